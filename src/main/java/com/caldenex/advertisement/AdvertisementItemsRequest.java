@@ -1,0 +1,43 @@
+package com.caldenex.advertisement;
+
+import com.b.b.r;
+import com.caldenex.advertising.booth.AdBoothRequest;
+import com.caldenex.advertising.booth.AdItem;
+import com.caldenex.advertising.booth.AdItemAdapter;
+import com.caldenex.network.BaseRequest;
+import com.caldenex.network.RequestExecutor;
+
+public final class AdvertisementItemsRequest extends BaseRequest {
+    private final String boothId;
+    public AdvertisementListener listener;
+
+    public AdvertisementItemsRequest(String token, String boothId, RequestExecutor executor) {
+        super(executor);
+        this.boothId = boothId;
+        setUrl(token + String.format("app/advertisementitems?boothId=%s", boothId));
+    }
+
+    @Override
+    public final String getMethod() {
+        return "GET";
+    }
+
+    @Override
+    public final void onFailure(Exception e, int httpStatusCode) {
+        super.onFailure(e, httpStatusCode);
+        if (listener != null) {
+            listener.onError(e);
+        }
+    }
+
+    @Override
+    public final void onResponse(String responseBody) {
+        super.onResponse(responseBody);
+        if (listener != null) {
+            r gsonBuilder = new r();
+            gsonBuilder.a(AdItem.class, new AdItemAdapter());
+            AdBoothRequest booth = gsonBuilder.a().a(responseBody, AdBoothRequest.class);
+            listener.onSuccess(booth);
+        }
+    }
+}

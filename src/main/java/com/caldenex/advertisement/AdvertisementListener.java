@@ -1,0 +1,8 @@
+package com.caldenex.advertisement;
+
+import com.caldenex.advertising.booth.AdBoothRequest;
+
+public interface AdvertisementListener {
+    void onSuccess(AdBoothRequest adBooth);
+    void onError(Throwable error);
+}

@@ -1,0 +1,6 @@
+package com.caldenex.beacon;
+
+public interface ActionErrorCallback extends ErrorCallback {
+
+    void onComplete();
+}

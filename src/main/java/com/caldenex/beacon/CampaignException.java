@@ -1,0 +1,4 @@
+package com.caldenex.beacon;
+
+public final class CampaignException extends Exception {
+}

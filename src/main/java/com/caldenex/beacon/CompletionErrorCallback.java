@@ -1,0 +1,6 @@
+package com.caldenex.beacon;
+
+public interface CompletionErrorCallback extends ErrorCallback {
+
+    void onComplete();
+}

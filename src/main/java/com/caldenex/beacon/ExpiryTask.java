@@ -1,0 +1,34 @@
+package com.caldenex.beacon;
+
+import java.util.TimerTask;
+
+final class ExpiryTask extends TimerTask {
+    final ExpiringBeaconCollection beacons;
+
+    private ExpiryTask(ExpiringBeaconCollection beacons) {
+        this.beacons = beacons;
+    }
+
+    ExpiryTask(ExpiringBeaconCollection beacons, byte unused) {
+        this(beacons);
+    }
+
+    @Override
+    public final void run() {
+        synchronized (beacons.beacons) {
+            if (beacons.isEmpty()) {
+                beacons.stopTimer();
+            } else {
+                for (int i = 0; i < beacons.size(); ) {
+                    TimedBeacon beacon = beacons.beacons.get(i);
+                    if (!beacons.isFresh(beacon)) {
+                        beacons.remove(beacon);
+                    } else {
+                        i++;
+                    }
+                }
+
+            }
+        }
+    }
+}

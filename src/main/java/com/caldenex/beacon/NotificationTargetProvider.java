@@ -1,0 +1,5 @@
+package com.caldenex.beacon;
+
+public interface NotificationTargetProvider {
+    Class getTargetClass();
+}

@@ -1,0 +1,26 @@
+package com.caldenex.beacon.OpenUDID;
+
+import java.util.Comparator;
+
+// This comparator is used internally to sort values according to their occurrence
+final class ValueDescComparator implements Comparator {
+	final ValueCounter owner;
+
+	private ValueDescComparator(ValueCounter owner1) {
+		this.owner = owner1;
+	}
+
+	/**
+	 * The byte argument is ignored; it only selects this package-visible constructor.
+	 */
+	ValueDescComparator(ValueCounter owner1, byte marker) {
+		this(owner1);
+	}
+
+	@Override
+	public final int compare(Object first, Object second) {
+		// Equality is checked by reference on the boxed counts, so equal counts outside the
+		// Integer cache can compare as -1 instead of 0.
+		return ((Integer)this.owner.valueCounts.get(first)).intValue() < ((Integer)this.owner.valueCounts.get(second)).intValue() ? 1 : (this.owner.valueCounts.get(first) == this.owner.valueCounts.get(second) ? 0 : -1);
+	}
+}

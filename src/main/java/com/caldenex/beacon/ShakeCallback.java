@@ -1,0 +1,5 @@
+package com.caldenex.beacon;
+
+public interface ShakeCallback {
+    void onShake();
+}

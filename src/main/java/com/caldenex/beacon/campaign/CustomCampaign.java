@@ -1,0 +1,8 @@
+package com.caldenex.beacon.campaign;
+
+/**
+ * Campaign type with nothing beyond CampaignBase.
+ */
+public class CustomCampaign extends CampaignBase {
+
+}

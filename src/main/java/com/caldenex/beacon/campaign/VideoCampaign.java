@@ -1,0 +1,7 @@
+package com.caldenex.beacon.campaign;
+
+/**
+ * Campaign type with nothing beyond CampaignBase.
+ */
+public class VideoCampaign extends CampaignBase {
+}

@@ -1,0 +1,6 @@
+package com.caldenex.network;
+
+public interface RequestDispatcher {
+
+    void dispatch(Request request);
+}

@@ -1,0 +1,8 @@
+package com.caldenex.network;
+
+public final class UnauthorizedException extends Exception {
+
+    public UnauthorizedException() {
+        super((Throwable) null);
+    }
+}

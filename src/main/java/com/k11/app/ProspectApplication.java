@@ -1,0 +1,236 @@
+package com.k11.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.os.Message;
+import android.os.RemoteException;
+
+import com.caldenex.ads.client.AdBoothClient;
+import com.caldenex.ads.client.AdTypeConfig;
+import com.caldenex.beacon.BeaconConfig;
+import com.caldenex.beacon.BeaconManagerFacade;
+import com.caldenex.beacon.BeaconUtils;
+import com.caldenex.beacon.CampaignException;
+import com.caldenex.beacon.NotificationTargetProvider;
+import com.caldenex.beacon.ProximityException;
+import com.caldenex.beacon.ProximityNotifier;
+import com.caldenex.beacon.request.RequestManager;
+import com.caldenex.beacon.util.BeaconDebug;
+import com.facebook.drawee.a.a.d;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.k11.app.model.BeaconMessageCenter;
+
+import com.k11.app.utility.AppConfig;
+import com.k11.app.utility.Logger;
+import com.k11.app.utility.TlsSocketFactories;
+import com.k11.app.utility.UserPrefs;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tendcloud.tenddata.TCAgent;
+
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.Map;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+
+import org.altbeacon.beacon.g;
+import org.altbeacon.beacon.k;
+import org.altbeacon.beacon.p;
+import org.altbeacon.beacon.service.o;
+
+public class ProspectApplication extends Application {
+
+    private static ProspectApplication instance;
+    public Exception startupException;
+    private int initCount = 0;
+
+    public static ProspectApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first so that getInstance() already works for anything created later in this method.
+        ProspectApplication.instance = this;
+
+        // The image pipeline is initialised before the drawee controller factory below is built
+        // and installed.
+        com.facebook.imagepipeline.e.h.a(this);
+        SimpleDraweeView.a(com.facebook.drawee.a.a.a_2.a = new d(this));
+
+        // Must come before AppConfig.getDefault() below, which reads this instance.
+        AppConfig.setDefault(AppConfig.buildAppConfig(this, "app_env.json"));
+
+
+        // A null KeyStore makes the factory use the platform's default trusted certificates.
+        TrustManager[] certs = platformTrustManagers();
+        SSLSocketFactory socketFactory = TlsSocketFactories.createSocketFactory(certs);
+        // These defaults affect only HttpsURLConnection objects created after this point.
+        HttpsURLConnection.setDefaultSSLSocketFactory(socketFactory);
+        // Built before setDefaultHostnameVerifier, so its field captures the previous default
+        // verifier rather than itself.
+        HostnameVerifier verifier = new PlatformHostnameVerifier(this);
+        HttpsURLConnection.setDefaultHostnameVerifier(verifier);
+
+
+        AppConfig env = AppConfig.getDefault();
+
+        Logger.setDebugEnabled(env.isDebugEnabled());
+
+        boolean isDebugMode = env.isDebugEnabled();
+        com.umeng.a.b_2.a(isDebugMode);
+
+        com.umeng.a.b_2.a();
+
+        TCAgent.init(this);
+        TCAgent.LOG_ON = !isDebugMode;
+
+        BeaconConfig config = BeaconConfig.load(this, "beacon_env.json");
+        // Must be set before setInstance. cfg.settings later becomes the notifier's target
+        // provider.
+        config.settings = new BeaconActivityProvider(this);
+
+        BeaconManagerFacade manager = BeaconManagerFacade.getInstance();
+        manager.context = this;
+        BeaconConfig.setInstance(config);
+        try {
+            RequestManager.getInstance().requestLogin();
+            manager.stopRanging();
+            // Shut down the previous region bootstrap: stop monitoring its regions and unbind it.
+            if (manager.bootstrap != null) {
+                org.altbeacon.beacon.startup.b_2 bootstrap = manager.bootstrap;
+                // The d flag makes this shutdown run at most once per bootstrap.
+                if (!bootstrap.d) {
+                    bootstrap.d = true;
+                    try {
+                        for (p region : bootstrap.c_3) {
+                            g beaconManager = bootstrap.a;
+                            // Below API 18 each region is skipped with a log message and nothing
+                            // is sent.
+                            if (Build.VERSION.SDK_INT < 18) {
+                                org.altbeacon.beacon.c.c.c("BeaconManager",
+                                        "Not supported prior to API 18.  Method invocation will be ignored");
+                                continue;
+                            }
+                            if (beaconManager.c_3 == null) {
+                                throw new RemoteException("The BeaconManager is not bound to the service.  Call beaconManager.bind(BeaconConsumer consumer) and wait for a callback to onBeaconServiceConnect()");
+                            }
+                            Message message = Message.obtain(null, 5, 0, 0);
+                            message.obj = new o(region, beaconManager.c(), beaconManager.i(), beaconManager.j(), beaconManager.i);
+                            beaconManager.c_3.send(message);
+                            synchronized (beaconManager.g) {
+                                p match = null;
+                                // Leaves match as the last monitored region whose b() equals
+                                // region.b(), or null if none does.
+                                for (p monitored : beaconManager.g) {
+                                    if (!region.b().equals(monitored.b())) {
+                                        monitored = match;
+                                    }
+                                    match = monitored;
+                                }
+                                beaconManager.g.remove(match);
+                            }
+                        }
+                    } catch (RemoteException e) {
+                        org.altbeacon.beacon.c.c.b(e, "AppStarter", "Can't stop bootstrap regions");
+                    }
+                    // Reached even after a RemoteException, so the bootstrap is always handed to
+                    // a.a(e) once it is flagged.
+                    bootstrap.a.a(bootstrap.e);
+                }
+            }
+            // Old facade state is cleared before it is rebuilt from the current config.
+            manager.beaconManager = null;
+            manager.region = null;
+            manager.dataStore = null;
+            manager.receiver = null;
+            boolean isEnabledBle = BeaconManagerFacade.isBluetoothEnabled();
+            BeaconConfig cfg = BeaconConfig.getInstance();
+            BeaconDebug.enabled = !cfg.production;
+
+            manager.dataStore = new org.altbeacon.beacon.d.a_2(manager.context.getApplicationContext(), (byte) 0);
+            manager.beaconManager = g.a(manager.context);
+            for (k rg : cfg.regions) {
+                manager.beaconManager.a().add(rg);
+            }
+            manager.beaconManager.m = cfg.backgroundScanPeriod;
+            manager.beaconManager.n = cfg.backgroundBetweenScanPeriod;
+            manager.beaconManager.k = cfg.foregroundScanPeriod;
+            manager.beaconManager.l = cfg.foregroundBetweenScanPeriod;
+
+            manager.region = new p("bootstrap region",
+                    org.altbeacon.beacon.m.a(cfg.uuid));
+
+            manager.bootstrap = new org.altbeacon.beacon.startup.b_2(manager.bootstrapListener, manager.region);
+            new BeaconUtils();
+            Context context = manager.context;
+            NotificationTargetProvider targetProvider = cfg.settings;
+            // The notifier is created once and reused on later starts.
+            if (ProximityNotifier.getInstance() == null) {
+                ProximityNotifier.setInstance(new ProximityNotifier());
+            }
+            ProximityNotifier.setContext(ProximityNotifier.getInstance(), context);
+            ProximityNotifier.setTargetProvider(ProximityNotifier.getInstance(), targetProvider);
+
+            manager.receiver = ProximityNotifier.getInstance();
+            manager.addRangeNotifier(manager.receiver.scanCallback);
+            // Thrown only after everything is wired up, so Bluetooth being off leaves the setup
+            // intact and is recorded in startupException.
+            if (!isEnabledBle)
+                throw new ProximityException();
+        } catch (CampaignException e) {
+            // Startup failures are stored rather than rethrown, so the rest of onCreate still
+            // runs.
+            this.startupException = e;
+        } catch (ProximityException e) {
+            this.startupException = e;
+        }
+
+        // Registered even when beacon setup failed above.
+        ProximityNotifier.addListener(BeaconMessageCenter.getDefault(this));
+
+        WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID", false).registerApp("WECHAT_APP_ID");
+
+        AdBoothClient.getInstance().serverUrl = env.getMallAppServer();
+
+        AdTypeConfig adsMap = new AdTypeConfig();
+        Map<String, Integer> adjustMap = env.getAdTypeMap();
+        // The client's ad type config is replaced only when the environment supplies a map.
+        // Entries are copied one by one.
+        if (adjustMap != null) {
+            for (String key : adjustMap.keySet()) {
+                Integer value = adjustMap.get(key);
+                adsMap.types.put(key, value);
+            }
+            AdBoothClient.getInstance().adTypeConfig = adsMap;
+        }
+
+
+        UserPrefs.putBoolean2("wifiAnimation", true);
+    }
+
+    private static TrustManager[] platformTrustManagers() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            return factory.getTrustManagers();
+        } catch (GeneralSecurityException e) {
+            // A missing trust algorithm aborts onCreate, because no HTTPS default can be installed
+            // without it.
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public void onTerminate() {
+        Logger.debug("Application terminated", new Object[0]);
+        super.onTerminate();
+    }
+
+}

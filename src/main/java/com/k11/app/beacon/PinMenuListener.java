@@ -1,0 +1,32 @@
+package com.k11.app.beacon;
+
+import android.view.MenuItem;
+
+import com.caldenex.beacon.campaign.CampaignBase;
+
+/**
+ * Hides the campaign, but only when it is not marked top.
+ */
+final class PinMenuListener implements MenuItem.OnMenuItemClickListener {
+
+    final CampaignViewHolder holder;
+    final int position;
+
+    PinMenuListener(CampaignViewHolder holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        CampaignBase campaign = holder.adapter.fragment.campaigns.get(position);
+
+        if (!campaign.isTop()) {
+            holder.adapter.fragment.actions.hideCampaign(holder.adapter.fragment.campaigns.get(position));
+            // Makes the reload that follows the hide replace the list.
+            holder.adapter.fragment.needsRefresh = true;
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.k11.app.beacon;
+
+import com.caldenex.beacon.k;
+import com.caldenex.beacon.campaign.CampaignProject;
+import com.k11.app.utility.AppUtils;
+
+final class ProjectsLoadCallback implements k {
+
+    final MessageListPresenterImpl presenter;
+
+    ProjectsLoadCallback(MessageListPresenterImpl presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a(CampaignProject[] campaignProjects, Throwable e) {
+        // The view is updated first, so the loading dialog closes even when e is set.
+        presenter.view.showProjects(campaignProjects);
+        AppUtils.handleError(e);
+    }
+}

@@ -1,0 +1,17 @@
+package com.k11.app.callback;
+
+import android.content.Context;
+
+public final class CrmService extends BaseService {
+
+	public CrmService(Context context) {
+		super(context);
+	}
+
+	@Override
+	public final void submit(ApiRequest request) {
+		CrmReceiptRequest crmReq = CrmReceiptRequest.create2(request);
+		crmReq.k = this.retryPolicy;
+		this.queue.a(crmReq);
+	}
+}

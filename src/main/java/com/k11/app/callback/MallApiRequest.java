@@ -1,0 +1,116 @@
+package com.k11.app.callback;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.a.a.p;
+import com.a.a.u;
+import com.b.b.r;
+import com.k11.app.model.RES;
+import com.k11.app.utility.AppConfig;
+import com.k11.app.utility.AppUtils;
+import com.k11.app.utility.Logger;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class MallApiRequest extends com.a.a.a.k<String> {
+
+	private static Map<String, String> headers = new HashMap<String, String>();
+
+	static {
+		headers.put("Content-Type", "application/json; charset=utf-8");
+	}
+
+	public MallApiRequest(int method, String url, String postBody,
+			ResponseListener listener) {
+		super(method, url, postBody, listener, listener);
+		this.h = false;
+		this.listener = listener;
+	}
+
+	private final ResponseListener listener;
+
+	// maps the app's request method codes to the HTTP library's method codes
+	protected static int toMethod(int requestMethod) {
+		int method = 0;
+		switch (requestMethod) {
+		case 2:
+			method = 1;
+			break;
+		case 3:
+			method = 2;
+			break;
+		case 4:
+			method = 3;
+			break;
+		}
+		return method;
+	}
+
+	/**
+	 * Builds the URL as the mall server with a trailing slash, then the RES value or the class's
+	 * simple name, then an optional path and the query parameters.
+	 */
+	public static MallApiRequest create(ApiRequest<?> originReq) {
+		int retMethod = MallApiRequest.toMethod(originReq.method);
+		
+		String server = AppConfig.getDefault().getMallAppServer();
+
+		StringBuilder path = new StringBuilder();
+		path.append(server);
+		// Adds a slash only when the server URL does not already end in one; an empty server
+		// string makes charAt throw.
+		if (path.charAt(path.length() - 1) != '/') {
+			path.append('/');
+		}
+		if (originReq.type.isAnnotationPresent(RES.class)) {
+			RES res = (RES) originReq.type.getAnnotation(RES.class);
+			if (!TextUtils.isEmpty(res.value())) {
+				path.append(res.value());
+			}
+		} else {
+			path.append(originReq.type.getSimpleName());
+		}
+		// A null or empty path adds no segment, so there is never a trailing slash.
+		if (!TextUtils.isEmpty(originReq.path)) {
+			path.append('/');
+			path.append(originReq.path);
+		}
+
+		Uri.Builder builder = Uri.parse(path.toString()).buildUpon();
+
+		for (QueryParam param : originReq.queryParams) {
+			builder.appendQueryParameter(param.name, param.value);
+		}
+
+		Uri uri = builder.build();
+
+		String url = uri.toString();
+		ResponseListener listener = new ResponseListener(
+				originReq, originReq.errorHandler);
+		String postBody = null;
+		if (originReq.body != null) {
+			com.b.b.k gson = new r().a();
+			postBody = gson.a(originReq.body);
+		}
+
+		Logger.debug(AppUtils.urlDecode(url));
+		
+		MallApiRequest retReq = new MallApiRequest(retMethod, url, postBody,
+					listener);
+		return retReq;
+	}
+
+	@Override
+	protected final u<String> a(com.a.a.n response) {
+		String content = null;
+		try {
+			content = new String(response.b, com.a.a.a.g.a(response.c));
+			return u.a(content, com.a.a.a.g.a(response));
+		} catch (UnsupportedEncodingException e) {
+			return u.a(new p(e));
+		}
+	}
+}

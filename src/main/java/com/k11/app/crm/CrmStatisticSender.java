@@ -1,0 +1,29 @@
+package com.k11.app.crm;
+
+import android.content.Context;
+
+import com.a.a.q;
+import com.k11.app.callback.ApiRequest;
+import com.k11.app.callback.BaseService;
+import com.k11.app.utility.AppConfig;
+
+/**
+ * Sender class for sending request to CRM statistic server.
+ */
+public final class CrmStatisticSender extends BaseService {
+
+	public CrmStatisticSender(Context ct) {
+		super(ct);
+	}
+	
+	/**
+	 * Requires an XmlResultCallback; the URL is looked up from the default config on every send.
+	 */
+	@Override
+	public void send(ApiRequest r) {
+		q volleyRequest = XmlPostRequest.create((XmlResultCallback<?>)r, 
+				AppConfig.getDefault().getCrmStatisticServer());
+		volleyRequest.k = retryPolicy;
+		queue.submit(volleyRequest);
+	}
+}

@@ -1,0 +1,50 @@
+package com.k11.app.crm;
+
+import com.a.a.a.m;
+import com.a.a.q;
+import com.a.a.v;
+import com.a.a.w;
+
+/**
+ * A POST request whose body is the SOAP envelope built from the callback's body object.
+ */
+public final class XmlPostRequest extends m {
+
+	XmlResultCallback request;
+	
+	private XmlPostRequest(String url, w<String> listener, v errorListener) {
+		super(url, listener, errorListener);
+	}
+	
+	/**
+	 * One listener instance serves as both the success and the error listener.
+	 */
+	public static q create(XmlResultCallback r, String server) {
+		CrmResponseListener<?> server_listener = new CrmResponseListener<Object>(r);
+		XmlPostRequest request = new XmlPostRequest(
+                server, server_listener, server_listener);
+		request.request = r;
+		return request;
+	}
+
+	// Content type of the request body
+	@Override
+	public String e() {
+        return "text/xml; charset=utf-8";
+    }
+	
+	// Request body: the SOAP envelope of the request object
+	@Override
+    public byte[] f() {
+		byte[] x = null;
+		String body = null;
+    	if (request != null && request.body != null) {
+    		XmlWriter writer = new XmlWriter();
+    		body = writer.toXml(request.body);
+    	}
+    	// Falls back to the superclass body when there is no request body or serialization yields
+    	// null.
+    	x = ((body != null)? body.getBytes() : super.f());
+    	return x;
+    }
+}

@@ -1,0 +1,30 @@
+package com.k11.app.data;
+
+import com.k11.app.callback.DataCallback;
+import com.k11.app.model.Mall;
+
+/**
+ * Stores a successful result and forwards it, with any error, to the caller.
+ */
+final class MallLoadCallback implements DataCallback<Mall[]> {
+    private final DataCallback callback;
+    private final MallLoader loader;
+
+    MallLoadCallback(MallLoader loader, DataCallback callback) {
+        this.loader = loader;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onGetData(final Object data, final Throwable throwable) {
+        final Mall[] malls = (Mall[])data;
+        if (malls != null) {
+            this.loader.malls = malls;
+            if (malls.length > 0) {
+                this.loader.selectedMall = this.loader.malls[0];
+            }
+        }
+        // Always called; on failure the caller gets the previous cached list, which may be null.
+        this.callback.onGetData(this.loader.malls, throwable);
+    }
+}

@@ -1,0 +1,12 @@
+package com.k11.app.model2;
+
+public class GetMemberBonusLedger {
+    /**
+     * Row range bounds are strings.
+     */
+    String strMemberCode;
+    String strStartRow;
+    String strEndRow;
+    String strCallUserCode;
+    String strCallPassword;
+}

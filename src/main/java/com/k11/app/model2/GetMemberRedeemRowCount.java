@@ -1,0 +1,12 @@
+package com.k11.app.model2;
+
+public class GetMemberRedeemRowCount {
+
+    /**
+     * Member code with call credentials.
+     */
+    String strMemberCode;
+    String strCallUserCode;
+    String strCallPassword;
+
+}

@@ -1,0 +1,103 @@
+package com.k11.app.ui.art;
+
+import android.text.TextUtils;
+
+import com.caldenex.beacon.Notification;
+import com.caldenex.beacon.campaign.CampaignBase;
+import com.caldenex.beacon.g;
+import com.caldenex.beacon.j;
+import com.caldenex.beacon.m;
+import com.caldenex.beacon.n;
+import com.caldenex.beacon.v;
+
+import java.util.Map;
+import java.util.Timer;
+
+/**
+ * Relays booth ids found in campaign custom fields to the listener, and drives the periodic fetch
+ * timer.
+ */
+public class BoothRadar implements g, j{
+
+	private static final String BOOTH = "booth";
+	private static final long PERIOD = 5000;
+	
+	m fetch;
+	private final BoothNearbyListener mListener;
+	
+	public BoothRadar(BoothNearbyListener listener){
+		mListener = listener;
+		fetch = new m();
+	}
+	
+	/**
+	 * Returns null when the "booth" field is absent or null. Any other value is turned into a
+	 * string with toString.
+	 */
+	private String getBoothId(CampaignBase c) {
+		Map<String, Object> customFields = c.getCustomFields();
+		if (customFields != null && customFields.containsKey(BOOTH)
+				&& customFields.get(BOOTH) != null) {
+			return customFields.get(BOOTH).toString();
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public void onGetCampaign(CampaignBase[] data, Throwable error) {
+		if (data != null) {
+			for (CampaignBase c : data) {
+				String boothId = getBoothId(c);
+				
+				// Tell callback we got a booth id
+				if (mListener != null && !TextUtils.isEmpty(boothId)) {
+					mListener.onBoothNearby(boothId, c);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onGetNotifications(Notification[] data, Throwable e) {
+		if (data == null || data.length <= 0) {
+			return;
+		}
+
+		for (Notification notification : data) {
+			v.a();
+			v.a(notification.mid, this);
+		}
+	}
+
+	public void scan(){
+		// The contains check keeps this radar registered only once, even if scan is called
+		// repeatedly.
+		if (!fetch.c.contains(this)) {
+			fetch.c.add(this);
+		}
+		fetch.b = new Timer();
+		// The first run is delayed by the same interval that is used as the period.
+		fetch.b.schedule(new n(fetch, (byte) 0), fetch.a, fetch.a);
+	}
+	
+	/**
+	 * Can be called more than once. The timer field is nulled, so a second call skips cancelling
+	 * it.
+	 */
+	public void stopScan(){
+		if (fetch.c.contains(this)) {
+			fetch.c.remove(this);
+		}
+		if (fetch.b != null) {
+			fetch.b.cancel();
+			fetch.b.purge();
+			fetch.b = null;
+		}
+	}
+
+	public interface BoothNearbyListener{
+		void onBoothNearby(String boothId, CampaignBase campaign);
+	}
+	
+}

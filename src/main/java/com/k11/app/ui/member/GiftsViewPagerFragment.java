@@ -1,0 +1,118 @@
+package com.k11.app.ui.member;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.k11.app.BaseFragment;
+import com.k11.app.R;
+import com.k11.app.ScreenName;
+import com.k11.app.callback.DataCallback;
+import com.k11.app.crm.CrmGateway;
+import com.k11.app.crm.XmlResultCallback;
+import com.k11.app.model2.CRMRequestBase;
+import com.k11.app.model2.GetMemberGiftList;
+import com.k11.app.model2.GiftRecord;
+import com.k11.app.region.GiftFilter;
+import com.k11.app.region.GiftSplitCallback;
+import com.k11.app.ui.PageItem;
+import com.k11.app.ui.PagerAdapter;
+import com.k11.app.utility.UserPrefs;
+import com.k11.app.widget.SegmentedPagerLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@ScreenName(value="Gifts")
+public class GiftsViewPagerFragment extends BaseFragment {
+
+	private ViewPager mViewPager;
+	private SegmentedPagerLayout mViewPagerTitle;
+	PagerAdapter mViewPagerAdapter;
+
+	GiftFilter mGiftBiz = new GiftFilter();
+	
+	/**
+	 * Page order matters: the callback below addresses pages by index 0 and 1.
+	 */
+	private List<PageItem> createPageItem() {
+		List<PageItem> pages = new ArrayList<>();
+		
+		GiftsFragment availableGiftsFrg = new GiftsFragment();
+		Bundle args = new Bundle();
+		// Only the available page gets the search flag; the expired page is created without
+		// arguments.
+		args.putBoolean("SUPPORT_SEARCH", true);
+		availableGiftsFrg.setArguments(args);
+		pages.add(new PageItem(getString(R.string.available_gifts), availableGiftsFrg));
+		
+		GiftsFragment expiredGiftsFrg = new GiftsFragment();
+		pages.add(new PageItem(getString(R.string.expired_gifts), expiredGiftsFrg));
+		
+		return pages;
+	}
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// The filter's lists are read here, not the data argument, so the split into available and
+		// expired lists must be filled in before this callback runs.
+		final GiftFilter giftBiz = mGiftBiz;
+		DataCallback<GiftRecord[]> callback = new DataCallback<GiftRecord[]>() {
+			@Override
+			public void onGetData(GiftRecord[] data, Throwable error) {
+				Fragment f;
+				// The adapter is rebuilt in onViewCreated, which runs before onActivityCreated, so
+				// it exists when the cached path calls back synchronously; page 0 always gets the
+				// available list and page 1 the expired list.
+				f = mViewPagerAdapter.getItem(0);
+				if(f!=null && f instanceof GiftsFragment) {
+					((GiftsFragment)f).setData(mGiftBiz.availableGifts);
+				}
+				f = mViewPagerAdapter.getItem(1);
+				if(f!=null && f instanceof GiftsFragment) {
+					((GiftsFragment)f).setData(mGiftBiz.expiredGifts);
+				}
+			}
+		};
+		
+		// Request the gift list only when it has not been loaded yet
+		if(giftBiz.records==null) {
+			CrmGateway gate = CrmGateway.getInstance();
+			GiftSplitCallback callback2 = new GiftSplitCallback(giftBiz, callback);
+			
+			GetMemberGiftList msg = CRMRequestBase.createNew(GetMemberGiftList.class);
+			msg.strMallId = UserPrefs.getMallCrmId();
+			// The filter asks the server for gifts with quantity on hand.
+			msg.strIsHaveQoh = "Y";
+			XmlResultCallback<GiftRecord[]> resultCallback = XmlResultCallback.create(msg, GiftRecord[].class, callback2);
+			gate.appServerSender.send(resultCallback);
+		} else {
+			callback.onGetData(giftBiz.records, null);
+		}
+	}
+
+	
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_gift_viewpager, container, false);
+	}
+	
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		
+		mViewPager = (ViewPager)view.findViewById(R.id.viewPager);
+		mViewPagerAdapter = new PagerAdapter(getChildFragmentManager(), createPageItem());
+		mViewPager.setAdapter(mViewPagerAdapter);
+		
+		mViewPagerTitle = (SegmentedPagerLayout)view.findViewById(R.id.viewPagerTitle);
+		mViewPagerTitle.setViewPager(mViewPager);
+		
+	}
+}

@@ -1,0 +1,36 @@
+package com.k11.app.utility;
+
+import com.b.b.af;
+import com.caldenex.beacon.Notification;
+import com.k11.app.model.BeaconMessageCenter;
+
+/**
+ * Parses a custom push payload as JSON and forwards it as a single notification.
+ */
+final class CustomMessageTask implements Runnable {
+    final CustomMessageHandler handler;
+    final com.umeng.message.a.a_2 message;
+
+    CustomMessageTask(final CustomMessageHandler handler, final com.umeng.message.a.a_2 message) {
+        this.handler = handler;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        Notification notification;
+        try {
+            new com.b.b.ab();
+            // Malformed JSON leaves the notification null instead of throwing.
+            notification = Notification.buildFromJson((com.b.b.z) com.b.b.ab.a(message.n));
+        } catch (af e) {
+            notification = null;
+        }
+        Logger.debug(message.n);
+        Notification[] notifications = new Notification[] { notification };
+        if (notification != null) {  // 仅在解析成功时分发
+            BeaconMessageCenter.getDefault(this.handler.appContext).onGetNotifications(
+                    notifications, null);
+        }
+    }
+}

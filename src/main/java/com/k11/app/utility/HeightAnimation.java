@@ -1,0 +1,33 @@
+package com.k11.app.utility;
+
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/**
+ * Grows a view from zero to a fixed pixel height, then hands sizing back to the layout on the last
+ * frame.
+ */
+final class HeightAnimation extends Animation {
+
+    final ExpandLayoutListener owner;
+    final int targetHeight;
+
+    HeightAnimation(ExpandLayoutListener listener, int height) {
+        this.owner = listener;
+        this.targetHeight = height;
+    }
+
+    @Override
+    protected final void applyTransformation(final float v, final Transformation t) {
+        // At v == 1 the height becomes WRAP_CONTENT so content that later changes size is not
+        // clipped; e.g. 300 px target at v = 0.5 gives 150.
+        this.owner.target.getLayoutParams().height = (v == 1f) ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) (this.targetHeight * v);
+        this.owner.target.requestLayout();
+    }
+
+    @Override
+    public final boolean willChangeBounds() {
+        return true;
+    }
+}

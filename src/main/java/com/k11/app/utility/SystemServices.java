@@ -1,0 +1,32 @@
+package com.k11.app.utility;
+
+import android.app.SearchManager;
+import android.content.Context;
+import android.os.Vibrator;
+import android.view.inputmethod.InputMethodManager;
+
+import com.k11.app.ProspectApplication;
+
+/**
+ * Shortcuts to system services through the application context, fixed when the class loads.
+ */
+public final class SystemServices {
+    private static Context context;
+
+    static {
+        // The application instance must exist before this class is first used.
+        SystemServices.context = ProspectApplication.getInstance();
+    }
+
+    public static Vibrator getVibrator() {
+        return (Vibrator) context.getSystemService("vibrator");
+    }
+
+    public static SearchManager getSearchManager() {
+        return (SearchManager) context.getSystemService("search");
+    }
+
+    public static InputMethodManager getInputMethodManager() {
+        return (InputMethodManager) context.getSystemService("input_method");
+    }
+}
