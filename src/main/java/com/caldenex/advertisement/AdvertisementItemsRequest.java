@@ -1,6 +1,6 @@
 package com.caldenex.advertisement;
 
-import com.b.b.r;
+import com.google.gson.GsonBuilder;
 import com.caldenex.advertising.booth.AdBoothRequest;
 import com.caldenex.advertising.booth.AdItem;
 import com.caldenex.advertising.booth.AdItemAdapter;
@@ -34,9 +34,9 @@ public final class AdvertisementItemsRequest extends BaseRequest {
     public final void onResponse(String responseBody) {
         super.onResponse(responseBody);
         if (listener != null) {
-            r gsonBuilder = new r();
-            gsonBuilder.a(AdItem.class, new AdItemAdapter());
-            AdBoothRequest booth = gsonBuilder.a().a(responseBody, AdBoothRequest.class);
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.registerTypeAdapter(AdItem.class, new AdItemAdapter());
+            AdBoothRequest booth = gsonBuilder.create().fromJson(responseBody, AdBoothRequest.class);
             listener.onSuccess(booth);
         }
     }

@@ -10,9 +10,9 @@ public final class DistanceComparator implements Comparator {
         Beacon beacon1 = (Beacon) object1;
         Beacon beacon2 = (Beacon) object2;
         int result = 0;
-        if (beacon1.e() > beacon2.e()){
+        if (beacon1.getDistance() > beacon2.getDistance()){
             result = 1;
-        } else if (beacon1.e() < beacon2.e()) {
+        } else if (beacon1.getDistance() < beacon2.getDistance()) {
             result = -1;
         }
         return result;

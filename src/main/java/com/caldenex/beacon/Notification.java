@@ -3,11 +3,11 @@ package com.caldenex.beacon;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.b.b.ab;
-import com.b.b.af;
-import com.b.b.r;
-import com.b.b.w;
-import com.b.b.z;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 import com.caldenex.beacon.util.Logger;
 
 public class Notification implements Parcelable {
@@ -23,17 +23,17 @@ public class Notification implements Parcelable {
         Notification[] array;
 
         try {
-            ab parser = new ab();
-            z rootElement = (z) parser.a(json);
-            if (rootElement.a.containsKey("notifications")) {
-                w element = rootElement.a("notifications");
-                r gsonBuilder = new r();
-                gsonBuilder.a(Notification.class, new NotificationTypeAdapter());
-                array = gsonBuilder.a().a(element, Notification[].class);
+            JsonParser parser = new JsonParser();
+            JsonObject rootElement = (JsonObject) parser.parse(json);
+            if (rootElement.has("notifications")) {
+                JsonElement element = rootElement.get("notifications");
+                GsonBuilder gsonBuilder = new GsonBuilder();
+                gsonBuilder.registerTypeAdapter(Notification.class, new NotificationTypeAdapter());
+                array = gsonBuilder.create().fromJson(element, Notification[].class);
             } else {
                 array = new Notification[0];
             }
-        } catch (af e) {
+        } catch (JsonSyntaxException e) {
             Logger.logException(e);
             array = new Notification[0];
         }
@@ -41,13 +41,13 @@ public class Notification implements Parcelable {
         return array;
     }
 
-    public static Notification buildFromJson(w json) {
+    public static Notification buildFromJson(JsonElement json) {
         Notification notification = null;
         try {
-            r gsonBuilder = new r();
-            gsonBuilder.a(Notification.class, new NotificationTypeAdapter());
-            notification = gsonBuilder.a().a(json, Notification.class);
-        } catch (af e) {
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.registerTypeAdapter(Notification.class, new NotificationTypeAdapter());
+            notification = gsonBuilder.create().fromJson(json, Notification.class);
+        } catch (JsonSyntaxException e) {
             Logger.logException(e);
         }
 

@@ -1,44 +1,46 @@
 package com.caldenex.beacon;
 
-import com.b.b.al;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
-public final class NotificationTypeAdapter extends al {
+public final class NotificationTypeAdapter extends TypeAdapter<Object> {
 
     @Override
-    public final Object read(com.b.b.d.a_2 jsonReader) throws IOException {
+    public final Object read(JsonReader jsonReader) throws IOException {
         Notification notification = new Notification();
-        jsonReader.c();
-        while (jsonReader.e()) {
-            String key = jsonReader.h();
+        jsonReader.beginObject();
+        while (jsonReader.hasNext()) {
+            String key = jsonReader.nextName();
             switch (key) {
                 case "alert":
-                    notification.alert = jsonReader.i();
+                    notification.alert = jsonReader.nextString();
                     break;
                 case "sound":
-                    notification.sound = jsonReader.i();
+                    notification.sound = jsonReader.nextString();
                     break;
                 case "payload":
-                    jsonReader.c();
-                    while (jsonReader.e()) {
-                        key = jsonReader.h();
+                    jsonReader.beginObject();
+                    while (jsonReader.hasNext()) {
+                        key = jsonReader.nextName();
                         if (key.equals("mid")) {
-                            notification.mid = jsonReader.i();
+                            notification.mid = jsonReader.nextString();
                         } else {
-                            jsonReader.o();
+                            jsonReader.skipValue();
                         }
                     }
-                    jsonReader.d();
+                    jsonReader.endObject();
                     break;
             }
         }
-        jsonReader.d();
+        jsonReader.endObject();
         return notification;
     }
 
     @Override
-    public final void write(com.b.b.d.d jsonWriter, Object o) {
+    public final void write(JsonWriter jsonWriter, Object o) {
 
     }
 }

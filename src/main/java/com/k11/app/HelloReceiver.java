@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import org.altbeacon.beacon.g;
+import org.altbeacon.beacon.BeaconManager;
 
 public class HelloReceiver extends BroadcastReceiver {
     private static String TAG = "HelloReceiver";
@@ -15,6 +15,6 @@ public class HelloReceiver extends BroadcastReceiver {
         Log.d(TAG, "onReceive");
         // Uses the application context, because the receiver's context is only valid while
         // onReceive runs.
-        g.a(context.getApplicationContext());
+        BeaconManager.getInstanceForApplication(context.getApplicationContext());
     }
 }

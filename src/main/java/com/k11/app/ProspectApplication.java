@@ -2,9 +2,6 @@ package com.k11.app;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Build;
-import android.os.Message;
-import android.os.RemoteException;
 
 import com.caldenex.ads.client.AdBoothClient;
 import com.caldenex.ads.client.AdTypeConfig;
@@ -25,7 +22,7 @@ import com.k11.app.utility.AppConfig;
 import com.k11.app.utility.Logger;
 import com.k11.app.utility.TlsSocketFactories;
 import com.k11.app.utility.UserPrefs;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.security.GeneralSecurityException;
@@ -38,10 +35,12 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 
-import org.altbeacon.beacon.g;
-import org.altbeacon.beacon.k;
-import org.altbeacon.beacon.p;
-import org.altbeacon.beacon.service.o;
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.BeaconParser;
+import org.altbeacon.beacon.Identifier;
+import org.altbeacon.beacon.Region;
+import org.altbeacon.beacon.powersave.BackgroundPowerSaver;
+import org.altbeacon.beacon.startup.RegionBootstrap;
 
 public class ProspectApplication extends Application {
 
@@ -104,46 +103,7 @@ public class ProspectApplication extends Application {
             manager.stopRanging();
             // Shut down the previous region bootstrap: stop monitoring its regions and unbind it.
             if (manager.bootstrap != null) {
-                org.altbeacon.beacon.startup.b_2 bootstrap = manager.bootstrap;
-                // The d flag makes this shutdown run at most once per bootstrap.
-                if (!bootstrap.d) {
-                    bootstrap.d = true;
-                    try {
-                        for (p region : bootstrap.c_3) {
-                            g beaconManager = bootstrap.a;
-                            // Below API 18 each region is skipped with a log message and nothing
-                            // is sent.
-                            if (Build.VERSION.SDK_INT < 18) {
-                                org.altbeacon.beacon.c.c.c("BeaconManager",
-                                        "Not supported prior to API 18.  Method invocation will be ignored");
-                                continue;
-                            }
-                            if (beaconManager.c_3 == null) {
-                                throw new RemoteException("The BeaconManager is not bound to the service.  Call beaconManager.bind(BeaconConsumer consumer) and wait for a callback to onBeaconServiceConnect()");
-                            }
-                            Message message = Message.obtain(null, 5, 0, 0);
-                            message.obj = new o(region, beaconManager.c(), beaconManager.i(), beaconManager.j(), beaconManager.i);
-                            beaconManager.c_3.send(message);
-                            synchronized (beaconManager.g) {
-                                p match = null;
-                                // Leaves match as the last monitored region whose b() equals
-                                // region.b(), or null if none does.
-                                for (p monitored : beaconManager.g) {
-                                    if (!region.b().equals(monitored.b())) {
-                                        monitored = match;
-                                    }
-                                    match = monitored;
-                                }
-                                beaconManager.g.remove(match);
-                            }
-                        }
-                    } catch (RemoteException e) {
-                        org.altbeacon.beacon.c.c.b(e, "AppStarter", "Can't stop bootstrap regions");
-                    }
-                    // Reached even after a RemoteException, so the bootstrap is always handed to
-                    // a.a(e) once it is flagged.
-                    bootstrap.a.a(bootstrap.e);
-                }
+                manager.bootstrap.disable();
             }
             // Old facade state is cleared before it is rebuilt from the current config.
             manager.beaconManager = null;
@@ -154,20 +114,20 @@ public class ProspectApplication extends Application {
             BeaconConfig cfg = BeaconConfig.getInstance();
             BeaconDebug.enabled = !cfg.production;
 
-            manager.dataStore = new org.altbeacon.beacon.d.a_2(manager.context.getApplicationContext(), (byte) 0);
-            manager.beaconManager = g.a(manager.context);
-            for (k rg : cfg.regions) {
-                manager.beaconManager.a().add(rg);
+            manager.dataStore = new BackgroundPowerSaver(manager.context.getApplicationContext());
+            manager.beaconManager = BeaconManager.getInstanceForApplication(manager.context);
+            for (BeaconParser rg : cfg.regions) {
+                manager.beaconManager.getBeaconParsers().add(rg);
             }
-            manager.beaconManager.m = cfg.backgroundScanPeriod;
-            manager.beaconManager.n = cfg.backgroundBetweenScanPeriod;
-            manager.beaconManager.k = cfg.foregroundScanPeriod;
-            manager.beaconManager.l = cfg.foregroundBetweenScanPeriod;
+            manager.beaconManager.setBackgroundScanPeriod(cfg.backgroundScanPeriod);
+            manager.beaconManager.setBackgroundBetweenScanPeriod(cfg.backgroundBetweenScanPeriod);
+            manager.beaconManager.setForegroundScanPeriod(cfg.foregroundScanPeriod);
+            manager.beaconManager.setForegroundBetweenScanPeriod(cfg.foregroundBetweenScanPeriod);
 
-            manager.region = new p("bootstrap region",
-                    org.altbeacon.beacon.m.a(cfg.uuid));
+            manager.region = new Region("bootstrap region",
+                    Identifier.parse(cfg.uuid), null, null);
 
-            manager.bootstrap = new org.altbeacon.beacon.startup.b_2(manager.bootstrapListener, manager.region);
+            manager.bootstrap = new RegionBootstrap(manager.bootstrapListener, manager.region);
             new BeaconUtils();
             Context context = manager.context;
             NotificationTargetProvider targetProvider = cfg.settings;

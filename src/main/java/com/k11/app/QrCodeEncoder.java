@@ -2,8 +2,11 @@ package com.k11.app;
 
 import android.graphics.Bitmap;
 
-import com.b.c.k;
-import com.b.c.u;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -26,8 +29,8 @@ public final class QrCodeEncoder {
         darkColor = -16777216;
     }
 
-    public final Bitmap encode(String content, com.b.c.a_2 format, int width, int height)
-            throws u
+    public final Bitmap encode(String content, BarcodeFormat format, int width, int height)
+            throws WriterException
     {
         String encoding;
 
@@ -45,22 +48,22 @@ public final class QrCodeEncoder {
                 break;
             }
 
-            Map<com.b.c.g_2, Object> hints = null;
+            Map<EncodeHintType, Object> hints = null;
             if (encoding != null) {
-                hints = new EnumMap<com.b.c.g_2, Object>(com.b.c.g_2.class);
-                hints.put(com.b.c.g_2.CHARACTER_SET, encoding);
+                hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
+                hints.put(EncodeHintType.CHARACTER_SET, encoding);
             }
-            k writer = new k();
-            com.b.c.b.b_2 matrix = null;
+            MultiFormatWriter writer = new MultiFormatWriter();
+            BitMatrix matrix = null;
             try {
-                matrix = writer.a(content, format,
+                matrix = writer.encode(content, format,
                         width, height, hints);
             } catch (IllegalArgumentException e) {
                 // Encoder argument errors give null, the same result as null content.
                 return null;
             }
-            int matrixWidth = matrix.a;
-            int matrixHeight = matrix.b;
+            int matrixWidth = matrix.getWidth();
+            int matrixHeight = matrix.getHeight();
             // The bitmap uses the matrix's own size, which can differ from the requested width and
             // height. For example, a 200×200 matrix needs 40000 ints and stores pixel (3,2) at
             // index 403.
@@ -68,7 +71,7 @@ public final class QrCodeEncoder {
             for (int y = 0; y < matrixHeight; y++) {
                 int offset = y * matrixWidth;
                 for (int x = 0; x < matrixWidth; x++) {
-                    pixelsArray[offset + x] = matrix.a(x, y) ?
+                    pixelsArray[offset + x] = matrix.get(x, y) ?
                             darkColor : lightColor;
                 }
             }

@@ -30,14 +30,14 @@ class BeaconSnapshot {
 
     public BeaconSnapshot(Beacon beacon) {
         // Upper-cased with Locale.US so the result does not change with the device locale.
-        proximityUuid = beacon.a().toString().toUpperCase(Locale.US);
-        major = beacon.b().a();
-        minor = beacon.c().a();
+        proximityUuid = beacon.getId1().toString().toUpperCase(Locale.US);
+        major = beacon.getId2().toInt();
+        minor = beacon.getId3().toInt();
         appState = 1;
 
         //proximity
-        double distance = beacon.e();
-        // Bands the e() value: negative is 0, up to 1 is 1, up to 3 is 2, above 3 is 3. For
+        double distance = beacon.getDistance();
+        // Bands the distance: negative is 0, up to 1 is 1, up to 3 is 2, above 3 is 3. For
         // example, 2.5 gives 2.
         int level;
         if (distance < 0) {
@@ -51,7 +51,7 @@ class BeaconSnapshot {
         }
 
         proximity = level;
-        // accuracy keeps the raw e() value; proximity keeps only its band.
-        accuracy = beacon.e();
+        // accuracy keeps the raw distance; proximity keeps only its band.
+        accuracy = beacon.getDistance();
     }
 }

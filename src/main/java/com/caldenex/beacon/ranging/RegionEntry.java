@@ -1,12 +1,12 @@
 package com.caldenex.beacon.ranging;
 
-import org.altbeacon.beacon.p;
+import org.altbeacon.beacon.Region;
 
 /**
  * Timestamped record of a region with a duration.
  */
 public final class RegionEntry extends TimedRegion {
-    public RegionEntry(p region, long duration) {
+    public RegionEntry(Region region, long duration) {
         super(region, duration);
     }
 }

@@ -1,12 +1,12 @@
 package com.caldenex.beacon.ranging;
 
-import org.altbeacon.beacon.p;
+import org.altbeacon.beacon.Region;
 
 /**
  * Timestamped record of a region with a duration.
  */
 public final class RegionExit extends TimedRegion {
-    public RegionExit(p region, long duration) {
+    public RegionExit(Region region, long duration) {
         super(region, duration);
     }
 }

@@ -1,15 +1,15 @@
 package com.caldenex.beacon.ranging;
 
-import org.altbeacon.beacon.p;
+import org.altbeacon.beacon.Region;
 
 /**
  * Region plus duration, stamped at creation by Timestamped.
  */
 public class TimedRegion extends Timestamped {
-    private final p region;
+    private final Region region;
     private final long duration;
 
-    public TimedRegion(p region, long duration) {
+    public TimedRegion(Region region, long duration) {
         this.region = region;
         this.duration = duration;
     }

@@ -2,8 +2,11 @@ package com.k11.app.callback;
 
 import android.content.Context;
 
-import com.a.a.t;
-import com.a.a.y;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
 /**
  * base service, which serve as manager for request submitting
@@ -21,13 +24,13 @@ public abstract class BaseService<T extends ApiRequest<?>> implements
 
 	public BaseService(Context context) {
 		this.context = context;
-		this.retryPolicy = new com.a.a.f(timeoutMs, maxRetries);
+		this.retryPolicy = new DefaultRetryPolicy(timeoutMs, maxRetries, backoffMultiplier);
 		// The queue is created and started for each service instance.
-		this.queue = com.a.a.a.n.a(this.context, new com.a.a.a.i());
-		this.queue.a();
+		this.queue = Volley.newRequestQueue(this.context, new HurlStack());
+		this.queue.start();
 	}
 
 	Context context;
-	public y retryPolicy;
-	public t queue;
+	public RetryPolicy retryPolicy;
+	public RequestQueue queue;
 }

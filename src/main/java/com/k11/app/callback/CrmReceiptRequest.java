@@ -3,7 +3,8 @@ package com.k11.app.callback;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.b.b.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.k11.app.model.RES;
 import com.k11.app.utility.AppConfig;
 import com.k11.app.utility.AppUtils;
@@ -67,8 +68,8 @@ public final class CrmReceiptRequest extends MallApiRequest {
 		String postBody = null;
 		// Without a body the request is sent with no payload.
 		if (originReq.body != null) {
-			com.b.b.k gson = new r().a();
-			postBody = gson.a(originReq.body);
+			Gson gson = new GsonBuilder().create();
+			postBody = gson.toJson(originReq.body);
 		}
 
 		Logger.debug(AppUtils.urlDecode(url));

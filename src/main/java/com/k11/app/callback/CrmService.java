@@ -11,7 +11,7 @@ public final class CrmService extends BaseService {
 	@Override
 	public final void submit(ApiRequest request) {
 		CrmReceiptRequest crmReq = CrmReceiptRequest.create2(request);
-		crmReq.k = this.retryPolicy;
-		this.queue.a(crmReq);
+		crmReq.setRetryPolicy(this.retryPolicy);
+		this.queue.add(crmReq);
 	}
 }

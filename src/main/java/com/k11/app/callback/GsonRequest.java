@@ -1,6 +1,7 @@
 package com.k11.app.callback;
 
-import com.b.b.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.k11.app.model.CustomFields;
 import com.k11.app.utility.Logger;
 
@@ -37,16 +38,16 @@ public final class GsonRequest<T> extends ApiRequest<T> {
 		Exception error = null;
 		Object data = null;
 		if (type != null) {
-			com.b.b.k gson = null;
-			r gsonBuilder = new r();
+			Gson gson = null;
+			GsonBuilder gsonBuilder = new GsonBuilder();
 
 			// add type adapter
-			gsonBuilder.a(CustomFields.class, new CustomFields.GsonAdapter());
+			gsonBuilder.registerTypeAdapter(CustomFields.class, new CustomFields.GsonAdapter());
 
-			gson = gsonBuilder.a();
+			gson = gsonBuilder.create();
 			try {
 				// A parse failure calls back with null data and the exception.
-				data = gson.a(response.toString(), type);
+				data = gson.fromJson(response.toString(), type);
 			} catch (Exception e) {
 				data = null;// fail on parsing
 				error = e; // cause exception

@@ -3,9 +3,13 @@ package com.k11.app.callback;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.a.a.p;
-import com.a.a.u;
-import com.b.b.r;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.k11.app.model.RES;
 import com.k11.app.utility.AppConfig;
 import com.k11.app.utility.AppUtils;
@@ -15,7 +19,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MallApiRequest extends com.a.a.a.k<String> {
+public class MallApiRequest extends JsonRequest<String> {
 
 	private static Map<String, String> headers = new HashMap<String, String>();
 
@@ -26,7 +30,7 @@ public class MallApiRequest extends com.a.a.a.k<String> {
 	public MallApiRequest(int method, String url, String postBody,
 			ResponseListener listener) {
 		super(method, url, postBody, listener, listener);
-		this.h = false;
+		setShouldCache(false);
 		this.listener = listener;
 	}
 
@@ -92,8 +96,8 @@ public class MallApiRequest extends com.a.a.a.k<String> {
 				originReq, originReq.errorHandler);
 		String postBody = null;
 		if (originReq.body != null) {
-			com.b.b.k gson = new r().a();
-			postBody = gson.a(originReq.body);
+			Gson gson = new GsonBuilder().create();
+			postBody = gson.toJson(originReq.body);
 		}
 
 		Logger.debug(AppUtils.urlDecode(url));
@@ -104,13 +108,13 @@ public class MallApiRequest extends com.a.a.a.k<String> {
 	}
 
 	@Override
-	protected final u<String> a(com.a.a.n response) {
+	protected final Response<String> parseNetworkResponse(NetworkResponse response) {
 		String content = null;
 		try {
-			content = new String(response.b, com.a.a.a.g.a(response.c));
-			return u.a(content, com.a.a.a.g.a(response));
+			content = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+			return Response.success(content, HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
-			return u.a(new p(e));
+			return Response.error(new ParseError(e));
 		}
 	}
 }

@@ -1,11 +1,11 @@
 package com.k11.app.callback;
 
-import com.a.a.ab;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class ResponseListener<T extends ApiRequest<?>, U> implements v,
-		w<U> {
+public final class ResponseListener<T extends ApiRequest<?>, U> implements Response.ErrorListener,
+		Response.Listener<U> {
 
 	public ResponseListener(T request, RequestErrorHandler errorHandler) {
 		this.request = request;
@@ -18,8 +18,8 @@ public final class ResponseListener<T extends ApiRequest<?>, U> implements v,
 
 	/** handle error from remote service */
 	@Override
-	public final void a(ab e) {
-		if (e instanceof com.a.a.a_2 && this.errorHandler != null) {
+	public final void onErrorResponse(VolleyError e) {
+		if (e instanceof AuthFailureError && this.errorHandler != null) {
 			this.errorHandler.onRequestFailed(this.request);
 		} else {
 			this.request.fail(e);
@@ -27,7 +27,7 @@ public final class ResponseListener<T extends ApiRequest<?>, U> implements v,
 	}
 
 	@Override
-	public final void a(U response) {
+	public final void onResponse(U response) {
 		this.request.deliver(response);
 	}
 

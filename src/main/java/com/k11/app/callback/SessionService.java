@@ -39,8 +39,8 @@ public final class SessionService extends BaseService<ApiRequest<?>> implements
 					callback, 2);
 			loginReq.body = new Login("admin", "YOUR_PASSWORD");
 			MallApiRequest request = MallApiRequest.create(loginReq);
-			request.k = this.retryPolicy;
-			this.queue.a(request);
+			request.setRetryPolicy(this.retryPolicy);
+			this.queue.add(request);
 		}
 	}
 
@@ -50,8 +50,8 @@ public final class SessionService extends BaseService<ApiRequest<?>> implements
 		if (!this.loggingIn) {
 			request.errorHandler = this;
 			MallApiRequest mallReq = MallApiRequest.create(request);
-			mallReq.k = this.retryPolicy;
-			this.queue.a(mallReq);
+			mallReq.setRetryPolicy(this.retryPolicy);
+			this.queue.add(mallReq);
 		} else {
 			this.pendingRequests.add(request);
 		}

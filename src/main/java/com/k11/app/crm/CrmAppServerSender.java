@@ -2,7 +2,7 @@ package com.k11.app.crm;
 
 import android.content.Context;
 
-import com.a.a.q;
+import com.android.volley.Request;
 import com.k11.app.callback.ApiRequest;
 import com.k11.app.callback.BaseService;
 import com.k11.app.utility.AppConfig;
@@ -22,9 +22,9 @@ public final class CrmAppServerSender extends BaseService {
 	 */
 	@Override
 	public void send(ApiRequest r) {
-		q volleyRequest = XmlPostRequest.create((XmlResultCallback<?>)r, 
+		Request<String> volleyRequest = XmlPostRequest.create((XmlResultCallback<?>)r, 
 				AppConfig.getDefault().getCrmAppServer());
-		volleyRequest.k = retryPolicy;
-		queue.submit(volleyRequest);
+		volleyRequest.setRetryPolicy(retryPolicy);
+		queue.add(volleyRequest);
 	}
 }

@@ -2,7 +2,7 @@ package com.k11.app.crm;
 
 import android.content.Context;
 
-import com.a.a.q;
+import com.android.volley.Request;
 import com.k11.app.callback.ApiRequest;
 import com.k11.app.callback.BaseService;
 import com.k11.app.utility.AppConfig;
@@ -18,9 +18,9 @@ public final class CrmNewServerSender extends BaseService {
 	 */
 	@Override
 	public void send(ApiRequest r) {
-		q volleyRequest = XmlPostRequest.create((XmlResultCallback<?>)r, 
+		Request<String> volleyRequest = XmlPostRequest.create((XmlResultCallback<?>)r, 
 				AppConfig.getDefault().getCrmAppServerNew());
-		volleyRequest.k = retryPolicy;
-		queue.submit(volleyRequest);
+		volleyRequest.setRetryPolicy(retryPolicy);
+		queue.add(volleyRequest);
 	}
 }

@@ -1,14 +1,13 @@
 package com.k11.app.crm;
 
-import com.a.a.ab;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.k11.app.utility.Logger;
 
 /**
  * Adapts the network library's success and error listeners to one XmlResultCallback.
  */
-public final class CrmResponseListener<T> implements v, w {
+public final class CrmResponseListener<T> implements Response.ErrorListener, Response.Listener {
 
 	private final XmlResultCallback<T> callback;
 
@@ -17,12 +16,12 @@ public final class CrmResponseListener<T> implements v, w {
 	}
 
 	@Override
-	public void a(ab error) {
+	public void onErrorResponse(VolleyError error) {
 		callback.fail(error);
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		String s = (String) response;
 		Logger.debug(s);
 		callback.deliver(s);

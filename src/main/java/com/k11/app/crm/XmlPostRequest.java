@@ -1,25 +1,25 @@
 package com.k11.app.crm;
 
-import com.a.a.a.m;
-import com.a.a.q;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * A POST request whose body is the SOAP envelope built from the callback's body object.
  */
-public final class XmlPostRequest extends m {
+public final class XmlPostRequest extends StringRequest {
 
 	XmlResultCallback request;
 	
-	private XmlPostRequest(String url, w<String> listener, v errorListener) {
-		super(url, listener, errorListener);
+	private XmlPostRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+		super(Request.Method.POST, url, listener, errorListener);
 	}
 	
 	/**
 	 * One listener instance serves as both the success and the error listener.
 	 */
-	public static q create(XmlResultCallback r, String server) {
+	public static Request<String> create(XmlResultCallback r, String server) {
 		CrmResponseListener<?> server_listener = new CrmResponseListener<Object>(r);
 		XmlPostRequest request = new XmlPostRequest(
                 server, server_listener, server_listener);
@@ -29,13 +29,13 @@ public final class XmlPostRequest extends m {
 
 	// Content type of the request body
 	@Override
-	public String e() {
+	public String getBodyContentType() {
         return "text/xml; charset=utf-8";
     }
 	
 	// Request body: the SOAP envelope of the request object
 	@Override
-    public byte[] f() {
+    public byte[] getBody() throws AuthFailureError {
 		byte[] x = null;
 		String body = null;
     	if (request != null && request.body != null) {
@@ -44,7 +44,7 @@ public final class XmlPostRequest extends m {
     	}
     	// Falls back to the superclass body when there is no request body or serialization yields
     	// null.
-    	x = ((body != null)? body.getBytes() : super.f());
+    	x = ((body != null)? body.getBytes() : super.getBody());
     	return x;
     }
 }

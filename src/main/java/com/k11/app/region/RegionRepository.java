@@ -3,7 +3,8 @@ package com.k11.app.region;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.b.b.k;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
 import com.k11.app.R;
 import com.k11.app.model.Region;
 
@@ -26,11 +27,11 @@ public final class RegionRepository {
 
 		reader = new InputStreamReader(this.context.getResources()
 				.openRawResource(R.raw.data_mall));
-		mallRegions = new k().a(new com.b.b.d.a_2(reader), Region[].class);
+		mallRegions = new Gson().fromJson(new JsonReader(reader), Region[].class);
 
 		reader = new InputStreamReader(this.context.getResources()
 				.openRawResource(R.raw.data_district));
-		districtRegions = new k().a(new com.b.b.d.a_2(reader), Region[].class);
+		districtRegions = new Gson().fromJson(new JsonReader(reader), Region[].class);
 	}
 
 	public Region[] mallRegions = null;

@@ -2,8 +2,9 @@ package com.k11.app.upload;
 
 import android.os.AsyncTask;
 
-import com.a.a.n;
-import com.a.a.z;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ServerError;
 
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
@@ -143,7 +144,7 @@ public final class FileUploadTask extends AsyncTask {
                     // The message text is the only sign of an auth challenge, so it is matched by
                     // substring.
                     if (ex.getMessage().contains("authentication challenge")) {
-                        error = new com.a.a.a_2();
+                        error = new AuthFailureError();
                     }
                 }
             }
@@ -166,7 +167,7 @@ public final class FileUploadTask extends AsyncTask {
                     error = new Exception(envelope.optString("msg"));
                 }
             } else {
-                error = new z(new n(statusCode));
+                error = new ServerError(new NetworkResponse(statusCode, null, null, false));
             }
         } catch (IOException ex) {
             error = ex;

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,12 +86,12 @@ public class AppConfig {
     public static AppConfig buildAppConfig(Context context, String assetFileName) {
         AppConfig appConfig = null;
         try {
-            final com.b.b.k gson = new com.b.b.r().a();
+            final Gson gson = new GsonBuilder().create();
             final AssetManager assets = context.getAssets();
             final InputStream inputStream = assets.open(assetFileName);
             // The parser output is returned as is, so keys missing from the asset leave their
             // fields at the defaults declared above.
-            appConfig = gson.a(new BufferedReader(new InputStreamReader(inputStream)), AppConfig.class);
+            appConfig = gson.fromJson(new BufferedReader(new InputStreamReader(inputStream)), AppConfig.class);
         } catch (IOException e) {
             Logger.logException(e);
         }

@@ -16,7 +16,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.b.af;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.google.gson.JsonSyntaxException;
 import com.k11.app.ProspectApplication;
 import com.k11.app.R;
 import com.k11.app.data.MallLoader;
@@ -281,12 +283,12 @@ public final class AppUtils {
 	 */
 	public static void handleError(Throwable throwable) {
 		if (throwable != null) {
-			if (throwable instanceof com.a.a.o) {
+			if (throwable instanceof NoConnectionError) {
 				AppUtils.showToastResource(R.string.no_connection_error);
-			} else if (throwable instanceof com.a.a.z) {
+			} else if (throwable instanceof ServerError) {
 				AppUtils.showToastResource(R.string.auth_error);
 			} else if (throwable != null && throwable.getMessage() != null) {
-				if (!(throwable instanceof IllegalStateException || throwable instanceof af)) {
+				if (!(throwable instanceof IllegalStateException || throwable instanceof JsonSyntaxException)) {
 					AppUtils.showToast(throwable.getMessage());
 				}
 			}

@@ -1,6 +1,8 @@
 package com.k11.app.utility;
 
-import com.b.b.af;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 import com.caldenex.beacon.Notification;
 import com.k11.app.model.BeaconMessageCenter;
 
@@ -20,10 +22,9 @@ final class CustomMessageTask implements Runnable {
     public void run() {
         Notification notification;
         try {
-            new com.b.b.ab();
             // Malformed JSON leaves the notification null instead of throwing.
-            notification = Notification.buildFromJson((com.b.b.z) com.b.b.ab.a(message.n));
-        } catch (af e) {
+            notification = Notification.buildFromJson((JsonObject) JsonParser.parseString(message.n));
+        } catch (JsonSyntaxException e) {
             notification = null;
         }
         Logger.debug(message.n);

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.k11.app.ProspectApplication;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Compresses the image off the main thread, then sends it to WeChat from onPostExecute.
@@ -19,7 +19,7 @@ final class ImageShareTask extends AsyncTask<Object, Object, Object> {
     final String title;
     final String description;
     WXImageObject imageObject = new WXImageObject();
-    WXMediaMessage mediaMessage = new com.tencent.mm.sdk.modelmsg.WXMediaMessage();
+    WXMediaMessage mediaMessage = new com.tencent.mm.opensdk.modelmsg.WXMediaMessage();
 
     ImageShareTask(final Bitmap thumbnail, final String title, final String description) {
         this.thumbnail = thumbnail;

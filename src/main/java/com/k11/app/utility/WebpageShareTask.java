@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.k11.app.ProspectApplication;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Sends a webpage link with title, description and thumbnail to WeChat.
@@ -19,7 +19,7 @@ final class WebpageShareTask extends AsyncTask<Object, Object, Object> {
     final String title;
     final String description;
     final Bitmap thumbnail;
-    WXMediaMessage mediaMessage = new com.tencent.mm.sdk.modelmsg.WXMediaMessage();
+    WXMediaMessage mediaMessage = new com.tencent.mm.opensdk.modelmsg.WXMediaMessage();
     WXWebpageObject webpageObject;
 
     WebpageShareTask(final String url, final String title, final String description, final Bitmap thumbnail) {

@@ -3,7 +3,8 @@ package com.k11.app.widget;
 import android.graphics.Bitmap;
 import android.view.ViewTreeObserver;
 
-import com.b.c.u;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
 
 final class QrCodeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -25,8 +26,8 @@ final class QrCodeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 		Bitmap bitmap = null;
 		try {
 			// Sized to the measured view; a view with zero size still gets passed as 0 by 0.
-			bitmap = this.fragment.encoder.encodeAsBitmap(this.fragment.code, com.b.c.a_2.QR_CODE, imgWidth, imgHeight);
-		} catch (u e) {
+			bitmap = this.fragment.encoder.encodeAsBitmap(this.fragment.code, BarcodeFormat.QR_CODE, imgWidth, imgHeight);
+		} catch (WriterException e) {
 			// A failed encode leaves the view unchanged.
 			e.printStackTrace();
 		}

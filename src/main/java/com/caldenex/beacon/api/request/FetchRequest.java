@@ -1,6 +1,6 @@
 package com.caldenex.beacon.api.request;
 
-import com.b.b.r;
+import com.google.gson.GsonBuilder;
 import com.caldenex.beacon.DistanceComparator;
 import com.caldenex.beacon.campaign.CampaignBase;
 import com.caldenex.beacon.model.ShakeChallenge;
@@ -9,12 +9,12 @@ import com.caldenex.beacon.util.JsonUtil;
 
 import java.util.Arrays;
 
-import org.altbeacon.beacon.d_2;
+import org.altbeacon.beacon.Beacon;
 
 public final class FetchRequest extends ApiRequest {
-	private final d_2[] beacons;
+	private final Beacon[] beacons;
 
-	public FetchRequest(Dispatcher dispatcher, d_2[] beaconArray) {
+	public FetchRequest(Dispatcher dispatcher, Beacon[] beaconArray) {
 		super(dispatcher);
 		this.beacons = beaconArray;
 	}
@@ -22,7 +22,7 @@ public final class FetchRequest extends ApiRequest {
 	@Override
 	public final void onResult(String content) {
 		// A null or empty response gives null campaigns.
-		CampaignBase[] campaigns = new r().a().a(content, CampaignBase[].class);
+		CampaignBase[] campaigns = new GsonBuilder().create().fromJson(content, CampaignBase[].class);
 		this.getListener().onGetCampaign(campaigns, null);
 	}
 

@@ -1,8 +1,8 @@
 package com.caldenex.beacon.api.request;
 
-import com.b.b.ab;
-import com.b.b.af;
-import com.b.b.z;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 import com.caldenex.beacon.model.ClientInfo;
 import com.caldenex.beacon.request.Dispatcher;
 import com.caldenex.beacon.request.RequestBase;
@@ -23,14 +23,13 @@ public final class LoginRequest extends RequestBase {
 		String token = null;
 
 		try {
-			new ab();
 			// If the reply is not a JSON object or lacks accessToken, this may throw something
 			// other than the caught parse error.
-			z json = ab.a(content).g();
+			JsonObject json = JsonParser.parseString(content).getAsJsonObject();
 			if (json != null) {
-				token = json.a("accessToken").b();
+				token = json.get("accessToken").getAsString();
 			}
-		} catch (af error1) {
+		} catch (JsonSyntaxException error1) {
 			Logger.logException(error1);
 		}
 

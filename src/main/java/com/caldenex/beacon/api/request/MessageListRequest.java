@@ -1,10 +1,10 @@
 package com.caldenex.beacon.api.request;
 
-import com.b.b.ab;
-import com.b.b.r;
-import com.b.b.t;
-import com.b.b.w;
-import com.b.b.z;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.caldenex.beacon.campaign.CampaignBase;
 import com.caldenex.beacon.request.Dispatcher;
 import com.caldenex.beacon.util.Logger;
@@ -25,13 +25,12 @@ public final class MessageListRequest extends ApiRequest {
 
 	@Override
 	public final void onResult(String content) {
-		new ab();
 		// The parsed result is used only if it is a JSON object with a "messages" array.
-		w element = ab.a(content);
-		if (element instanceof z) {
-			w messages = element.g().a("messages");
-			if (messages instanceof t) {
-				CampaignBase[] campaigns = new r().a().a(messages, CampaignBase[].class);
+		JsonElement element = JsonParser.parseString(content);
+		if (element instanceof JsonObject) {
+			JsonElement messages = element.getAsJsonObject().get("messages");
+			if (messages instanceof JsonArray) {
+				CampaignBase[] campaigns = new GsonBuilder().create().fromJson(messages, CampaignBase[].class);
 				this.getListener().onGetCampaign(campaigns, null);
 				return;
 			}

@@ -1,6 +1,6 @@
 package com.caldenex.beacon.api.request;
 
-import com.b.b.r;
+import com.google.gson.GsonBuilder;
 import com.caldenex.beacon.CampaignProjectCallback;
 import com.caldenex.beacon.campaign.CampaignProject;
 import com.caldenex.beacon.request.ClientErrorException;
@@ -28,7 +28,7 @@ public final class ProjectRequest extends RequestBase {
 
 	@Override
 	public final void onResult(String content) {
-		CampaignProject[] projects = new r().a().a(content, CampaignProject[].class);
+		CampaignProject[] projects = new GsonBuilder().create().fromJson(content, CampaignProject[].class);
 		if (this.listener != null) {
 			this.listener.onGetCampaignProjects(projects, null);
 		}

@@ -11,13 +11,13 @@ import com.caldenex.beacon.request.RequestBase;
 import com.caldenex.beacon.util.JsonUtil;
 import com.caldenex.beacon.util.Logger;
 
-import org.altbeacon.beacon.d_2;
+import org.altbeacon.beacon.Beacon;
 
 public final class PulseRequest extends RequestBase {
-	private final d_2[] beacons;
+	private final Beacon[] beacons;
 	public NotificationCallback listener;
 
-	public PulseRequest(Dispatcher dispatcher, d_2[] beaconArray) {
+	public PulseRequest(Dispatcher dispatcher, Beacon[] beaconArray) {
 		super(dispatcher);
 		this.beacons = beaconArray;
 		// Recording of the beacons happens when the request is built, not when it is sent.

@@ -1,6 +1,6 @@
 package com.caldenex.beacon.api.request;
 
-import com.b.b.r;
+import com.google.gson.GsonBuilder;
 import com.caldenex.beacon.DistanceComparator;
 import com.caldenex.beacon.campaign.CampaignBase;
 import com.caldenex.beacon.model.ShakeChallenge;
@@ -10,12 +10,12 @@ import com.caldenex.beacon.util.Logger;
 
 import java.util.Arrays;
 
-import org.altbeacon.beacon.d_2;
+import org.altbeacon.beacon.Beacon;
 
 public final class ShakeRequest extends ApiRequest {
-	private final d_2[] beacons;
+	private final Beacon[] beacons;
 
-	public ShakeRequest(Dispatcher dispatcher, d_2[] beacons1) {
+	public ShakeRequest(Dispatcher dispatcher, Beacon[] beacons1) {
 		super(dispatcher);
 		this.beacons = beacons1;
 	}
@@ -23,7 +23,7 @@ public final class ShakeRequest extends ApiRequest {
 	@Override
 	public final void onResult(String content) {
 		Logger.log("shake-result: %s", content);
-		CampaignBase[] campaigns = new r().a().a(content, CampaignBase[].class);
+		CampaignBase[] campaigns = new GsonBuilder().create().fromJson(content, CampaignBase[].class);
 		this.getListener().onGetCampaign(campaigns, null);
 	}
 

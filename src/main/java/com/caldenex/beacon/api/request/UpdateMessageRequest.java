@@ -2,7 +2,7 @@ package com.caldenex.beacon.api.request;
 
 import android.text.TextUtils;
 
-import com.b.b.z;
+import com.google.gson.JsonObject;
 import com.caldenex.beacon.CompletionErrorCallback;
 import com.caldenex.beacon.request.ClientErrorException;
 import com.caldenex.beacon.request.Dispatcher;
@@ -54,9 +54,9 @@ public final class UpdateMessageRequest extends RequestBase {
 
 	@Override
 	public final String getBody() {
-		z json = new z();
+		JsonObject json = new JsonObject();
 		// The body is only {"top":…}; no other fields are sent.
-		json.a("top", z.a(Boolean.valueOf(top)));
+		json.addProperty("top", top);
 		return json.toString();
 	}
 }
