@@ -23,6 +23,8 @@ public final class StubServer {
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.setExecutor(Executors.newCachedThreadPool());
+        http.createContext("/beacon", new BeaconServer());
+        http.createContext("/mallAppServer/app/advertisementitems", new AdBoothServer());
         http.start();
     }
 

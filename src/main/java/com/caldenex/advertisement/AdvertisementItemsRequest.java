@@ -1,9 +1,9 @@
 package com.caldenex.advertisement;
 
 import com.google.gson.GsonBuilder;
-import com.caldenex.advertising.booth.AdBoothRequest;
-import com.caldenex.advertising.booth.AdItem;
-import com.caldenex.advertising.booth.AdItemAdapter;
+import com.caldenex.ads.booth.AdBoothRequest;
+import com.caldenex.ads.booth.AdItem;
+import com.caldenex.ads.booth.AdItemAdapter;
 import com.caldenex.network.BaseRequest;
 import com.caldenex.network.RequestExecutor;
 

@@ -1,6 +1,6 @@
 package com.caldenex.advertisement;
 
-import com.caldenex.advertising.booth.AdBoothRequest;
+import com.caldenex.ads.booth.AdBoothRequest;
 
 public interface AdvertisementListener {
     void onSuccess(AdBoothRequest adBooth);

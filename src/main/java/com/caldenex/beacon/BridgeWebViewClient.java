@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.caldenex.beacon.api.RequestManager;
+import com.caldenex.beacon.request.RequestManager;
 import com.caldenex.beacon.util.JsonUtil;
 
 import org.altbeacon.beacon.RangeNotifier;

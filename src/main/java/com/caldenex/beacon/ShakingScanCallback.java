@@ -1,7 +1,7 @@
 package com.caldenex.beacon;
 
-import com.caldenex.beacon.api.RequestExecutor;
-import com.caldenex.beacon.api.RequestManager;
+import com.caldenex.beacon.request.RequestExecutor;
+import com.caldenex.beacon.request.RequestManager;
 import com.caldenex.beacon.api.request.ShakeRequest;
 
 import java.util.Collection;

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import com.k11.app.utility.AppConfig;
 import com.tendcloud.tenddata.TCAgent;
 
-@ScreenName(title = "Base Fragment")
+@ScreenName("Base Fragment")
 public class BaseFragment extends Fragment {
     protected String getUPage() {
         Class cls = getClass();
@@ -14,7 +14,7 @@ public class BaseFragment extends Fragment {
         // Fragment".
         ScreenName screenName = (ScreenName) cls.getAnnotation(ScreenName.class);
         if (screenName != null) {
-            return screenName.title();
+            return screenName.value();
         }
         return "unknown";
     }

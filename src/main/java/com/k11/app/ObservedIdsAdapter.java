@@ -6,7 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.Set;
 
 final class ObservedIdsAdapter extends RecyclerView.Adapter
@@ -18,6 +20,7 @@ final class ObservedIdsAdapter extends RecyclerView.Adapter
         // Needs ProspectApplication.onCreate to have run first, otherwise getInstance() returns
         // null.
         preferences = PreferenceManager.getDefaultSharedPreferences(ProspectApplication.getInstance());
+        preferences.registerOnSharedPreferenceChangeListener(this);
     }
 
     /**
@@ -37,7 +40,9 @@ final class ObservedIdsAdapter extends RecyclerView.Adapter
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-
+        String[] ids = preferences.getStringSet("observed_ids", null).toArray(new String[0]);
+        Arrays.sort(ids);
+        ((TextView) viewHolder.itemView).setText(ids[position]);
     }
 
     @Override
@@ -48,7 +53,7 @@ final class ObservedIdsAdapter extends RecyclerView.Adapter
         if (values != null) {
             return values.size();
         }
-        return 5;
+        return 0;
     }
 
     @Override

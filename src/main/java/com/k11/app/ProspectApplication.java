@@ -3,8 +3,8 @@ package com.k11.app;
 import android.app.Application;
 import android.content.Context;
 
-import com.caldenex.ads.client.AdBoothClient;
-import com.caldenex.ads.client.AdTypeConfig;
+import com.caldenex.ads.booth.AdBoothClient;
+import com.caldenex.ads.booth.AdTypeConfig;
 import com.caldenex.beacon.BeaconConfig;
 import com.caldenex.beacon.BeaconManagerFacade;
 import com.caldenex.beacon.BeaconUtils;
@@ -13,13 +13,13 @@ import com.caldenex.beacon.NotificationTargetProvider;
 import com.caldenex.beacon.ProximityException;
 import com.caldenex.beacon.ProximityNotifier;
 import com.caldenex.beacon.request.RequestManager;
-import com.caldenex.beacon.util.BeaconDebug;
-import com.facebook.drawee.a.a.d;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.k11.app.model.BeaconMessageCenter;
 
 import com.k11.app.utility.AppConfig;
 import com.k11.app.utility.Logger;
+import com.k11.app.utility.PushManager;
 import com.k11.app.utility.TlsSocketFactories;
 import com.k11.app.utility.UserPrefs;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -60,8 +60,7 @@ public class ProspectApplication extends Application {
 
         // The image pipeline is initialised before the drawee controller factory below is built
         // and installed.
-        com.facebook.imagepipeline.e.h.a(this);
-        SimpleDraweeView.a(com.facebook.drawee.a.a.a_2.a = new d(this));
+        Fresco.initialize(this);
 
         // Must come before AppConfig.getDefault() below, which reads this instance.
         AppConfig.setDefault(AppConfig.buildAppConfig(this, "app_env.json"));
@@ -112,7 +111,7 @@ public class ProspectApplication extends Application {
             manager.receiver = null;
             boolean isEnabledBle = BeaconManagerFacade.isBluetoothEnabled();
             BeaconConfig cfg = BeaconConfig.getInstance();
-            BeaconDebug.enabled = !cfg.production;
+            com.caldenex.beacon.util.Logger.debugEnabled = !cfg.production;
 
             manager.dataStore = new BackgroundPowerSaver(manager.context.getApplicationContext());
             manager.beaconManager = BeaconManager.getInstanceForApplication(manager.context);
@@ -156,6 +155,9 @@ public class ProspectApplication extends Application {
         ProximityNotifier.addListener(BeaconMessageCenter.getDefault(this));
 
         WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID", false).registerApp("WECHAT_APP_ID");
+
+        PushManager.instance = new PushManager(this);
+        PushManager.instance.pushAgent.enable(PushManager.instance.registerCallback);
 
         AdBoothClient.getInstance().serverUrl = env.getMallAppServer();
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-@ScreenName(title = "Setting Testing")
+@ScreenName("Setting Testing")
 public final class SettingsFragment extends BaseFragment {
     private RecyclerView recyclerView;
 

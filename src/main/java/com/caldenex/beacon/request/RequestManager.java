@@ -63,12 +63,12 @@ public final class RequestManager implements LoginCallback, Observer {
 
 	@Override
 	public final void onAccessToken(String token) {
-		// A null or empty token leaves loading set and the queue untouched, so queued requests
+		// A null or empty token ends the login but leaves the queue untouched, so queued requests
 		// stay there until another login succeeds.
+		this.loading = false;
 		if (token != null && token.length() > 0) {
 			this.token = token;
 			headers.put("Authorization", "Bearer " + this.token);
-			this.loading = false;
 			flushPending();
 		}
 	}
@@ -86,8 +86,13 @@ public final class RequestManager implements LoginCallback, Observer {
 
 	@Override
 	public final void update(Observable request, Object error) {
+		if (request instanceof LoginRequest) {
+			// A failed login is not retried: the next request starts another.
+			this.loading = false;
+			return;
+		}
 		if (error instanceof Exception) {
-			// Only 4xx failures are retried: the request goes back in the queue and a new login is
+			// Only 401 failures are retried: the request goes back in the queue and a new login is
 			// started.
 			synchronized (loading) {
 				if (request instanceof Request && error instanceof ClientErrorException) {

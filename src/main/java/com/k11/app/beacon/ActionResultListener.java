@@ -1,9 +1,9 @@
 package com.k11.app.beacon;
 
-import com.caldenex.beacon.h;
+import com.caldenex.beacon.ActionErrorCallback;
 import com.k11.app.utility.Logger;
 
-final class ActionResultListener implements h {
+final class ActionResultListener implements ActionErrorCallback {
 
     final CampaignPresenterImpl presenter;
 
@@ -12,13 +12,13 @@ final class ActionResultListener implements h {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         // Starts again from page one. The caller's needsRefresh makes this replace the list.
         presenter.loadFirstPage();
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Logger.logException(e);
     }
 }

@@ -1,6 +1,6 @@
 package com.k11.app.beacon;
 
-import com.caldenex.beacon.v;
+import com.caldenex.beacon.BeaconManagerFacade;
 import com.caldenex.beacon.campaign.CampaignBase;
 
 import java.util.Date;
@@ -24,9 +24,8 @@ public final class CampaignPresenterImpl implements CampaignPresenter {
         // show dialog right away
         view.showLoading();
 
-        v.a();
         // A null date asks for the newest page, while loadPageBefore passes a date for older ones.
-        v.a(new RefreshCampaignsCallback(this), null, null, projectId, 1, 2);
+        BeaconManagerFacade.reportRangeEvent(new RefreshCampaignsCallback(this), null, null, projectId, 1, 2);
     }
 
     @Override
@@ -38,27 +37,23 @@ public final class CampaignPresenterImpl implements CampaignPresenter {
     public void loadPageBefore(Date date) {
         view.showLoading();
 
-        v.a();
-        v.a(new LoadMoreCampaignsCallback(this), null, date, projectId, 1, 2);
+        BeaconManagerFacade.reportRangeEvent(new LoadMoreCampaignsCallback(this), null, date, projectId, 1, 2);
     }
 
     @Override
     public void hideCampaign(CampaignBase campaign) {
-        v.a();
         // A successful hide reloads the first page.
-        v.a(campaign.mid, new ActionResultListener(this));
+        BeaconManagerFacade.deleteMessage(campaign.mid, new ActionResultListener(this));
     }
 
     @Override
     public void setCampaignTop(CampaignBase c) {
-        v.a();
         // Setting and clearing top use separate listener classes.
-        v.a(new ForwardingBeaconListener(this), c.mid, true);
+        BeaconManagerFacade.setMessageTop(new ForwardingBeaconListener(this), c.mid, true);
     }
 
     @Override
     public void clearCampaignTop(CampaignBase c) {
-        v.a();
-        v.a(new ForwardingBeaconListenerCopy(this), c.mid, false);
+        BeaconManagerFacade.setMessageTop(new ForwardingBeaconListenerCopy(this), c.mid, false);
     }
 }

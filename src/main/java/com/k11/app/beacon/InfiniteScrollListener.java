@@ -4,6 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.caldenex.beacon.campaign.CampaignBase;
+import com.k11.app.utility.DateConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -46,6 +47,7 @@ final class InfiniteScrollListener extends RecyclerView.OnScrollListener {
                     // Parsing stops after the seconds, so a value with trailing milliseconds still
                     // parses.
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                    dateFormat.setTimeZone(DateConstants.gmtZone);
 
                     CampaignBase last = fragment.campaigns.get(fragment.campaigns.size() - 1);
                     Date date = dateFormat.parse(last.mcreatedAt);

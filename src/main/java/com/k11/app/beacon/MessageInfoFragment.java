@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.caldenex.beacon.g;
-import com.caldenex.beacon.v;
+import com.caldenex.beacon.BeaconManagerFacade;
+import com.caldenex.beacon.CampaignCallback;
 import com.caldenex.beacon.campaign.CampaignBase;
 import com.caldenex.beacon.campaign.WebSiteCampaign;
 import com.k11.app.BaseFragment;
@@ -18,7 +18,7 @@ import com.k11.app.ScreenName;
  * Shows the web page of the campaign whose id arrives under "mid".
  */
 @ScreenName(value="Message Info")
-public final class MessageInfoFragment extends BaseFragment implements g {
+public final class MessageInfoFragment extends BaseFragment implements CampaignCallback {
 
     private WebView webView;
     private String messageId = null;
@@ -36,9 +36,8 @@ public final class MessageInfoFragment extends BaseFragment implements g {
         // then throws.
         messageId = this.getArguments().getString("mid");
 
-        v.a();
         // The reply is delivered to onGetCampaign on this fragment.
-        v.a(messageId, this);
+        BeaconManagerFacade.reportCallback(messageId, this);
     }
 
     @Override

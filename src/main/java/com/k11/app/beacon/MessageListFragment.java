@@ -138,8 +138,9 @@ public class MessageListFragment extends BaseFragment implements ProjectListView
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Any menu item triggers a campaign refresh.
-        presenter.loadCampaigns();
+        if (item.getItemId() == R.id.action_clear_messages) {
+            presenter.loadCampaigns();
+        }
 
         return super.onOptionsItemSelected(item);
     }

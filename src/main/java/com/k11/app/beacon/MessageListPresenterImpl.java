@@ -1,9 +1,9 @@
 package com.k11.app.beacon;
 
-import com.caldenex.beacon.v;
-import com.caldenex.beacon.api.request.f;
-import com.caldenex.beacon.request.b_2;
-import com.caldenex.beacon.request.c;
+import com.caldenex.beacon.BeaconManagerFacade;
+import com.caldenex.beacon.api.request.ProjectRequest;
+import com.caldenex.beacon.request.RequestExecutor;
+import com.caldenex.beacon.request.RequestManager;
 
 import java.util.Arrays;
 
@@ -20,22 +20,19 @@ public final class MessageListPresenterImpl implements MessageListPresenter {
 
     @Override
     public void loadProjects() {
-        v.a();
-
         ProjectsLoadCallback callback = new ProjectsLoadCallback(this);
 
-        f request = new f(new c());
-        request.b = callback;
+        ProjectRequest request = new ProjectRequest(new RequestExecutor());
+        request.listener = callback;
         // Copying a two-element array to length 2 gives an equal new array, {1, 2}.
-        request.c = Arrays.copyOf(new int[]{1, 2}, 2);
+        request.channels = Arrays.copyOf(new int[]{1, 2}, 2);
 
-        b_2.a().a(request);
+        RequestManager.getInstance().enqueue(request);
     }
 
     @Override
     public void loadCampaigns() {
-        v.a();
         // On success this calls refreshPages, and errors are only logged.
-        v.a(null, new ProjectsRefreshListener(this));
+        BeaconManagerFacade.deleteMessage(null, new ProjectsRefreshListener(this));
     }
 }

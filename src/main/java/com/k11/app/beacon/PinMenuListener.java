@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import com.caldenex.beacon.campaign.CampaignBase;
 
 /**
- * Hides the campaign, but only when it is not marked top.
+ * Pins the campaign to the top, but only when it is not marked top yet.
  */
 final class PinMenuListener implements MenuItem.OnMenuItemClickListener {
 
@@ -22,8 +22,8 @@ final class PinMenuListener implements MenuItem.OnMenuItemClickListener {
         CampaignBase campaign = holder.adapter.fragment.campaigns.get(position);
 
         if (!campaign.isTop()) {
-            holder.adapter.fragment.actions.hideCampaign(holder.adapter.fragment.campaigns.get(position));
-            // Makes the reload that follows the hide replace the list.
+            holder.adapter.fragment.actions.setCampaignTop(holder.adapter.fragment.campaigns.get(position));
+            // Makes the reload that follows the pin replace the list.
             holder.adapter.fragment.needsRefresh = true;
         }
 

@@ -1,9 +1,9 @@
 package com.k11.app.beacon;
 
-import com.caldenex.beacon.h;
+import com.caldenex.beacon.ActionErrorCallback;
 import com.k11.app.utility.Logger;
 
-final class ProjectsRefreshListener implements h {
+final class ProjectsRefreshListener implements ActionErrorCallback {
 
     final MessageListPresenterImpl presenter;
 
@@ -12,13 +12,13 @@ final class ProjectsRefreshListener implements h {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         // On success, every page reloads.
         presenter.view.refreshPages();
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Logger.logException(e);
     }
 }

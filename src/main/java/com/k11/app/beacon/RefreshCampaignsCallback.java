@@ -1,10 +1,10 @@
 package com.k11.app.beacon;
 
-import com.caldenex.beacon.g;
+import com.caldenex.beacon.CampaignCallback;
 import com.caldenex.beacon.campaign.CampaignBase;
 import com.k11.app.utility.AppUtils;
 
-final class RefreshCampaignsCallback implements g {
+final class RefreshCampaignsCallback implements CampaignCallback {
 
     final CampaignPresenterImpl presenter;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.k11.app.ProspectApplication;
+import com.k11.app.data.ActivityCategoriesCallback;
 import com.k11.app.model.Activity;
 import com.k11.app.model.ActivityCategory;
 import com.k11.app.model.Artist;
@@ -35,14 +36,14 @@ public final class MallDataService {
 	 */
 	public static MallDataService getInstance() {
 		if (instance == null) {
-			instance = new MallDataService(ProspectApplication.a());
-			instance.dispatcher = new SessionService(ProspectApplication.a());
+			instance = new MallDataService(ProspectApplication.getInstance());
+			instance.dispatcher = new SessionService(ProspectApplication.getInstance());
 		}
 		return instance;
 	}
 
-	public static ApiRequest<?> newRequest(Class type, DataCallback callback) {
-		ApiRequest<?> req = new GsonRequest(type, callback);
+	public static <T> ApiRequest<T> newRequest(Class type, DataCallback<T> callback) {
+		ApiRequest<T> req = new GsonRequest<T>(type, callback);
 		return req;
 	}
 
@@ -181,7 +182,7 @@ public final class MallDataService {
 	public void getActivityCategories(String tag,
 			DataCallback<ActivityCategory[]> callback) {
 		ApiRequest<ActivityCategory[]> request = (ApiRequest<ActivityCategory[]>) newRequest(
-				ActivityCategory.class, callback);
+				ActivityCategory.class, new ActivityCategoriesCallback(tag, callback));
 		request.addQueryParam("populate", "");
 
 		request.addQueryParam("where", String.format(

@@ -19,8 +19,8 @@ public final class RequestManager {
 	 */
 	public static RequestManager getInstance() {
 		if (instance == null) {
-			instance = new RequestManager(ProspectApplication.a());
-			instance.dispatcher = new CrmService(ProspectApplication.a());
+			instance = new RequestManager(ProspectApplication.getInstance());
+			instance.dispatcher = new CrmService(ProspectApplication.getInstance());
 		}
 		return instance;
 	}

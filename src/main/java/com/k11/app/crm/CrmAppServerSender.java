@@ -21,7 +21,7 @@ public final class CrmAppServerSender extends BaseService {
 	 * ClassCastException.
 	 */
 	@Override
-	public void send(ApiRequest r) {
+	public void submit(ApiRequest r) {
 		Request<String> volleyRequest = XmlPostRequest.create((XmlResultCallback<?>)r, 
 				AppConfig.getDefault().getCrmAppServer());
 		volleyRequest.setRetryPolicy(retryPolicy);

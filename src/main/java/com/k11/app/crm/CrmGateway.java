@@ -52,7 +52,7 @@ public final class CrmGateway {
 		XmlResultCallback<CRMSuccessResponse> xmlListener = XmlResultCallback.create(request, 
 				CRMSuccessResponse.class, listener);
 		// Verification codes go to the new CRM server, not the app server.
-		newServerSender.send(xmlListener);
+		newServerSender.submit(xmlListener);
     }
 
     public void getMemberInfoByCardNo(String cardNo, DataCallback<Member2> listener) {
@@ -63,6 +63,6 @@ public final class CrmGateway {
 		XmlResultCallback<Member2> xmlListener = XmlResultCallback.create(request, 
 						Member2.class, listener);
 		// Member lookups go to the app server.
-		appServerSender.send(xmlListener);
+		appServerSender.submit(xmlListener);
     }
 }

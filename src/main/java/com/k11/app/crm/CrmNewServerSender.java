@@ -17,7 +17,7 @@ public final class CrmNewServerSender extends BaseService {
 	 * Same as the app server sender, but the target is the new CRM app server address.
 	 */
 	@Override
-	public void send(ApiRequest r) {
+	public void submit(ApiRequest r) {
 		Request<String> volleyRequest = XmlPostRequest.create((XmlResultCallback<?>)r, 
 				AppConfig.getDefault().getCrmAppServerNew());
 		volleyRequest.setRetryPolicy(retryPolicy);

@@ -20,7 +20,7 @@ public final class CrmStatisticSender extends BaseService {
 	 * Requires an XmlResultCallback; the URL is looked up from the default config on every send.
 	 */
 	@Override
-	public void send(ApiRequest r) {
+	public void submit(ApiRequest r) {
 		Request<String> volleyRequest = XmlPostRequest.create((XmlResultCallback<?>)r, 
 				AppConfig.getDefault().getCrmStatisticServer());
 		volleyRequest.setRetryPolicy(retryPolicy);

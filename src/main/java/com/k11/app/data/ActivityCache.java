@@ -8,7 +8,7 @@ import java.util.Map;
  * Shared static state with no initialisation here; every field is null until set.
  */
 public final class ActivityCache {
-    public static Map<String, ActivityCategory> activitiesById;
+    public static Map<String, ActivityCategory> categoriesById;
     public static String[] ids;
     public static ActivityCategory firstCategory;
     public static ActivityCategory secondCategory;

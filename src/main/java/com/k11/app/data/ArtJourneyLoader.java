@@ -27,7 +27,7 @@ public final class ArtJourneyLoader {
             request.addQueryParam("order", "");
             // Only the first match is wanted.
             request.addQueryParam("limit", "1");
-            service.dispatcher.enqueue(request);
+            service.dispatcher.submit(request);
         } else if (listener != null) {
             listener.onDataReady(cachedExhibition);
         }

@@ -2,6 +2,7 @@ package com.k11.app.data;
 
 import com.k11.app.callback.DataCallback;
 import com.k11.app.model.Mall;
+import com.k11.app.utility.UserPrefs;
 
 /**
  * Stores a successful result and forwards it, with any error, to the caller.
@@ -16,12 +17,18 @@ final class MallLoadCallback implements DataCallback<Mall[]> {
     }
 
     @Override
-    public final void onGetData(final Object data, final Throwable throwable) {
+    public final void onGetData(final Mall[] data, final Throwable throwable) {
         final Mall[] malls = (Mall[])data;
         if (malls != null) {
             this.loader.malls = malls;
             if (malls.length > 0) {
                 this.loader.selectedMall = this.loader.malls[0];
+                // The selected mall's ids feed the mall and CRM queries; the CRM id is its custom
+                // field "crm_id".
+                UserPrefs.setMallId(this.loader.selectedMall.id);
+                if (this.loader.selectedMall.customFields != null) {
+                    UserPrefs.setMallCrmId(this.loader.selectedMall.customFields.getFieldValue("crm_id"));
+                }
             }
         }
         // Always called; on failure the caller gets the previous cached list, which may be null.

@@ -18,7 +18,7 @@ public final class MallLoader {
             MallDataService service = MallDataService.getInstance();
             ApiRequest request = MallDataService.newRequest(Mall.class, new MallLoadCallback(this, callback));
             request.addQueryParam("populate", "");
-            service.dispatcher.enqueue(request);
+            service.dispatcher.submit(request);
             return;
         }
         // Cache hit: answered synchronously.

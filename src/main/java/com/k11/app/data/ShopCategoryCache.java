@@ -94,7 +94,7 @@ public final class ShopCategoryCache {
             request.addQueryParam("populate", "");
             // The server sorts by order, so list order follows it.
             request.addQueryParam("sort", "order");
-            service.dispatcher.enqueue(request);
+            service.dispatcher.submit(request);
             return;
         }
         listener.onDataFetched();

@@ -17,7 +17,7 @@ final class ShopCategoryLoadCallback implements DataCallback<ShopCategory[]> {
     }
 
     @Override
-    public final void onGetData(final Object data, final Throwable throwable) {
+    public final void onGetData(final ShopCategory[] data, final Throwable throwable) {
         final ShopCategory[] shopCategories = (ShopCategory[])data;
         AppUtils.handleError(throwable);
         // On failure the old caches stay and the listener is not called.

@@ -43,6 +43,9 @@ public final class PageLinkFragment extends DraweeImageFragment {
             linkButton.setVisibility(View.GONE);
             pageButton.setVisibility(View.GONE);
             imageView.setOnClickListener(new PageClickListener(this, (byte)0));
+        } else if (!TextUtils.isEmpty(linkUrl)) {
+            pageButton.setVisibility(View.GONE);
+            linkButton.setOnClickListener(new LinkClickListener(this, (byte)0));
         } else {
             linkButton.setVisibility(View.GONE);
             pageButton.setVisibility(View.GONE);

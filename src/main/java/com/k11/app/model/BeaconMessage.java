@@ -41,8 +41,7 @@ public class BeaconMessage {
     }
 
     /**
-     * Every new message starts unread and unsticky, so saving it over an existing row resets those
-     * flags.
+     * Every new message starts unread and unsticky; a stored one keeps its read and sticky flags.
      */
     public static BeaconMessage createNew(CampaignBase campaignBase) {
         BeaconMessage message = new BeaconMessage();
@@ -61,6 +60,12 @@ public class BeaconMessage {
         message.compatibleType = campaignBase.compatibleType;
         message.hasRead = UNREAD;
         message.isSticky = UNSTICKY;
+        Cursor stored = getMessage(message.mid);
+        if (stored.moveToFirst()) {
+            message.hasRead = stored.getInt(8);
+            message.isSticky = stored.getInt(9);
+        }
+        stored.close();
         // receivedTime is the campaign's server creation time, not the time of arrival on the
         // device.
         message.receivedTime = AppUtils.parseDateInZone(campaignBase.mcreatedAt,

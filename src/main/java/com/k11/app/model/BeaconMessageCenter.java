@@ -83,8 +83,7 @@ public class BeaconMessageCenter extends Observable implements CampaignCallback,
                         .setSound(
                                 RingtoneManager
                                         .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .setLights(255, 1500, 1000)
-                        .setCategory("recommendation");
+                        .setLights(255, 1500, 1000);
         long unixNow = System.currentTimeMillis();
 
         Intent i = new Intent(context, HomeActivity.class);
@@ -134,7 +133,7 @@ public class BeaconMessageCenter extends Observable implements CampaignCallback,
     public void getPushMessage() {
         BeaconManagerFacade facade = BeaconManagerFacade.getInstance();
 
-        long lastTimestamp = UserPrefs.getLong(PUSH_MSG_UPDATE_TIMESTAMP);
+        long lastTimestamp = UserPrefs.getLong2(PUSH_MSG_UPDATE_TIMESTAMP);
         Date fromDate = getLastReceivedDate();
         Date toDate = null;
         // The stored timestamp takes precedence over the last received row.
@@ -181,7 +180,7 @@ public class BeaconMessageCenter extends Observable implements CampaignCallback,
         }
 
         if (maxDate != null) {
-            UserPrefs.putLong(PUSH_MSG_UPDATE_TIMESTAMP, maxDate.getTime());
+            UserPrefs.putLong2(PUSH_MSG_UPDATE_TIMESTAMP, maxDate.getTime());
         }
     }
 

@@ -25,6 +25,10 @@ public class DialingNumber {
         this.countryCallingCode = countryCallingCode;
     }
 
+    public CharSequence getPhoneNum() {
+        return phoneNum;
+    }
+
     public void setPhoneNum(CharSequence phoneNum) {
         this.phoneNum = phoneNum;
     }

@@ -38,7 +38,7 @@ public class EndUser {
 
         request.body = endUser;
 
-        mallDataService.dispatcher.add(request);
+        mallDataService.dispatcher.submit(request);
     }
 
     /**
@@ -64,6 +64,6 @@ public class EndUser {
         request.addQueryParam("populate", "");
         // The user code is inserted into the JSON without escaping.
         request.addQueryParam("where", String.format("{\"customerID\":\"%s\"}", userCode));
-        mallDataService.dispatcher.add(request);
+        mallDataService.dispatcher.submit(request);
     }
 }

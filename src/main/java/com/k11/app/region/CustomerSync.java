@@ -1,7 +1,7 @@
 package com.k11.app.region;
 
 import com.caldenex.beacon.model.CustomerInfo;
-import com.caldenex.beacon.v;
+import com.caldenex.beacon.BeaconManagerFacade;
 import com.k11.app.crm.CrmGateway;
 import com.k11.app.model2.Member2;
 import com.k11.app.model2.PushCategory;
@@ -15,8 +15,7 @@ public final class CustomerSync {
 	public static void clearCustomer() {
 		CustomerInfo info = new CustomerInfo();
 		info.customerID = "";
-		v.a();
-		v.a(info);
+		BeaconManagerFacade.updateCustomer(info);
 	}
 
 	/**
@@ -48,7 +47,6 @@ public final class CustomerSync {
 			}
 		}
 
-		v.a();
-		v.a(info);
+		BeaconManagerFacade.updateCustomer(info);
 	}
 }

@@ -53,7 +53,7 @@ final class ImageShareTask extends AsyncTask<Object, Object, Object> {
         // Scene 1 targets the WeChat timeline, per the SDK's constants.
         imgReq.scene = 1;
 
-        IWXAPI api = WXAPIFactory.createWXAPI(ProspectApplication.getInstance(), "YOUR_WECHAT_APP_ID");
+        IWXAPI api = WXAPIFactory.createWXAPI(ProspectApplication.getInstance(), "WECHAT_APP_ID");
         api.sendReq(imgReq);
     }
 }

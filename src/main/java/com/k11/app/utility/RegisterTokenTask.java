@@ -14,8 +14,6 @@ final class RegisterTokenTask implements Runnable {
 
     @Override
     public void run() {
-        // The no-argument call runs before the token is passed in.
-        com.caldenex.beacon.v.a();
-        com.caldenex.beacon.v.a(this.token);
+        com.caldenex.beacon.BeaconManagerFacade.registerDeviceToken(this.token);
     }
 }

@@ -24,7 +24,7 @@ final class WebViewDataCallback implements DataCallback<Mall[]> {
     }
 
     @Override
-    public final void onGetData(final Object tag, final Throwable error) {
+    public final void onGetData(final Mall[] tag, final Throwable error) {
 
         // The result arguments are ignored; the URL is read from the static selected mall, so that
         // must be set before this runs.

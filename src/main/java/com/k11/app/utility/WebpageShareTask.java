@@ -46,7 +46,7 @@ final class WebpageShareTask extends AsyncTask<Object, Object, Object> {
         // Scene 1 targets the WeChat timeline, per the SDK's constants.
         imgReq.scene = 1;
 
-        IWXAPI api = WXAPIFactory.createWXAPI(ProspectApplication.getInstance(), "YOUR_WECHAT_APP_ID");
+        IWXAPI api = WXAPIFactory.createWXAPI(ProspectApplication.getInstance(), "WECHAT_APP_ID");
         // Unlike ImageShareTask, the request is sent from the background thread.
         api.sendReq(imgReq);
         return null;

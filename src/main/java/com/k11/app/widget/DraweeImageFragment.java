@@ -49,10 +49,10 @@ public class DraweeImageFragment extends Fragment {
 			final Uri uri = Uri.parse(args.getString("url"));
 			// Builds a controller for the URI, with an AdImageListener on imageView, and attaches
 			// it to the view.
-			final com.facebook.drawee.c.a_2 controller = ((com.facebook.drawee.a.a.c) com.facebook.drawee.a.a.a_2.a.b()
-					.a(new AdImageListener(imageView)))
-					.a(uri)
-					.c();
+			final com.facebook.drawee.interfaces.DraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+					.setControllerListener(new AdImageListener(imageView))
+					.setUri(uri)
+					.build();
 			imageView.setController(controller);
 		}
 		if (this.clickListener != null) {

@@ -26,7 +26,7 @@ final class QrCodeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 		Bitmap bitmap = null;
 		try {
 			// Sized to the measured view; a view with zero size still gets passed as 0 by 0.
-			bitmap = this.fragment.encoder.encodeAsBitmap(this.fragment.code, BarcodeFormat.QR_CODE, imgWidth, imgHeight);
+			bitmap = this.fragment.encoder.encode(this.fragment.code, BarcodeFormat.QR_CODE, imgWidth, imgHeight);
 		} catch (WriterException e) {
 			// A failed encode leaves the view unchanged.
 			e.printStackTrace();

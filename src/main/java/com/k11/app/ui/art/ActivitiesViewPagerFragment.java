@@ -16,7 +16,7 @@ import com.k11.app.BaseFragment;
 import com.k11.app.R;
 import com.k11.app.ScreenName;
 import com.k11.app.callback.DataCallback;
-import com.k11.app.callback.FetchManyRequest;
+import com.k11.app.callback.ApiRequest;
 import com.k11.app.callback.MallDataService;
 import com.k11.app.model.Activity;
 import com.k11.app.utility.DateConstants;
@@ -97,7 +97,7 @@ public class ActivitiesViewPagerFragment extends BaseFragment implements ViewPag
             // past
             MallDataService service = MallDataService.getInstance();
             String categoryId = mCategoryId;
-            FetchManyRequest request = MallDataService.newRequest(Activity.class, mPastActivitiesListener);
+            ApiRequest request = MallDataService.newRequest(Activity.class, mPastActivitiesListener);
             request.addQueryParam("populate", "thumbnail");
             Date current = Calendar.getInstance().getTime();
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -109,7 +109,7 @@ public class ActivitiesViewPagerFragment extends BaseFragment implements ViewPag
             whereClauses.add(String.format("\"validTo\":{\"<\":\"%s\"}", date));
             MallDataService.addWhereClauses(request, whereClauses);
             request.addQueryParam("sort", "{\"validTo\":0}");
-            service.dispatcher.enqueue(request);
+            service.dispatcher.submit(request);
             // current
             service = MallDataService.getInstance();
             categoryId = mCategoryId;
@@ -128,7 +128,7 @@ public class ActivitiesViewPagerFragment extends BaseFragment implements ViewPag
             whereClauses.add(String.format(or, date, date, date, date));
             MallDataService.addWhereClauses(request, whereClauses);
             request.addQueryParam("sort", "{\"validFrom\":1}");
-            service.dispatcher.enqueue(request);
+            service.dispatcher.submit(request);
             // upcoming
             service = MallDataService.getInstance();
             categoryId = mCategoryId;
@@ -144,7 +144,7 @@ public class ActivitiesViewPagerFragment extends BaseFragment implements ViewPag
             whereClauses.add(String.format("\"validFrom\":{\">\":\"%s\"}", date));
             MallDataService.addWhereClauses(request, whereClauses);
             request.addQueryParam("sort", "{\"validFrom\":1}");
-            service.dispatcher.enqueue(request);
+            service.dispatcher.submit(request);
         }
     }
 

@@ -21,8 +21,8 @@ import com.caldenex.network.RequestExecutor;
 import com.caldenex.network.RequestManager;
 import com.caldenex.advertisement.AdvertisementItemsRequest;
 import com.caldenex.advertisement.AdvertisementListener;
-import com.facebook.drawee.a.a.c;
-import com.facebook.drawee.c.a_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.k11.app.BaseFragment;
 import com.k11.app.R;
@@ -167,7 +167,7 @@ public class ArtHomeFragment extends BaseFragment implements FetchNewestWorker.L
         String adBoothId = appConfig.getAdBoothId("art");
         if (!TextUtils.isEmpty(adBoothId)) {
             AdBoothClient adBoothClient = AdBoothClient.getInstance();
-            AdvertisementItemsRequest advertisementItemsRequest = new AdvertisementItemsRequest(adBoothClient.context, adBoothId, new RequestExecutor());
+            AdvertisementItemsRequest advertisementItemsRequest = new AdvertisementItemsRequest(adBoothClient.serverUrl, adBoothId, new RequestExecutor());
             advertisementItemsRequest.listener = new AdvertisementListener() {
                 @Override
                 public void onSuccess(AdBoothRequest request) {
@@ -218,9 +218,9 @@ public class ArtHomeFragment extends BaseFragment implements FetchNewestWorker.L
                 mFavouriteTotalTextView.setText(String.format("%d", mExhibition.stars));
                 if (mExhibition.thumbnailUrl != null) {
                     Uri uri = Uri.parse(mExhibition.thumbnailUrl);
-                    a_2 controller = ((c) com.facebook.drawee.a.a.a_2.a.b()
-                            .a(new AdImageListener(mShowImage)))
-                            .a(uri).c();
+                    DraweeController controller = Fresco.newDraweeControllerBuilder()
+                            .setControllerListener(new AdImageListener(mShowImage))
+                            .setUri(uri).build();
                     mShowImage.setController(controller);
                 }
 
@@ -424,7 +424,7 @@ public class ArtHomeFragment extends BaseFragment implements FetchNewestWorker.L
             });
             apiRequest.addQueryParam("populate", "thumbnail");
             apiRequest.path = real_id;
-            dataService.apiClient.enqueue(apiRequest);
+            dataService.dispatcher.submit(apiRequest);
         } else {
             openActivityCategory(category);
         }
@@ -520,8 +520,7 @@ public class ArtHomeFragment extends BaseFragment implements FetchNewestWorker.L
         }
 
         /**
-         * The exhibitions cell uses the fixed preference key "FRESH_1000". The adapter never binds
-         * this cell, because getItemViewType always returns ACTIVITY.
+         * The exhibitions cell uses the fixed preference key "FRESH_1000".
          */
         protected void bindExhibitionCategory() {
             mTextView.setText(R.string.exhibition_title);
@@ -547,8 +546,7 @@ public class ArtHomeFragment extends BaseFragment implements FetchNewestWorker.L
 
         @Override
         public int getItemViewType(int position) {
-            // Every position is a category cell. EXHIBITION is never returned.
-            return ACTIVITY;
+            return position == 0 ? EXHIBITION : ACTIVITY;
         }
 
         @Override
@@ -560,13 +558,17 @@ public class ArtHomeFragment extends BaseFragment implements FetchNewestWorker.L
 
         @Override
         public void onBindViewHolder(CategoryViewHolder holder, int position) {
-            holder.bindView(mCategories[position], position);
+            if (getItemViewType(position) == EXHIBITION) {
+                holder.bindExhibitionCategory();
+                return;
+            }
+            holder.bindView(mCategories[position - 1], position);
         }
 
         @Override
         public int getItemCount() {
             // The grid stays empty until mCategories is assigned.
-            return mCategories != null ? mCategories.length : 0;
+            return mCategories != null ? mCategories.length + 1 : 0;
         }
     }
 }

@@ -234,7 +234,7 @@ public class ArtistInfoFragment extends BaseFragment {
 
 			// artworks of this artist, with related objects populated
 			MallDataService service = MallDataService.getInstance();
-			ApiRequest request = MallDataService.createRequest(Artwork.class, new DataCallback<Artwork[]>() {
+			ApiRequest request = MallDataService.newRequest(Artwork.class, new DataCallback<Artwork[]>() {
 
 				@Override
 				public void onGetData(Artwork[] artworks, Throwable error) {
@@ -246,11 +246,11 @@ public class ArtistInfoFragment extends BaseFragment {
 				}
 			});
 			// Empty value asks the service to populate related objects on each artwork.
-			request.addParam("populate", "");
+			request.addQueryParam("populate", "");
 			// Filter is a JSON object matching artworks whose artist field equals this id, e.g.
 			// {"artist":"42"}.
-			request.addParam("where", String.format("{\"artist\":\"%s\"}", mArtistId));
-			service.requestQueue.add(request);
+			request.addQueryParam("where", String.format("{\"artist\":\"%s\"}", mArtistId));
+			service.dispatcher.submit(request);
 		}
 	}
 

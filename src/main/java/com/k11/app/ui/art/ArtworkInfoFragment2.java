@@ -540,9 +540,9 @@ public class ArtworkInfoFragment2 extends BaseFragment {
             });
             // Asks the server to populate media fields, which bindArtworkView reads for the
             // banners and the play button.
-            request.putParam("populate", "images,videoUrls,audioUrls");
-            request.id = mArtworkId;
-            dataService.requestQueue.add(request);
+            request.addQueryParam("populate", "images,videoUrls,audioUrls");
+            request.path = mArtworkId;
+            dataService.dispatcher.submit(request);
 
             MallDataService.getInstance().getStarUsers(Artwork.class, mArtworkId, new DataCallback<EndUser[]>() {
                 @Override
@@ -566,9 +566,9 @@ public class ArtworkInfoFragment2 extends BaseFragment {
                     }
                 }
             });
-            request.id = mBoothId;
-            request.putParam("populate", "nearbyBooths");
-            dataService.requestQueue.add(request);
+            request.path = mBoothId;
+            request.addQueryParam("populate", "nearbyBooths");
+            dataService.dispatcher.submit(request);
         }
     }
 

@@ -36,10 +36,10 @@ public class ArtworkMapWebViewFragment extends WebViewFragment {
 		super.onDestroy();
 		// Unregisters the client's beacon listener and drops its callbacks so the beacon manager
 		// stops calling into this fragment.
-		BeaconManagerFacade.getInstance().unregisterListener(mWebViewClient.beaconListener);
-		mWebViewClient.beaconListener = null;
-		mWebViewClient.callbacks.clear();
-		mWebViewClient.callbacks = null;
+		BeaconManagerFacade.getInstance().removeRangeNotifier(mWebViewClient.scanCallback);
+		mWebViewClient.scanCallback = null;
+		mWebViewClient.beacons.clear();
+		mWebViewClient.beacons = null;
 	}
 
 	@Override

@@ -3,12 +3,13 @@ package com.k11.app.ui.art;
 import android.text.TextUtils;
 
 import com.caldenex.beacon.Notification;
+import com.caldenex.beacon.ProximityNotifier;
 import com.caldenex.beacon.campaign.CampaignBase;
-import com.caldenex.beacon.g;
-import com.caldenex.beacon.j;
-import com.caldenex.beacon.m;
-import com.caldenex.beacon.n;
-import com.caldenex.beacon.v;
+import com.caldenex.beacon.BeaconManagerFacade;
+import com.caldenex.beacon.CampaignCallback;
+import com.caldenex.beacon.CampaignManager;
+import com.caldenex.beacon.NotificationCallback;
+import com.caldenex.beacon.RescanTask;
 
 import java.util.Map;
 import java.util.Timer;
@@ -17,17 +18,17 @@ import java.util.Timer;
  * Relays booth ids found in campaign custom fields to the listener, and drives the periodic fetch
  * timer.
  */
-public class BoothRadar implements g, j{
+public class BoothRadar implements CampaignCallback, NotificationCallback{
 
 	private static final String BOOTH = "booth";
 	private static final long PERIOD = 5000;
 	
-	m fetch;
+	CampaignManager fetch;
 	private final BoothNearbyListener mListener;
 	
 	public BoothRadar(BoothNearbyListener listener){
 		mListener = listener;
-		fetch = new m();
+		fetch = new CampaignManager();
 	}
 	
 	/**
@@ -65,20 +66,20 @@ public class BoothRadar implements g, j{
 		}
 
 		for (Notification notification : data) {
-			v.a();
-			v.a(notification.mid, this);
+			BeaconManagerFacade.reportCallback(notification.mid, this);
 		}
 	}
 
 	public void scan(){
 		// The contains check keeps this radar registered only once, even if scan is called
 		// repeatedly.
-		if (!fetch.c.contains(this)) {
-			fetch.c.add(this);
+		if (!fetch.callbacks.contains(this)) {
+			fetch.callbacks.add(this);
 		}
-		fetch.b = new Timer();
+		ProximityNotifier.addListener(this);
+		fetch.timer = new Timer();
 		// The first run is delayed by the same interval that is used as the period.
-		fetch.b.schedule(new n(fetch, (byte) 0), fetch.a, fetch.a);
+		fetch.timer.schedule(new RescanTask(fetch, (byte) 0), fetch.intervalMillis, fetch.intervalMillis);
 	}
 	
 	/**
@@ -86,13 +87,13 @@ public class BoothRadar implements g, j{
 	 * it.
 	 */
 	public void stopScan(){
-		if (fetch.c.contains(this)) {
-			fetch.c.remove(this);
+		if (fetch.callbacks.contains(this)) {
+			fetch.callbacks.remove(this);
 		}
-		if (fetch.b != null) {
-			fetch.b.cancel();
-			fetch.b.purge();
-			fetch.b = null;
+		if (fetch.timer != null) {
+			fetch.timer.cancel();
+			fetch.timer.purge();
+			fetch.timer = null;
 		}
 	}
 

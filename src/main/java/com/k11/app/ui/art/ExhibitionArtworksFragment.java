@@ -53,7 +53,7 @@ import com.k11.app.widget.AdImageListener;
 import java.util.ArrayList;
 import java.util.List;
 
-@ScreenName(name = "Exhibition Tour")
+@ScreenName("Exhibition Tour")
 public class ExhibitionArtworksFragment extends BaseFragment implements BoothRadar.BoothNearbyListener {
 
 	public static final String ARG_EXHIBITION_NAME = "exhibition_name";
@@ -317,7 +317,7 @@ public class ExhibitionArtworksFragment extends BaseFragment implements BoothRad
 			conditions.add(String.format("\"name.zh-cn\":{\"contains\":\"%s\"}", escaped));
 		}
 		MallDataService.addWhereClauses(req, conditions);
-		service.dispatcher.add(req);
+		service.dispatcher.submit(req);
 	}
 
 	final void onRadarClick() {
@@ -459,8 +459,8 @@ public class ExhibitionArtworksFragment extends BaseFragment implements BoothRad
 
 			if (artwork != null) {
 				if (!TextUtils.isEmpty(artwork.thumbnailUrl)) {
-					com.facebook.drawee.c.a_2 draweeController = ((com.facebook.drawee.a.a.c) com.facebook.drawee.a.a.a_2.a.b()
-							.a(new AdImageListener(mImageView))).a(Uri.parse(artwork.thumbnailUrl)).c();
+					com.facebook.drawee.interfaces.DraweeController draweeController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+							.setControllerListener(new AdImageListener(mImageView)).setUri(Uri.parse(artwork.thumbnailUrl)).build();
 					mImageView.setController(draweeController);
 				}
 				// The order is padded to two digits and shown in bold, so order 3 shows as 03

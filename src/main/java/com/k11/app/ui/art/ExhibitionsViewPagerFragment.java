@@ -145,7 +145,7 @@ public class ExhibitionsViewPagerFragment extends BaseFragment {
         filters.add(String.format("\"validTo\":{\"<\":\"%s\"}", dateString));
         MallDataService.addWhereClauses(request, filters);
         request.addQueryParam("sort", "{\"validTo\":0}");
-        service.dispatcher.execute(request);
+        service.dispatcher.submit(request);
 
         service = MallDataService.getInstance();
         request = MallDataService.newRequest(Exhibition.class, mCurrentListener);
@@ -166,7 +166,7 @@ public class ExhibitionsViewPagerFragment extends BaseFragment {
         filters.add(String.format("\"validTo\":{\">\":\"%s\"}", dateString));
         MallDataService.addWhereClauses(request, filters);
         request.addQueryParam("sort", "{\"validFrom\":1}");
-        service.dispatcher.execute(request);
+        service.dispatcher.submit(request);
 
         service = MallDataService.getInstance();
         request = MallDataService.newRequest(Exhibition.class, mComingListener);
@@ -186,7 +186,7 @@ public class ExhibitionsViewPagerFragment extends BaseFragment {
         filters.add(String.format("\"validFrom\":{\">\":\"%s\"}", dateString));
         MallDataService.addWhereClauses(request, filters);
         request.addQueryParam("sort", "{\"validFrom\":1}");
-        service.dispatcher.execute(request);
+        service.dispatcher.submit(request);
     }
 
     private DataCallback<Exhibition[]> mPastListener = new DataCallback<Exhibition[]>() {

@@ -110,7 +110,7 @@ public class FetchNewestWorker {
                 // Only exhibitions still running count as new.
                 whereClause.add(String.format("\"validTo\":{\">\":\"%s\"}", nowString));
                 MallDataService.addWhereClauses(mallDataApiRequest, whereClause);
-                mds.dispatcher.dispatch(mallDataApiRequest);
+                mds.dispatcher.submit(mallDataApiRequest);
                 break;
             }
 
@@ -145,7 +145,7 @@ public class FetchNewestWorker {
                 }
                 // Shops carry no validTo clause, unlike the other two channels.
                 MallDataService.addWhereClauses(mallDataApiRequest, whereClause);
-                mds.dispatcher.dispatch(mallDataApiRequest);
+                mds.dispatcher.submit(mallDataApiRequest);
                 break;
             }
             default: {
@@ -181,7 +181,7 @@ public class FetchNewestWorker {
                 whereClause.add(String.format("\"category\":\"%s\"", channel));
                 whereClause.add(String.format("\"validTo\":{\">\":\"%s\"}", nowString));
                 MallDataService.addWhereClauses(mallDataApiRequest, whereClause);
-                mds.dispatcher.dispatch(mallDataApiRequest);
+                mds.dispatcher.submit(mallDataApiRequest);
                 break;
             }
         }

@@ -140,7 +140,7 @@ public class CreditInfoFragment extends BaseFragment {
     final void showTermsnConditionsAlert(String html) {
         // Only the body content of the fetched page is shown. OK goes on to the upload screen; the
         // third button opens the full agreement.
-        DialogFragment alert = ConfirmDialog.create(
+        DialogFragment alert = ConfirmDialog.newInstance(
                 new HtmlTagFilter(html, "body").getTagContent(),
                 new AlertButton() {
                     @Override

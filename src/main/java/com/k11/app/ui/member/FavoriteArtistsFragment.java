@@ -57,11 +57,11 @@ public class FavoriteArtistsFragment extends BaseFragment {
                 AppUtils.handleError(throwable);
             }
         });
-        request.queryParam("populate", "starArtists");
+        request.addQueryParam("populate", "starArtists");
         // The request path is the stored end-user id, so the query targets only the signed-in
         // user's record.
         request.path = UserPrefs.getEndUserId();
-        service.requestQueue.add(request);
+        service.dispatcher.submit(request);
 
         EventTracker.trackEvent(getActivity(), "member_fav_artist");
     }

@@ -62,9 +62,9 @@ public class FavoriteArtworksFragment extends BaseFragment {
                 AppUtils.handleError(throwable);
             }
         });
-        request.queryParam("populate", "starArtworks");
+        request.addQueryParam("populate", "starArtworks");
         request.path = UserPrefs.getEndUserId();
-        service.requestQueue.add(request);
+        service.dispatcher.submit(request);
 
         EventTracker.trackEvent(getActivity(), "member_fav_artwork");
     }

@@ -38,7 +38,7 @@ public class FavoriteShopsFragment extends ShopsBaseFragment {
      * Left empty so the base class does not load floors for this screen.
      */
     @Override
-    protected void fetchFloors() {
+    public void fetchFloors() {
         // do nothing
     }
 
@@ -60,9 +60,9 @@ public class FavoriteShopsFragment extends ShopsBaseFragment {
                 AppUtils.handleError(throwable);
             }
         });
-        request.queryParam("populate", "starShops");
+        request.addQueryParam("populate", "starShops");
         request.path = UserPrefs.getEndUserId();
-        service.requestQueue.add(request);
+        service.dispatcher.submit(request);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class FindPasswordFragment extends BaseFragment implements TextWatcher,
 
         UpdatePassword req = CRMRequestBase.createNew(UpdatePassword.class);
 
-        req.strTelephone = mMobileNumTextView.getText().toString();
+        req.strTelephone = new DialingNumber(dialingCodeTextView.getText(), mMobileNumTextView.getText()).toString();
         req.strNewPassword = mNewPwdEditText.getText().toString();
         req.strVerificationCode = mVerificationCodeTextView.getText().toString();
 
@@ -87,7 +87,7 @@ public class FindPasswordFragment extends BaseFragment implements TextWatcher,
                     }
                 });
 
-        g.newServerSender.send(cb);
+        g.newServerSender.submit(cb);
     }
 
     /**
@@ -237,6 +237,10 @@ public class FindPasswordFragment extends BaseFragment implements TextWatcher,
         mVerificationCodeTextView = (TextView) view.findViewById(R.id.verification_code);
         mNewPwdEditText = (EditText) view.findViewById(R.id.new_password);
         mNewPwdConfirmEditText = (EditText) view.findViewById(R.id.confirm_new_password);
+        for (TextView field : new TextView[] {mMobileNumTextView, mVerificationCodeTextView, mNewPwdEditText, mNewPwdConfirmEditText}) {
+            field.addTextChangedListener(this);
+            field.setOnFocusChangeListener(this);
+        }
 
         mSendSMSCodeButton = (Button) view.findViewById(R.id.request_verification_code);
         mSendSMSCodeButton.setOnClickListener(new View.OnClickListener() {

@@ -64,7 +64,7 @@ public class GiftsFragment extends BaseFragment {
                 getString(R.string.item_name), record.ItemDesc,
                 getString(R.string.item_price), record.Bonus);
 
-        ConfirmDialog.create(getString(R.string.gift), con, new AlertButton() {
+        ConfirmDialog.newInstance(getString(R.string.gift), con, new AlertButton() {
 
             @Override
             public String getButtonText() {
@@ -129,7 +129,7 @@ public class GiftsFragment extends BaseFragment {
 
         XmlResultCallback request = XmlResultCallback.create(req,
                 MemberGiftCertList.class, cb);
-        g.appServerSender.send(request);
+        g.appServerSender.submit(request);
     }
 
     final void searchGifts() {
@@ -166,7 +166,7 @@ public class GiftsFragment extends BaseFragment {
         req.strEffectiveDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         XmlResultCallback request = XmlResultCallback.create(req,
                 GiftRecord[].class, cb);
-        g.appServerSender.send(request);
+        g.appServerSender.submit(request);
     }
 
     private void setUpRecyclerView(View v) {
@@ -228,8 +228,7 @@ public class GiftsFragment extends BaseFragment {
     }
 
     /**
-     * Called with the full list; resets the display to it, dropping any search result. mAdapter
-     * must already exist, so call after onCreateView.
+     * Called with the full list; resets the display to it, dropping any search result.
      */
     public void setData(GiftRecord[] data) {
         mGifts = data;
@@ -237,7 +236,7 @@ public class GiftsFragment extends BaseFragment {
         mAdapter.notifyDataSetChanged();
     }
 
-    Adapter mAdapter;
+    Adapter mAdapter = new Adapter();
 
     class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
 

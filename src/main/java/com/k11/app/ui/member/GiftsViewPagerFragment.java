@@ -70,17 +70,17 @@ public class GiftsViewPagerFragment extends BaseFragment {
 				// available list and page 1 the expired list.
 				f = mViewPagerAdapter.getItem(0);
 				if(f!=null && f instanceof GiftsFragment) {
-					((GiftsFragment)f).setData(mGiftBiz.availableGifts);
+					((GiftsFragment)f).setData(mGiftBiz.standardGifts);
 				}
 				f = mViewPagerAdapter.getItem(1);
 				if(f!=null && f instanceof GiftsFragment) {
-					((GiftsFragment)f).setData(mGiftBiz.expiredGifts);
+					((GiftsFragment)f).setData(mGiftBiz.highValueGifts);
 				}
 			}
 		};
 		
 		// Request the gift list only when it has not been loaded yet
-		if(giftBiz.records==null) {
+		if(giftBiz.flaggedGifts==null) {
 			CrmGateway gate = CrmGateway.getInstance();
 			GiftSplitCallback callback2 = new GiftSplitCallback(giftBiz, callback);
 			
@@ -89,9 +89,9 @@ public class GiftsViewPagerFragment extends BaseFragment {
 			// The filter asks the server for gifts with quantity on hand.
 			msg.strIsHaveQoh = "Y";
 			XmlResultCallback<GiftRecord[]> resultCallback = XmlResultCallback.create(msg, GiftRecord[].class, callback2);
-			gate.appServerSender.send(resultCallback);
+			gate.appServerSender.submit(resultCallback);
 		} else {
-			callback.onGetData(giftBiz.records, null);
+			callback.onGetData(giftBiz.flaggedGifts, null);
 		}
 	}
 

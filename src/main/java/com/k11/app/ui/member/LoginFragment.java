@@ -129,7 +129,7 @@ public class LoginFragment extends BaseFragment {
 				FindPassword msg = CRMRequestBase.createNew(FindPassword.class);
 				msg.strMemberCode= strMemberCode;
 				XmlResultCallback<CRMSuccessResponse> resultCallback = XmlResultCallback.create(msg, CRMSuccessResponse.class, callback);
-				gate.appServerSender.send(resultCallback);
+				gate.appServerSender.submit(resultCallback);
 			}
 		});
 		dialog.show(getFragmentManager(), "findpwd");
@@ -173,7 +173,7 @@ public class LoginFragment extends BaseFragment {
 		// use CRMRequestBase.createNew.
 		CRMRequestBase.decor(reqMember);
 		XmlResultCallback<Member> resultCallback = XmlResultCallback.create(reqMember, Member.class, callback);
-		crmGateway.appServerSender.send(resultCallback);
+		crmGateway.appServerSender.submit(resultCallback);
 	}
 
 	private void setupUserCode(View rootView) {

@@ -104,7 +104,7 @@ public class LoginFragment2 extends BaseFragment {
 		String verificationCode = mVerificationCodeEditText.getText().toString();
 		
 		CheckVerificationCode requestData = CRMRequestBase.createNew(CheckVerificationCode.class);
-		requestData.strTelephone = phone;
+		requestData.strTelephone = new DialingNumber(dialingCodeTextView.getText(), phone).toString();
 		requestData.strVerificationCode = verificationCode;
 
 		XmlResultCallback callback = XmlResultCallback.create(requestData, CRMSuccessResponse.class, new DataCallback<CRMSuccessResponse>() {
@@ -132,7 +132,7 @@ public class LoginFragment2 extends BaseFragment {
 			}
 		});
 		
-		gateway.newServerSender.send(callback);
+		gateway.newServerSender.submit(callback);
 	}
 	
 	/**

@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-@ScreenName(title = "VIP Info")
+@ScreenName("VIP Info")
 public class MemberEditFragment extends BaseFragment implements DatePickerDialog.OnDateSetListener {
     EditText mNickName;
     EditText mMobile;
@@ -214,11 +214,11 @@ public class MemberEditFragment extends BaseFragment implements DatePickerDialog
         mEmail.setText(mMember.Email);
         String[] idTypes = getResources().getStringArray(R.array.member_id_types);
         try {
-            // The code is 1-based: "2" shows idTypes[1]. Codes 1 through idTypes.length - 1 are
+            // The code is 1-based: "2" shows idTypes[1]. Codes 1 through idTypes.length are
             // shown. Zero, out-of-range, non-numeric or null codes leave the field blank, since
             // parseInt throws NumberFormatException on null too.
             int certificateType = Integer.parseInt(mMember.CertificateType);
-            if(certificateType > 0 && certificateType < idTypes.length) {
+            if(certificateType > 0 && certificateType <= idTypes.length) {
                 mIdTypeEditText.setText(idTypes[certificateType - 1]);
             }
         }
@@ -275,7 +275,7 @@ public class MemberEditFragment extends BaseFragment implements DatePickerDialog
                                         AppUtils.handleError(error);
                                     }
                                 });
-                ins.appServerSender.send(resultCallback);
+                ins.appServerSender.submit(resultCallback);
             }
         });
         mBirthday.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -97,6 +97,9 @@ public class MemberInfoFragment extends BaseFragment {
      * until a member has loaded.
      */
     final void onMemberLoadComplete(Member2 member) {
+        mTextSurname.setText(member.Surname);
+        mTextLevel.setText(member.Grade);
+        mTextCredit.setText(member.CurrentBonus);
         setupLabels();
         setUpEvents();
         // Report the member's card code and rank with the current time to the CRM.
@@ -120,7 +123,7 @@ public class MemberInfoFragment extends BaseFragment {
         optSetDiveceData.strTransDate = dateString;
         optSetDiveceData.strDateTime01 = dateString;
         XmlResultCallback<String> callback = XmlResultCallback.create(optSetDiveceData, String.class, optCallBack);
-        crm.statisticSender.send(callback);
+        crm.statisticSender.submit(callback);
     }
 
     final void openAccountEdit() {
@@ -328,7 +331,7 @@ public class MemberInfoFragment extends BaseFragment {
 
         switch (item.getItemId()) {
             case R.id.action_user_logout:
-                // Logout clears the stored user code, end-user ID, phone and grade, clears the
+                // Logout clears the stored user code, end-user ID, phone, grade and member, clears the
                 // customer record, then leaves this screen.
                 CustomerSync cs = new CustomerSync();
 
@@ -336,6 +339,7 @@ public class MemberInfoFragment extends BaseFragment {
                 UserPrefs.setEndUserId(null);
                 UserPrefs.setUserPhone(null);
                 UserPrefs.setUserGrade(null);
+                UserPrefs.putObject("Member2", null);
                 cs.clearCustomer();
 
                 getFragmentManager().popBackStack();

@@ -50,7 +50,7 @@ public class RedeemHistoryFragment extends BaseFragment {
                 });
         // The request is queued in onCreate, before any view exists, so the list starts empty and
         // fills on the reply.
-        gateway.appServerSender.add(apiReq);
+        gateway.appServerSender.submit(apiReq);
     }
 
     @Override

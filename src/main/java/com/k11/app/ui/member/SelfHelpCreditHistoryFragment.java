@@ -56,7 +56,7 @@ public class SelfHelpCreditHistoryFragment extends Fragment {
             }, 2);
             // The memo itself is sent as the request body.
             req.body = receiptMemo;
-            RequestManager.getInstance().requestQueue.add(req);
+            RequestManager.getInstance().dispatcher.submit(req);
         }
     }
 
@@ -81,7 +81,7 @@ public class SelfHelpCreditHistoryFragment extends Fragment {
                         AppUtils.handleError(error);
                     }
                 });
-        gateway.appServerSender.add(apiReq);
+        gateway.appServerSender.submit(apiReq);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class ShopInfoFragment extends BaseFragment {
 		if (mShopId != null) {
 			MallDataService service = MallDataService.getInstance();
 			String shopId = mShopId;
-			ApiRequest request = MallDataService.createRequest(Shop.class,
+			ApiRequest request = MallDataService.newRequest(Shop.class,
 					new DataCallback<Shop>() {
 				@Override
 				public void onGetData(Shop data, Throwable e) {
@@ -141,9 +141,9 @@ public class ShopInfoFragment extends BaseFragment {
 			});
 			// Asks the server to embed images and nearby shops, which feed the banner pager and
 			// the featured list.
-			request.addParam("populate", "images,nearbyShops");
-			request.id = shopId;
-			service.requestQueue.add(request);
+			request.addQueryParam("populate", "images,nearbyShops");
+			request.path = shopId;
+			service.dispatcher.submit(request);
 
 			if (UserPrefs.getEndUserId() != null) {
 				// check if the user is following
@@ -277,7 +277,7 @@ public class ShopInfoFragment extends BaseFragment {
 					if (!TextUtils.isEmpty(mShop.floorPlan)) {
 						MallDataService service = MallDataService.getInstance();
 						String floorPlan = mShop.floorPlan;
-						ApiRequest request = MallDataService.createRequest(File.class,
+						ApiRequest request = MallDataService.newRequest(File.class,
 								new DataCallback<File>() {
 							@Override
 							public void onGetData(File data, Throwable e) {
@@ -293,9 +293,9 @@ public class ShopInfoFragment extends BaseFragment {
 
 						});
 						// An empty populate value keeps the file response to its own fields.
-						request.addParam("populate", "");
-						request.id = floorPlan;
-						service.requestQueue.add(request);
+						request.addQueryParam("populate", "");
+						request.path = floorPlan;
+						service.dispatcher.submit(request);
 					}
 				}
 			});

@@ -90,7 +90,7 @@ public abstract class ShopsBaseFragment extends BaseFragment {
         });
         request.addQueryParam("populate", "");
         request.addQueryParam("sort", "order");
-        service.dispatcher.dispatch(request);
+        service.dispatcher.submit(request);
     }
     
     protected void fetchCategories() {
@@ -106,13 +106,13 @@ public abstract class ShopsBaseFragment extends BaseFragment {
         });
     }
     
-    public abstract void onGetFloors(Floor[] floors);
+    protected abstract void onGetFloors(Floor[] floors);
     
-    public abstract void onGetCategories(ShopCategory[] categories);
+    protected abstract void onGetCategories(ShopCategory[] categories);
     
-    public abstract void onGetShops(Shop[] shops);
+    protected abstract void onGetShops(Shop[] shops);
    
-    public abstract void fetchShops();
+    protected abstract void fetchShops();
     
     protected void setupRecyclerView(RecyclerView recyclerView) {  
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

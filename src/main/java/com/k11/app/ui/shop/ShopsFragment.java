@@ -71,7 +71,6 @@ public class ShopsFragment extends ShopsBaseFragment implements View.OnClickList
      */
     protected CirclePageIndicator mPagerIndicator;
     View mPagerContainer;
-    protected View mEmptyView;
     protected CategoryAdapter mCategoryAdapter;
     private FloorAdapter mFloorAdapter;
     protected Floor mFloor;
@@ -114,9 +113,9 @@ public class ShopsFragment extends ShopsBaseFragment implements View.OnClickList
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mCategorySpinner.setAdapter(mCategoryAdapter);
         mCategorySpinner.getBackground().setLevel(1);
-        // Preselection only works if mCategories is already loaded when the view is created; if
+        // onGetCategories runs this again when the categories load after the view is created; if
         // the id is not found, the spinner keeps its first entry.
-        if (mDefaultCategoryId != null) {
+        if (mDefaultCategoryId != null && mCategories != null) {
             int defaultSel = -1;
             for (int i = 0; i < mCategories.length; i++) {
                 if (mCategories[i].id.equals(mDefaultCategoryId)) {
@@ -192,7 +191,7 @@ public class ShopsFragment extends ShopsBaseFragment implements View.OnClickList
         MallDataService.getInstance().getActivitiesByCategory(labels, null, new DataCallback<Activity[]>() {
             @Override
             public void onGetData(Activity[] data, Throwable err) {
-                onGetADActivities(data);
+                if (data != null) onGetADActivities(data);
             }
         });
     }
@@ -209,11 +208,8 @@ public class ShopsFragment extends ShopsBaseFragment implements View.OnClickList
                     String[] labels = new String[data.length];
                     for (int i = 0; i < data.length; i++) {
                         labels[i] = data[i].id;
-
-                        // This runs inside the loop, so n categories start n requests with a
-                        // growing, partly null label array.
-                        fetchADActivities(labels);
                     }
+                    fetchADActivities(labels);
                 }
                 AppUtils.handleError(err);
             }
@@ -271,7 +267,7 @@ public class ShopsFragment extends ShopsBaseFragment implements View.OnClickList
             conditions.add(String.format("\"name.zh-cn\":{\"contains\":\"%s\"}", escapedKey));
         }
         MallDataService.addWhereClauses(req, conditions);
-        service.apiClient.execute(req);
+        service.dispatcher.submit(req);
     }
 
     @Override
@@ -281,10 +277,9 @@ public class ShopsFragment extends ShopsBaseFragment implements View.OnClickList
         if (args != null) {
             mDefaultCategoryId = args.getString(DEFAULT_CATEGORY);
             if (mDefaultCategoryId != null) {
-                // Can hold a null element if the cache has no such category, and fetchShops() then
-                // reads c.id from it.
                 mSelectedCategories = new ShopCategory[1];
-                mSelectedCategories[0] = ShopCategoryCache.getShopCategory(mDefaultCategoryId);
+                mSelectedCategories[0] = new ShopCategory();
+                mSelectedCategories[0].id = mDefaultCategoryId;
             }
         }
     }
@@ -402,8 +397,6 @@ public class ShopsFragment extends ShopsBaseFragment implements View.OnClickList
 
     protected void onGetADActivities(Activity[] activities) {
         mAdvertisements.clear();
-        // Throws if activities is null, which the callback in fetchADActivities passes on when a
-        // request fails.
         for (final Activity act : activities) {
             DraweeImageFragment f = DraweeImageFragment
                     .newInstance(act.thumbnailUrl);
@@ -442,6 +435,7 @@ public class ShopsFragment extends ShopsBaseFragment implements View.OnClickList
         if (mCategoryAdapter != null) {
             mCategoryAdapter.notifyDataSetChanged();
         }
+        if (mDefaultCategoryId != null && getView() != null) setupCategory(getView());
     }
 
     @Override

@@ -1,0 +1,277 @@
+package com.caldenex.beacon;
+
+import static com.caldenex.beacon.BeaconTestSupport.beacon;
+import static com.caldenex.beacon.BeaconTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.caldenex.ads.booth.AdBoothClient;
+import com.caldenex.ads.booth.AdBoothRequest;
+import com.caldenex.advertisement.AdvertisementItemsRequest;
+import com.caldenex.advertisement.AdvertisementListener;
+import com.caldenex.beacon.campaign.CampaignBase;
+import com.caldenex.beacon.request.ClientErrorException;
+import com.caldenex.beacon.request.RequestManager;
+import com.caldenex.network.RequestExecutor;
+import com.k11.app.ui.art.BoothRadar;
+
+import org.altbeacon.beacon.simulator.StubBeaconSimulator;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stub.BeaconServer;
+import stub.StubServer;
+
+/** The SDK's jobs, as the app (ProspectApplication's start and its callers) drives them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BeaconTestApp.class)
+public class BeaconSdkTest {
+
+    private Application app;
+    private String previousToken;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        previousToken = RequestManager.getInstance().token;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BeaconTestSupport.reset();
+    }
+
+    private static BeaconServer.Device device() {
+        return BeaconServer.device(RequestManager.getInstance().token);
+    }
+
+    /** Until the login of this start is done. */
+    private Callable<Boolean> loggedIn() {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return device() != null && !RequestManager.getInstance().token.equals(previousToken);
+            }
+        };
+    }
+
+    @Test
+    public void deviceTokenWaitsForTheLoginOfTheStart() throws Exception {
+        final int refused = BeaconServer.refused();
+        final String pushToken = "x"; BeaconManagerFacade.registerDeviceToken(pushToken);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return device() != null && pushToken.equals(device().deviceToken);
+            }
+        });
+        // held until the token came, so it was never sent without one
+        assertEquals(refused, BeaconServer.refused());
+    }
+
+    @Test
+    public void expiredTokenLogsInAgainAndRetries() throws Exception {
+        waitFor(loggedIn());
+        BeaconServer.expireTokens();
+        int logins = BeaconServer.logins();
+        BeaconManagerFacade.registerDeviceToken("after-expiry");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return device() != null && "after-expiry".equals(device().deviceToken);
+            }
+        });
+        assertEquals(logins + 1, BeaconServer.logins());
+    }
+
+    @Test
+    public void badCredentialsAndMissingMessagesEndWithoutLoginLoop() throws Exception {
+        waitFor(loggedIn());
+        BeaconConfig config = BeaconConfig.getInstance();
+        String secret = config.appSecret;
+        config.appSecret = "wrong";
+        BeaconServer.expireTokens();
+        int logins = BeaconServer.logins();
+        final List<Throwable> results = new ArrayList<Throwable>();
+        ActionErrorCallback callback = new ActionErrorCallback() {
+            @Override
+            public void onComplete() {
+                results.add(null);
+            }
+
+            @Override
+            public void onError(Throwable exception) {
+                results.add(exception);
+            }
+        };
+        BeaconManagerFacade.deleteMessage("c01", callback);
+        BeaconTestSupport.settle(3000);
+        assertEquals(logins + 1, BeaconServer.logins());
+        assertTrue(results.isEmpty());
+
+        // a later request logs in again; the held delete goes out, the unknown one fails once
+        config.appSecret = secret;
+        BeaconManagerFacade.deleteMessage("no-such-message", callback);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return results.size() == 2;
+            }
+        });
+        BeaconTestSupport.settle(3000);
+        assertEquals(logins + 2, BeaconServer.logins());
+        assertNull(results.get(0));
+        assertFalse(results.get(1) instanceof ClientErrorException);
+        assertEquals(2, results.size());
+    }
+
+    @Test
+    public void beaconInSightBringsItsNotificationToTheMessageCentre() throws Exception {
+        StubBeaconSimulator.setBeacons(beacon(1, 1, -60));
+        final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(notifications).size() > 0 ;
+            }
+        });
+        android.app.Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Welcome to the art mall", shown.extras.getString(android.app.Notification.EXTRA_TITLE));
+        assertEquals(1, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void boothRadarFetchesTheBoothsInSightNearestFirst() throws Exception {
+        StubBeaconSimulator.setBeacons(beacon(1, 3, -85), beacon(1, 2, -55));
+        final List<String> booths = new ArrayList<String>();
+        BoothRadar radar = new BoothRadar(new BoothRadar.BoothNearbyListener() {
+            @Override
+            public void onBoothNearby(String boothId, CampaignBase campaign) {
+                System.out.println("PROBE booth " + boothId + " at " + System.currentTimeMillis());
+                booths.add(boothId);
+            }
+        });
+        System.out.println("PROBE scan at " + System.currentTimeMillis());
+        BeaconManagerFacade.getInstance().addRangeNotifier(new org.altbeacon.beacon.RangeNotifier() {
+            public void didRangeBeaconsInRegion(java.util.Collection<org.altbeacon.beacon.Beacon> bs, org.altbeacon.beacon.Region r) {
+                for (org.altbeacon.beacon.Beacon b : bs) System.out.println("PROBE " + b + " d=" + b.getDistance() + " rssi=" + b.getRssi() + " avg=" + b.getRunningAverageRssi());
+            }
+        });
+        radar.scan();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return booths.size() >= 2;
+            }
+        });
+        radar.stopScan();
+        assertEquals("B01", booths.get(0));
+        assertEquals("B02", booths.get(1));
+    }
+
+    @Test
+    public void shakeGetsTheCampaignsOfTheBeaconsInSight() throws Exception {
+        final List<CampaignBase[]> results = new ArrayList<CampaignBase[]>();
+        ShakingListener shaking = new ShakingListener(new CampaignCallback() {
+            @Override
+            public void onGetCampaign(CampaignBase[] campaigns, Throwable error) {
+                results.add(campaigns);
+            }
+        });
+        shaking.onShake();
+        // not ranging yet: answered at once, with nothing
+        assertEquals(1, results.size());
+        assertNull(results.get(0));
+
+        StubBeaconSimulator.setBeacons(beacon(1, 2, -85), beacon(1, 3, -55));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BeaconManagerFacade.getInstance().started;
+            }
+        });
+        shaking.onShake();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return results.size() == 2;
+            }
+        });
+        assertEquals(2, results.get(1).length);
+        assertEquals("c10", results.get(1)[0].mid);
+        assertEquals("c11", results.get(1)[1].mid);
+    }
+
+    @Test
+    public void webBridgeAnswersThePage() throws Exception {
+        StubBeaconSimulator.setBeacons(beacon(1, 1, -60));
+        final BridgeWebViewClient client = new BridgeWebViewClient();
+        WebView page = new WebView(app);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return device() != null && client.beacons.size() > 0;
+            }
+        });
+        client.shouldOverrideUrlLoading(page, "caibeacon://getServerUrl");
+        assertEquals("javascript:caibeaconBridgeService.response(\"getServerUrl\", null, \"http://127.0.0.1:28911\")",
+                shadowOf(page).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(page, "caibeacon://getAccessToken");
+        assertEquals("javascript:caibeaconBridgeService.response(\"getAccessToken\", null, \""
+                + RequestManager.getInstance().token + "\")", shadowOf(page).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(page, "caibeacon://getAroundBeacons");
+        String around = shadowOf(page).getLastLoadedUrl();
+        assertTrue(around, around.startsWith("javascript:caibeaconBridgeService.response(\"getAroundBeacons\", null, [{"));
+        BeaconManagerFacade.getInstance().removeRangeNotifier(client.scanCallback);
+    }
+
+    @Test
+    public void adBoothItemsArriveWithTheirTypes() throws Exception {
+        AdBoothClient ads = AdBoothClient.getInstance();
+        // as app_env.json's ad_type maps the names
+        ads.adTypeConfig.types.put("image_link", 2);
+        final List<AdBoothRequest> booths = new ArrayList<AdBoothRequest>();
+        AdvertisementItemsRequest request = new AdvertisementItemsRequest(ads.serverUrl, "art-home", new RequestExecutor());
+        request.listener = new AdvertisementListener() {
+            @Override
+            public void onSuccess(AdBoothRequest adBooth) {
+                booths.add(adBooth);
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                throw new AssertionError(error);
+            }
+        };
+        request.execute();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !booths.isEmpty();
+            }
+        });
+        assertEquals(6, booths.get(0).interval);
+        assertEquals(3, booths.get(0).items.size());
+        assertEquals(2, booths.get(0).items.get(1).type);
+        assertEquals(3, booths.get(0).items.get(2).type);
+        assertEquals("http://127.0.0.1:28911/beacon/web/ad1.png", booths.get(0).items.get(0).url);
+    }
+}

@@ -1,0 +1,118 @@
+package com.k11.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import stub.StubServer;
+
+/**
+ * For the UI tests: starts the server stand-ins and the app's activities (the real
+ * ProspectApplication comes from the manifest), and waits, with a bound, until the main looper,
+ * Volley's dispatchers and AsyncTask's pool have nothing left to do.
+ */
+public final class AppTestSupport {
+
+    /** Longest wait for the app to settle. */
+    public static final long TIMEOUT_MS = 15000;
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the launcher as the user does (the intent may carry extras such as "mid"). */
+    public static FragmentActivity startHome(Intent intent) {
+        try {
+            // By name until HomeActivity is in the build.
+            return start(Class.forName("com.k11.app.ui.HomeActivity").asSubclass(FragmentActivity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        StubServer.start();
+        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        waitIdle();
+        return activity;
+    }
+
+    /** Taps the drawer entry with the given label and waits for its screen. */
+    public static void openEntry(Activity home, int labelRes) {
+        ListView list = (ListView) home.findViewById(R.id.list_drawer_list);
+        String label = home.getString(labelRes);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            if (label.equals(((TextView) item.findViewById(R.id.text1)).getText().toString())) {
+                list.performItemClick(item, i, i);
+                waitIdle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + label);
+    }
+
+    /** Runs the main looper until it and the worker threads stay idle, or TIMEOUT_MS has passed. */
+    public static void waitIdle() {
+        long deadline = System.currentTimeMillis() + TIMEOUT_MS;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = workersIdle() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static boolean workersIdle() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            boolean worker = t instanceof NetworkDispatcher || t instanceof CacheDispatcher
+                    || t.getName().startsWith("AsyncTask");
+            if (worker && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)) {
+                return false;
+            }
+        }
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+    }
+
+    /** The text of the text views that are on the screen, one per line, in layout order. */
+    public static String visibleText(Activity activity) {
+        StringBuilder text = new StringBuilder();
+        collectText(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collectText(View view, StringBuilder text) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectText(group.getChildAt(i), text);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.d.a.a;
+
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+
+import com.d.a.JazzyEffect;
+
+/**
+ * Stand-in for JazzyListView's CardsEffect, under the name the app calls: the item turns up from
+ * flat, like a card laid down, while it slides into place.
+ */
+public class a_2 implements JazzyEffect {
+
+    @Override
+    public void initView(View item, int position, int scrollDirection) {
+        item.setPivotX(item.getWidth() / 2f);
+        item.setPivotY(item.getHeight() / 2f);
+        item.setRotationX(90f * scrollDirection);
+        item.setTranslationY(item.getHeight() * 0.5f * scrollDirection);
+    }
+
+    @Override
+    public void setupAnimation(View item, int position, int scrollDirection, ViewPropertyAnimator animator) {
+        animator.rotationX(0f).translationY(0f);
+    }
+}

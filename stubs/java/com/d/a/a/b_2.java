@@ -1,0 +1,25 @@
+package com.d.a.a;
+
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+
+import com.d.a.JazzyEffect;
+
+/**
+ * Stand-in for JazzyListView's CurlEffect, under the name the app calls: the item swings in about
+ * its left edge, like a page turned.
+ */
+public class b_2 implements JazzyEffect {
+
+    @Override
+    public void initView(View item, int position, int scrollDirection) {
+        item.setPivotX(0f);
+        item.setPivotY(item.getHeight() / 2f);
+        item.setRotationY(90f);
+    }
+
+    @Override
+    public void setupAnimation(View item, int position, int scrollDirection, ViewPropertyAnimator animator) {
+        animator.rotationY(0f);
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the ad booth service of the mall server (/mallAppServer/app/advertisementitems):
+ * answers the items and the interval of the booth asked for, from data/ads/booths.json; an unknown
+ * booth gives 404.
+ */
+package stub;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+public final class AdBoothServer implements HttpHandler {
+
+    private final JsonObject booths = JsonParser.parseReader(new InputStreamReader(
+            AdBoothServer.class.getResourceAsStream("/data/ads/booths.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        List<String> id = BeaconServer.query(exchange.getRequestURI().getRawQuery()).get("boothId");
+        if (!exchange.getRequestMethod().equals("GET") || id == null || !booths.has(id.get(0))) {
+            BeaconServer.send(exchange, 404, "{}");
+        } else {
+            BeaconServer.send(exchange, 200, booths.get(id.get(0)).toString());
+        }
+    }
+}
