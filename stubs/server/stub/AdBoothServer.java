@@ -6,19 +6,15 @@
 package stub;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public final class AdBoothServer implements HttpHandler {
 
-    private final JsonObject booths = JsonParser.parseReader(new InputStreamReader(
-            AdBoothServer.class.getResourceAsStream("/data/ads/booths.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    private final JsonObject booths = StubHttp.loadJson("ads/booths.json").getAsJsonObject();
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {

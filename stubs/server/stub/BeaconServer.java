@@ -15,11 +15,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -82,8 +79,7 @@ public final class BeaconServer implements HttpHandler {
     }
 
     private static JsonArray load(String name) {
-        InputStream in = BeaconServer.class.getResourceAsStream("/data/beacon/" + name);
-        return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonArray();
+        return StubHttp.loadJson("beacon/" + name).getAsJsonArray();
     }
 
     @Override
@@ -99,7 +95,7 @@ public final class BeaconServer implements HttpHandler {
                 sendFile(exchange, path.substring(1));
                 return;
             }
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            String body = new String(StubHttp.body(exchange), StandardCharsets.UTF_8);
             synchronized (BeaconServer.class) {
                 if (path.equals("/auth/access-token") && method.equals("POST")) {
                     login(exchange, JsonParser.parseString(body).getAsJsonObject());
@@ -300,36 +296,16 @@ public final class BeaconServer implements HttpHandler {
         return query;
     }
 
-    static void sendFile(HttpExchange exchange, String name) throws IOException {
+    private static void sendFile(HttpExchange exchange, String name) throws IOException {
         InputStream in = BeaconServer.class.getResourceAsStream("/data/beacon/" + name);
         if (in == null) {
             send(exchange, 404, "{}");
-            return;
+        } else {
+            StubHttp.send(exchange, 200, name.endsWith(".png") ? "image/png" : "text/html; charset=utf-8", StubHttp.readAll(in));
         }
-        byte[] bytes = readAll(in);
-        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
     }
 
     static void send(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
+        StubHttp.sendJson(exchange, status, json);
     }
 }

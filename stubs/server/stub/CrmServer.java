@@ -143,7 +143,14 @@ public final class CrmServer implements HttpHandler {
             member.addProperty("PROVINCE", a.get("strProvince"));
             member.addProperty("CITY", a.get("strCity"));
             update(member, a);
-            member.add("MBRCategoryList", new JsonArray());
+            // a new member is in the plain member category
+            JsonObject category = new JsonObject();
+            category.addProperty("MBRCATEGORY", "MEMBER");
+            category.addProperty("RANKING", "1");
+            category.addProperty("MBRCATEID", "3");
+            JsonArray categories = new JsonArray();
+            categories.add(category);
+            member.add("MBRCategoryList", categories);
             store.members.add(member);
             return success("Welcome", CrmStore.text(member, "VIPCode"));
         } else if (op.equals("K11DeviceWrite")) {
@@ -278,6 +285,10 @@ public final class CrmServer implements HttpHandler {
         for (String[] field : MEMBER_UPDATES) {
             if (a.containsKey(field[0])) {
                 member.addProperty(field[1], a.get(field[0]));
+            }
+            // the CRM answers the date of birth as yyyy/MM/dd HH:mm:ss
+            if (field[1].equals("DOB") && a.get(field[0]) != null && a.get(field[0]).matches("\\d{8}")) {
+                member.addProperty("DOB", a.get(field[0]).replaceAll("(\\d{4})(\\d\\d)(\\d\\d)", "$1/$2/$3 00:00:00"));
             }
         }
     }

@@ -25,6 +25,13 @@ public final class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/beacon", new BeaconServer());
         http.createContext("/mallAppServer/app/advertisementitems", new AdBoothServer());
+        http.createContext("/mallAppServer", new MallServer());
+        http.createContext("/crmAppServer", new CrmServer());
+        http.createContext("/crmAppServerNew", new CrmServer());
+        http.createContext("/crmStatisticServer", new CrmServer());
+        http.createContext("/stub/sms", new CrmServer());
+        http.createContext("/crmReceiptServer", new ReceiptServer());
+        http.createContext("/wifiAppServer", new WifiTokenServer());
         http.start();
     }
 

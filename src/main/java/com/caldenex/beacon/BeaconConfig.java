@@ -52,7 +52,7 @@ public final class BeaconConfig {
             config.regions.add(new BeaconParser().setBeaconLayout(layout));
         }
         if (config.simulator) {
-            BeaconManager.setBeaconSimulator(new StubBeaconSimulator());
+            BeaconManager.setBeaconSimulator(new StubBeaconSimulator(context));
             // the simulated beacons are read by the in-process scan service, not by scan jobs
             BeaconManager.getInstanceForApplication(context).setEnableScheduledScanJobs(false);
         }

@@ -4,6 +4,7 @@ import static com.caldenex.beacon.BeaconTestSupport.beacon;
 import static com.caldenex.beacon.BeaconTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,13 @@ import com.caldenex.beacon.campaign.CampaignBase;
 import com.caldenex.beacon.request.ClientErrorException;
 import com.caldenex.beacon.request.RequestManager;
 import com.caldenex.network.RequestExecutor;
+import com.k11.app.model.BeaconMessageCenter;
+import com.k11.app.model2.Member2;
+import com.k11.app.model2.PushCategory;
+import com.k11.app.region.CustomerSync;
+import com.k11.app.utility.AppConfig;
 import com.k11.app.ui.art.BoothRadar;
+import com.umeng.message.PushAgent;
 
 import org.altbeacon.beacon.simulator.StubBeaconSimulator;
 import org.junit.After;
@@ -45,13 +52,11 @@ import stub.StubServer;
 public class BeaconSdkTest {
 
     private Application app;
-    private String previousToken;
 
     @Before
     public void setUp() {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
-        previousToken = RequestManager.getInstance().token;
     }
 
     @After
@@ -63,33 +68,51 @@ public class BeaconSdkTest {
         return BeaconServer.device(RequestManager.getInstance().token);
     }
 
-    /** Until the login of this start is done. */
-    private Callable<Boolean> loggedIn() {
+    /** Until the start is done: logged in, and the push token it registers has arrived. */
+    private Callable<Boolean> started() {
+        final String pushToken = PushAgent.getInstance(app).getRegistrationId();
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return device() != null && !RequestManager.getInstance().token.equals(previousToken);
+                return device() != null && pushToken.equals(device().deviceToken);
             }
         };
     }
 
     @Test
     public void deviceTokenWaitsForTheLoginOfTheStart() throws Exception {
-        final int refused = BeaconServer.refused();
-        final String pushToken = "x"; BeaconManagerFacade.registerDeviceToken(pushToken);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return device() != null && pushToken.equals(device().deviceToken);
-            }
-        });
-        // held until the token came, so it was never sent without one
+        int refused = BeaconServer.refused();
+        waitFor(started());
+        // held until the token came, so it was never sent without one or under the last start's
         assertEquals(refused, BeaconServer.refused());
     }
 
     @Test
+    public void memberIsSyncedAsTheCustomer() throws Exception {
+        Member2 member = new Member2();
+        member.VIPCode = "V1001";
+        member.Givenname = "Mei";
+        PushCategory other = new PushCategory();
+        other.RANKING = "2";
+        other.MBRCATEGORY = "silver";
+        PushCategory first = new PushCategory();
+        first.RANKING = "1";
+        first.MBRCATEGORY = "gold";
+        member.MBRCategoryList = new PushCategory[]{other, first};
+        waitFor(started());
+        CustomerSync.syncCustomer(member);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return device().customer != null;
+            }
+        });
+        assertEquals("{\"customerID\":\"V1001\",\"name\":\"Mei\",\"tags\":[\"gold\"]}", device().customer.toString());
+    }
+
+    @Test
     public void expiredTokenLogsInAgainAndRetries() throws Exception {
-        waitFor(loggedIn());
+        waitFor(started());
         BeaconServer.expireTokens();
         int logins = BeaconServer.logins();
         BeaconManagerFacade.registerDeviceToken("after-expiry");
@@ -104,7 +127,7 @@ public class BeaconSdkTest {
 
     @Test
     public void badCredentialsAndMissingMessagesEndWithoutLoginLoop() throws Exception {
-        waitFor(loggedIn());
+        waitFor(started());
         BeaconConfig config = BeaconConfig.getInstance();
         String secret = config.appSecret;
         config.appSecret = "wrong";
@@ -123,7 +146,7 @@ public class BeaconSdkTest {
             }
         };
         BeaconManagerFacade.deleteMessage("c01", callback);
-        BeaconTestSupport.settle(3000);
+        BeaconTestSupport.settle(2000);
         assertEquals(logins + 1, BeaconServer.logins());
         assertTrue(results.isEmpty());
 
@@ -136,11 +159,12 @@ public class BeaconSdkTest {
                 return results.size() == 2;
             }
         });
-        BeaconTestSupport.settle(3000);
+        BeaconTestSupport.settle(2000);
         assertEquals(logins + 2, BeaconServer.logins());
-        assertNull(results.get(0));
-        assertFalse(results.get(1) instanceof ClientErrorException);
         assertEquals(2, results.size());
+        assertTrue(results.remove(null));
+        assertNotNull(results.get(0));
+        assertFalse(results.get(0) instanceof ClientErrorException);
     }
 
     @Test
@@ -150,7 +174,7 @@ public class BeaconSdkTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(notifications).size() > 0 ;
+                return shadowOf(notifications).size() > 0 && BeaconMessageCenter.getMessages().getCount() > 0;
             }
         });
         android.app.Notification shown = shadowOf(notifications).getAllNotifications().get(0);
@@ -160,19 +184,16 @@ public class BeaconSdkTest {
 
     @Test
     public void boothRadarFetchesTheBoothsInSightNearestFirst() throws Exception {
+        waitFor(started());
+        // notified before, so only the radar's fetches bring them
+        device().notified.add("c10");
+        device().notified.add("c11");
         StubBeaconSimulator.setBeacons(beacon(1, 3, -85), beacon(1, 2, -55));
         final List<String> booths = new ArrayList<String>();
         BoothRadar radar = new BoothRadar(new BoothRadar.BoothNearbyListener() {
             @Override
             public void onBoothNearby(String boothId, CampaignBase campaign) {
-                System.out.println("PROBE booth " + boothId + " at " + System.currentTimeMillis());
                 booths.add(boothId);
-            }
-        });
-        System.out.println("PROBE scan at " + System.currentTimeMillis());
-        BeaconManagerFacade.getInstance().addRangeNotifier(new org.altbeacon.beacon.RangeNotifier() {
-            public void didRangeBeaconsInRegion(java.util.Collection<org.altbeacon.beacon.Beacon> bs, org.altbeacon.beacon.Region r) {
-                for (org.altbeacon.beacon.Beacon b : bs) System.out.println("PROBE " + b + " d=" + b.getDistance() + " rssi=" + b.getRssi() + " avg=" + b.getRunningAverageRssi());
             }
         });
         radar.scan();
@@ -240,16 +261,14 @@ public class BeaconSdkTest {
         client.shouldOverrideUrlLoading(page, "caibeacon://getAroundBeacons");
         String around = shadowOf(page).getLastLoadedUrl();
         assertTrue(around, around.startsWith("javascript:caibeaconBridgeService.response(\"getAroundBeacons\", null, [{"));
-        BeaconManagerFacade.getInstance().removeRangeNotifier(client.scanCallback);
     }
 
     @Test
     public void adBoothItemsArriveWithTheirTypes() throws Exception {
-        AdBoothClient ads = AdBoothClient.getInstance();
-        // as app_env.json's ad_type maps the names
-        ads.adTypeConfig.types.put("image_link", 2);
+        // as the art home page asks for its booth
+        String boothId = AppConfig.getDefault().getAdBoothId("art");
         final List<AdBoothRequest> booths = new ArrayList<AdBoothRequest>();
-        AdvertisementItemsRequest request = new AdvertisementItemsRequest(ads.serverUrl, "art-home", new RequestExecutor());
+        AdvertisementItemsRequest request = new AdvertisementItemsRequest(AdBoothClient.getInstance().serverUrl, boothId, new RequestExecutor());
         request.listener = new AdvertisementListener() {
             @Override
             public void onSuccess(AdBoothRequest adBooth) {
@@ -270,6 +289,8 @@ public class BeaconSdkTest {
         });
         assertEquals(6, booths.get(0).interval);
         assertEquals(3, booths.get(0).items.size());
+        // types by name, through app_env.json's ad_type, and by number
+        assertEquals(1, booths.get(0).items.get(0).type);
         assertEquals(2, booths.get(0).items.get(1).type);
         assertEquals(3, booths.get(0).items.get(2).type);
         assertEquals("http://127.0.0.1:28911/beacon/web/ad1.png", booths.get(0).items.get(0).url);

@@ -9,6 +9,7 @@ import org.altbeacon.beacon.simulator.StubBeaconSimulator;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
@@ -50,20 +51,22 @@ public final class BeaconTestSupport {
 
     public static void reset() throws Exception {
         StubBeaconSimulator.setBeacons();
-        setStatic("org.altbeacon.beacon.BeaconManager", "sInstance");
-        setStatic("org.altbeacon.beacon.BeaconManager", "beaconSimulator");
-        setStatic("org.altbeacon.beacon.service.ScanJobScheduler", "sInstance");
-        setStatic("org.altbeacon.beacon.service.MonitoringStatus", "sInstance");
-        setStatic("org.altbeacon.beacon.BeaconLocalBroadcastProcessor", "mInstance");
-        setStatic(BeaconManagerFacade.class.getName(), "instance");
-        Field listeners = ProximityNotifier.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        listeners.set(null, new java.util.ArrayList<NotificationCallback>());
+        for (String name : new String[]{"org.altbeacon.beacon.BeaconManager.sInstance",
+                "org.altbeacon.beacon.BeaconManager.beaconSimulator", "org.altbeacon.beacon.service.ScanJobScheduler.sInstance",
+                "org.altbeacon.beacon.service.MonitoringStatus.sInstance",
+                "org.altbeacon.beacon.BeaconLocalBroadcastProcessor.mInstance", "com.caldenex.beacon.BeaconManagerFacade.instance",
+                "com.caldenex.beacon.util.InstallationId.installationId", "com.caldenex.beacon.OpenUDID.OpenUdidManager.openUdid",
+                "com.k11.app.model.BeaconMessageCenter.singleton"}) {
+            setStatic(name, null);
+        }
+        setStatic("com.caldenex.beacon.OpenUDID.OpenUdidManager.initialized", false);
+        setStatic("com.caldenex.beacon.ProximityNotifier.listeners", new ArrayList<NotificationCallback>());
     }
 
-    private static void setStatic(String className, String field) throws Exception {
-        Field f = Class.forName(className).getDeclaredField(field);
+    private static void setStatic(String name, Object value) throws Exception {
+        int dot = name.lastIndexOf('.');
+        Field f = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
         f.setAccessible(true);
-        f.set(null, null);
+        f.set(null, value);
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.CacheDispatcher;
 import com.android.volley.NetworkDispatcher;
+import com.k11.app.ui.HomeActivity;
 
 import org.robolectric.Robolectric;
 
@@ -36,13 +36,8 @@ public final class AppTestSupport {
     }
 
     /** Starts the launcher as the user does (the intent may carry extras such as "mid"). */
-    public static FragmentActivity startHome(Intent intent) {
-        try {
-            // By name until HomeActivity is in the build.
-            return start(Class.forName("com.k11.app.ui.HomeActivity").asSubclass(FragmentActivity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+    public static HomeActivity startHome(Intent intent) {
+        return start(HomeActivity.class, intent);
     }
 
     public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {

@@ -28,6 +28,6 @@ public class RedeemRecord {
      * against TAG_USED.
      */
     public boolean isUsed() {
-        return !AppUtils.isEmpty(IsUsed) && !IsUsed.equals(TAG_USED);
+        return !AppUtils.isEmpty(IsUsed) && IsUsed.equals(TAG_USED);
     }
 }

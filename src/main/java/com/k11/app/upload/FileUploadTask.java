@@ -125,7 +125,8 @@ public final class FileUploadTask extends AsyncTask {
             }
 
             outputStream.writeBytes(lineEnd);
-            outputStream.writeBytes(boundaryLine);
+            // the closing delimiter ends the multipart body
+            outputStream.writeBytes(hyphens + boundary + hyphens + lineEnd);
 
             fileStream.close();
 

@@ -23,7 +23,6 @@ public final class PushManager {
         // Requires AppConfig.setDefault to have been called first, or this throws.
         this.pushAgent.setDebugMode(AppConfig.getDefault().isDebugEnabled());
         this.pushAgent.setMessageHandler(messageHandler);
-        this.pushAgent.enable(registerCallback);
     }
 
 }

@@ -71,6 +71,7 @@ public class WrapContentViewPager extends ViewPager {
 		manager.unregisterReceiver(pauseReceiver);
 		manager.unregisterReceiver(resumeReceiver);
 		stopTimer();
+		handler.removeMessages(0);
 		super.onDetachedFromWindow();
 	}
 

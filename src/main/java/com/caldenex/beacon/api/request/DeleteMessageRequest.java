@@ -18,7 +18,7 @@ public final class DeleteMessageRequest extends RequestBase {
 	@Override
 	public final void onError(Exception error, int statusCode) {
 		super.onError(error, statusCode);
-		// 4xx errors are not passed on, since RequestManager re-queues those requests.
+		// 401 errors are not passed on, since RequestManager re-queues those requests.
 		if (!(error instanceof ClientErrorException) && this.callback != null) {
 			this.callback.onError(error);
 		}

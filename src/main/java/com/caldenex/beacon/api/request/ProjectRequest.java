@@ -19,7 +19,7 @@ public final class ProjectRequest extends RequestBase {
 	@Override
 	public final void onError(Exception error, int statusCode) {
 		super.onError(error, statusCode);
-		// 4xx errors are held back here because RequestManager retries them.
+		// 401 errors are held back here because RequestManager retries them.
 		if (!(error instanceof ClientErrorException) && this.listener != null) {
 			this.listener.onGetCampaignProjects(null, error);
 		}

@@ -209,7 +209,7 @@ public class ActivitiesViewPagerFragment extends BaseFragment implements ViewPag
         mViewPager.setAdapter(new ActivityPagerAdapter(getChildFragmentManager()));
         mViewPagerTitle = (SegmentedPagerLayout) view.findViewById(R.id.view_pager_title);
         mViewPagerTitle.setViewPager(mViewPager);
-        mViewPager.addOnPageChangeListener(this);
+        mViewPagerTitle.setOnPageChangeListener(this);
         // set default page to current
         mViewPager.setCurrentItem(1);
     }

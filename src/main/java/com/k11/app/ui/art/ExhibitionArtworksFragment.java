@@ -179,7 +179,7 @@ public class ExhibitionArtworksFragment extends BaseFragment implements BoothRad
 		artist.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-				ExhibitionArtistsFragment fragment = ExhibitionArtistsFragment.newInstance(mExhibitionId);
+				ExhibitionArtistsFragment fragment = (ExhibitionArtistsFragment) ExhibitionArtistsFragment.newInstance(mExhibitionId);
 				AppUtils.replaceFragmentAnimated(getFragmentManager(), fragment, true);
 				return false;
 			}

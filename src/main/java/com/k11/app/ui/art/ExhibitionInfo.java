@@ -23,7 +23,7 @@ public class ExhibitionInfo extends WebViewFragment {
 	 * The ticket URL is stored only for exhibitions that have not expired. Its absence is what
 	 * disables the ticket button.
 	 */
-	public static WebViewFragment newInstance(Exhibition model) {
+	public static ExhibitionInfo newInstance(Exhibition model) {
         Bundle args = new Bundle();
         args.putString("url", model.pageUrl);
         if(!model.isExpired()) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.k11.app.BaseFragment;
 import com.k11.app.R;
 import com.k11.app.callback.ApiRequest;
 import com.k11.app.callback.DataCallback;
@@ -26,7 +27,7 @@ import com.k11.app.model2.ReceiptUploadRecord;
 import com.k11.app.utility.AppUtils;
 import com.k11.app.utility.UserPrefs;
 
-public class SelfHelpCreditHistoryFragment extends Fragment {
+public class SelfHelpCreditHistoryFragment extends BaseFragment {
     private RecyclerView mRecyclerView;
     ReceiptMemoAdapter mRecyclerAdapter;
     ReceiptUploadRecord mRecords[];

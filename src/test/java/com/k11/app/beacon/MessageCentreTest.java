@@ -1,0 +1,102 @@
+package com.k11.app.beacon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.k11.app.AppTestSupport;
+import com.k11.app.R;
+import com.k11.app.ui.PagerAdapter;
+import com.k11.app.utility.AppUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.TimeZone;
+
+/** Job 1: the server message centre, opened as the member page opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreTest {
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void projectTabsPagingPinOpenAndDeleteAll() {
+        // West of UTC, a page end read in the device zone would bring the page's last item again.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+        FragmentActivity home = AppTestSupport.startHome(new Intent());
+        AppUtils.showFragmentWithBackStack(home.getSupportFragmentManager(), MessageListFragment.class);
+        AppTestSupport.waitIdle();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
+        assertEquals("Exhibitions", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        assertTrue(AppTestSupport.visibleText(home).contains("Exhibitions\nMall news\nWelcome to the art mall\n"));
+        CampaignListFragment page = (CampaignListFragment) ((PagerAdapter) pager.getAdapter()).getItem(0);
+        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.recyclerView);
+
+        // Long press, "Pin to top": the campaign stays and shows as pinned.
+        assertTrue(row(list, "Sculpture garden").performLongClick());
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = menu.getListView();
+        assertEquals("Pin to top", items.getAdapter().getItem(0).toString());
+        shadowOf(menu).clickOnItem(0);
+        AppTestSupport.waitIdle();
+        View pinned = row(list, "Sculpture garden").findViewById(R.id.topButton);
+        assertEquals(R.drawable.button_top, shadowOf(pinned.getBackground()).getCreatedFromResId());
+
+        // Scrolling to the end loads the older page once: 12 campaigns, none twice.
+        for (int i = 0; i < 40 && list.getAdapter().getItemCount() == 10; i++) {
+            list.scrollBy(0, 60);
+            AppTestSupport.waitIdle();
+        }
+        list.scrollBy(0, 10000);
+        AppTestSupport.waitIdle();
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertTrue(AppTestSupport.visibleText(home).contains("Opening night"));
+
+        // A tap opens the campaign's web page.
+        list.scrollBy(0, -10000);
+        AppTestSupport.waitIdle();
+        row(list, "Booth B01: paper works").performClick();
+        AppTestSupport.waitIdle();
+        WebView web = (WebView) home.findViewById(R.id.webview);
+        assertEquals("http://127.0.0.1:28911/beacon/web/campaign.html", shadowOf(web).getLastLoadedUrl());
+        home.onBackPressed();
+        AppTestSupport.waitIdle();
+
+        // The options menu's delete empties every project; Up deletes nothing.
+        shadowOf(home).clickMenuItem(android.R.id.home);
+        AppTestSupport.waitIdle();
+        assertEquals(12, list.getAdapter().getItemCount());
+        shadowOf(home).clickMenuItem(R.id.action_clear_messages);
+        AppTestSupport.waitIdle();
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.nameView)).getText().toString().equals(name)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+}

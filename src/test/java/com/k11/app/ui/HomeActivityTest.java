@@ -1,0 +1,91 @@
+package com.k11.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.k11.app.AppTestSupport;
+import com.k11.app.R;
+import com.k11.app.beacon.MessageInfoFragment;
+import com.k11.app.ui.art.ArtHomeFragment;
+import com.k11.app.ui.art.ExhibitionArtworksFragment;
+import com.k11.app.ui.member.LoginActivity;
+import com.k11.app.ui.member.MessagesFragment;
+import com.k11.app.ui.shop.ShopsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private static Fragment content(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    @Test
+    public void startsWithTheNavigationAndTellsOfBluetoothOnce() {
+        HomeActivity home = AppTestSupport.startHome(new Intent());
+        assertTrue(content(home) instanceof ArtHomeFragment);
+
+        ListAdapter drawer = ((android.widget.ListView) home.findViewById(R.id.list_drawer_list)).getAdapter();
+        List<String> labels = new ArrayList<String>();
+        for (int i = 0; i < drawer.getCount(); i++) {
+            labels.add(((TextView) drawer.getView(i, null, null).findViewById(R.id.text1)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Art", "Shops", "Food", "Member", "Messages", "Art journey"), labels);
+        // Robolectric's Bluetooth is off: the start tells so once.
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("bluetooth"));
+        HomeActivity again = AppTestSupport.startHome(new Intent());
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("bluetooth"));
+    }
+
+    @Test
+    public void eachEntryOpensItsScreen() {
+        HomeActivity home = AppTestSupport.startHome(new Intent());
+
+        AppTestSupport.openEntry(home, R.string.menu_shop);
+        assertTrue(content(home) instanceof ShopsFragment);
+        AppTestSupport.openEntry(home, R.string.menu_food);
+        assertTrue(content(home) instanceof ShopsFragment);
+        assertEquals("cat-food", content(home).getArguments().getString(ShopsFragment.DEFAULT_CATEGORY));
+        AppTestSupport.openEntry(home, R.string.menu_message);
+        assertTrue(content(home) instanceof MessagesFragment);
+        assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
+        AppTestSupport.openEntry(home, R.string.menu_art_journey);
+        assertTrue(content(home) instanceof ExhibitionArtworksFragment);
+        AppTestSupport.openEntry(home, R.string.menu_art);
+        assertTrue(content(home) instanceof ArtHomeFragment);
+        assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
+        // Logged out, the member entry asks for the login first.
+        AppTestSupport.openEntry(home, R.string.menu_member);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void midExtraOpensTheMessage() {
+        HomeActivity home = AppTestSupport.startHome(new Intent().putExtra("mid", "c04"));
+        assertEquals("c04", content(home).getArguments().getString("mid"));
+        assertTrue(content(home) instanceof MessageInfoFragment);
+        WebView page = (WebView) content(home).getView().findViewById(R.id.webview);
+        assertEquals("http://127.0.0.1:28911/beacon/web/campaign.html", shadowOf(page).getLastLoadedUrl());
+
+        home.onNewIntent(new Intent().putExtra("mid", "c08"));
+        AppTestSupport.waitIdle();
+        assertEquals("c08", content(home).getArguments().getString("mid"));
+    }
+}

@@ -1,0 +1,337 @@
+package com.k11.app.ui.art;
+
+import static com.k11.app.ui.art.ArtTestSupport.choose;
+import static com.k11.app.ui.art.ArtTestSupport.click;
+import static com.k11.app.ui.art.ArtTestSupport.menu;
+import static com.k11.app.ui.art.ArtTestSupport.openArt;
+import static com.k11.app.ui.art.ArtTestSupport.openCurrentTour;
+import static com.k11.app.ui.art.ArtTestSupport.screen;
+import static com.k11.app.ui.art.ArtTestSupport.tap;
+import static com.k11.app.ui.art.ArtTestSupport.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SearchView;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.caldenex.beacon.BeaconTestApp;
+import com.caldenex.beacon.BeaconTestSupport;
+import com.k11.app.AppTestSupport;
+import com.k11.app.R;
+import com.k11.app.detail.AudioPlayerFragment;
+import com.k11.app.detail.ExhibitionDetailFragment;
+import com.k11.app.detail.PageLinkFragment;
+import com.k11.app.detail.VideoFragment;
+import com.k11.app.ui.PagerAdapter;
+import com.k11.app.ui.VideoEnabledWebViewActivity;
+import com.k11.app.ui.misc.ActivityInfoFragment;
+import com.k11.app.ui.misc.WebViewFragment;
+import com.k11.app.ui.misc.ZoomImageViewFragment;
+import com.k11.app.utility.UserPrefs;
+import com.k11.app.widget.DraweeImageFragment;
+
+import org.altbeacon.beacon.simulator.StubBeaconSimulator;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The art screens, each reached from the art home the way a user goes. */
+@RunWith(RobolectricTestRunner.class)
+public class ArtScreensTest {
+
+    private static final String STATIC = "http://127.0.0.1:28911/mallAppServer/static/";
+
+    private static String loaded(FragmentActivity activity) {
+        return shadowOf((WebView) top(activity).getView().findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    private static void back(FragmentActivity activity) {
+        activity.onBackPressed();
+        AppTestSupport.waitIdle();
+    }
+
+    private static int image(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void artHomeShowsTheCategoriesWithNewMarksAndOnePagePerAd() {
+        // seen before: what was created since then is new
+        UserPrefs.putString2("LAST_CREATED_AT_actcat-tours", "2015-01-01T00:00:00.000Z");
+        FragmentActivity home = openArt("art-all");
+
+        String screen = screen(home);
+        assertTrue(screen, screen.contains("Exhibitions\nGuided tours\nWorkshops\nLectures\nTickets\n"));
+        View tours = (View) ArtTestSupport.find(home.getWindow().getDecorView(), "Guided tours").getParent();
+        View workshops = (View) ArtTestSupport.find(home.getWindow().getDecorView(), "Workshops").getParent();
+        assertEquals(View.VISIBLE, tours.findViewById(R.id.newest_indicator).getVisibility());
+        assertEquals(View.GONE, workshops.findViewById(R.id.newest_indicator).getVisibility());
+
+        assertFalse(home.findViewById(R.id.show_group).isShown());
+        PagerAdapter ads = (PagerAdapter) ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter();
+        List<Class<?>> pages = new ArrayList<Class<?>>();
+        for (int i = 0; i < ads.getCount(); i++) {
+            pages.add(ads.getItem(i).getClass());
+        }
+        assertEquals(Arrays.<Class<?>>asList(DraweeImageFragment.class, VideoFragment.class, AudioPlayerFragment.class,
+                ExhibitionDetailFragment.class, PageLinkFragment.class), pages);
+        click(((DraweeImageFragment) ads.getItem(0)).imageView);
+        assertEquals("http://127.0.0.1:28911/beacon/web/campaign.html", loaded(home));
+    }
+
+    @Test
+    public void aCategoryListsItsActivitiesByTimeAndOpensOne() {
+        FragmentActivity home = openArt(null);
+        tap(home, "Guided tours");
+
+        assertTrue(top(home) instanceof ActivitiesViewPagerFragment);
+        assertEquals("Guided tours", home.getTitle().toString());
+        String screen = screen(home);
+        assertTrue(screen, screen.contains("Past\nCurrent\nUpcoming\nEvening tour\n"));
+        assertTrue(screen, screen.contains("Preview tour") && !screen.contains("Summer tour"));
+        tap(home, "Upcoming");
+        tap(home, "Summer tour");
+        assertTrue(top(home) instanceof ActivityInfoFragment);
+        assertTrue(screen(home).contains("Summer tour"));
+    }
+
+    @Test
+    public void anExhibitionsAssociateActivitiesAreItsWorkshopsAndLectures() {
+        FragmentActivity home = openArt("art-empty");
+        tap(home, "Guide");
+        choose(home, "Associate activities");
+
+        assertTrue(top(home) instanceof AssociateActivitiesViewPagerFragment);
+        String screen = screen(home);
+        assertTrue(screen, screen.contains("Workshops\nLectures\nGlass workshop\n"));
+        tap(home, "Lectures");
+        assertTrue(screen(home).contains("Curator lecture"));
+    }
+
+    @Test
+    public void theExhibitionsCellListsExhibitionsByTimeAndOpensOneWithItsTickets() {
+        FragmentActivity home = openArt(null);
+        tap(home, "Exhibitions");
+
+        ExhibitionsViewPagerFragment exhibitions = (ExhibitionsViewPagerFragment) top(home);
+        assertEquals("Ink and Water", exhibitions.mExhibitions[0][0].name);
+        assertEquals(1, exhibitions.mExhibitions[1].length); // the art journey is not among them
+        assertEquals("Future Gardens", exhibitions.mExhibitions[2][0].name);
+        String screen = screen(home);
+        assertTrue(screen, screen.contains("Past\nCurrent\nComing\nLight Years\n"));
+        tap(home, "Light Years");
+        assertTrue(top(home) instanceof ExhibitionInfo);
+        assertEquals(STATIC + "exhibition.html", loaded(home));
+        tap(home, "Buy tickets");
+        assertEquals(STATIC + "tickets.html", loaded(home));
+    }
+
+    @Test
+    public void theExhibitionCardLeadsToThePostWithItsArtistsAndGuide() {
+        FragmentActivity home = openArt("art-empty");
+        String card = screen(home);
+        assertTrue(card, card.contains("230\n12\nGuide\nPurchase\n"));
+        tap(home, "Guide");
+
+        assertTrue(top(home) instanceof ExhibitionPostFragment);
+        String screen = screen(home);
+        assertTrue(screen, screen.contains("Lin Yue\nMarta Costa\nGuide\n"));
+        tap(home, "Marta Costa");
+        Intent artist = shadowOf(home).getNextStartedActivity();
+        assertEquals(ArtistInfoActivity.class.getName(), artist.getComponent().getClassName());
+        assertEquals("artist-2", artist.getStringExtra("id"));
+        tap(home, "Guide");
+        assertTrue(top(home) instanceof ExhibitionArtworksFragment);
+        assertEquals("Light Years", home.getTitle().toString());
+    }
+
+    @Test
+    @Config(application = BeaconTestApp.class)
+    public void theTourListsAndSearchesItsBoothsAndPopsUpTheNearestOne() throws Exception {
+        final FragmentActivity home = openArt(null);
+        AppTestSupport.openEntry(home, R.string.menu_art_journey);
+        assertTrue(top(home) instanceof ExhibitionArtworksFragment);
+        assertTrue(screen(home).contains("01\u00a0Hall A\nL1, Hall A\n02\u00a0Hall B\n"));
+
+        choose(home, "Artists");
+        assertTrue(top(home) instanceof ExhibitionArtistsFragment);
+        back(home);
+        for (MenuItem item : items(menu(home))) {
+            if (item.getActionView() instanceof SearchView) {
+                ((SearchView) item.getActionView()).setQuery("Hall B", true);
+            }
+        }
+        AppTestSupport.waitIdle();
+        String screen = screen(home);
+        assertTrue(screen, screen.contains("Hall B") && !screen.contains("Hall A"));
+
+        try {
+            StubBeaconSimulator.setBeacons(BeaconTestSupport.beacon(1, 2, -85), BeaconTestSupport.beacon(1, 3, -55));
+            assertTrue(ArtTestSupport.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return home.findViewById(R.id.radar).isShown();
+                }
+            }));
+        } finally {
+            StubBeaconSimulator.setBeacons();
+        }
+        assertEquals("Hall B", ((TextView) home.findViewById(R.id.radar_text1)).getText().toString());
+        click(home.findViewById(R.id.radar));
+        assertTrue(top(home) instanceof ArtworkInfoFragment2);
+        assertEquals("B02", top(home).getArguments().getString("booth_id"));
+    }
+
+    private static List<MenuItem> items(RoboMenu menu) {
+        List<MenuItem> items = new ArrayList<MenuItem>();
+        for (int i = 0; i < menu.size(); i++) {
+            items.add(menu.getItem(i));
+        }
+        return items;
+    }
+
+    @Test
+    public void theExhibitionsArtistsGridOpensAnArtistsPage() {
+        FragmentActivity home = openCurrentTour();
+        choose(home, "Artists");
+
+        assertTrue(top(home) instanceof ExhibitionArtistsFragment);
+        String screen = screen(home);
+        assertTrue(screen, screen.contains("Lin Yue\nMarta Costa\n"));
+        tap(home, "Lin Yue");
+        Intent artist = shadowOf(home).getNextStartedActivity();
+        assertEquals(ArtistInfoActivity.class.getName(), artist.getComponent().getClassName());
+        assertEquals("artist-1", artist.getStringExtra("id"));
+    }
+
+    @Test
+    public void anArtistsPageFollowsMailsAndShowsTheArtworks() {
+        FragmentActivity home = openCurrentTour();
+        choose(home, "Artists");
+        tap(home, "Lin Yue");
+        Intent open = shadowOf(home).getNextStartedActivity();
+        ArtistInfoActivity guest = AppTestSupport.start(ArtistInfoActivity.class, open);
+
+        String screen = screen(guest);
+        assertTrue(screen, screen.contains("Lin Yue\n") && screen.contains("Painter of coastlines and tides."));
+        click(guest.findViewById(R.id.heartViewGroup));
+        assertEquals("Please log in to follow artists", ShadowToast.getTextOfLatestToast());
+        click(guest.findViewById(R.id.mailViewGroup));
+        assertEquals("mailto:contact@museum.example", shadowOf(guest).getNextStartedActivity().getDataString());
+        ViewPager artworks = (ViewPager) guest.findViewById(R.id.view_pager);
+        assertEquals(2, artworks.getAdapter().getCount());
+
+        UserPrefs.setEndUserId("eu-m0001");
+        ArtistInfoActivity member = AppTestSupport.start(ArtistInfoActivity.class, open);
+        View heart = member.findViewById(R.id.heartImageView);
+        assertEquals(R.drawable.icn_favourited_xhdp, image(heart));
+        click(member.findViewById(R.id.heartViewGroup));
+        assertEquals(R.drawable.icn_favourite_xhdp, image(heart));
+        // the server keeps it: a new page shows the artist unfollowed, and following again is kept too
+        ArtistInfoActivity again = AppTestSupport.start(ArtistInfoActivity.class, open);
+        assertEquals(R.drawable.icn_favourite_xhdp, image(again.findViewById(R.id.heartImageView)));
+        click(again.findViewById(R.id.heartViewGroup));
+        assertEquals(R.drawable.icn_favourited_xhdp, image(AppTestSupport.start(ArtistInfoActivity.class, open)
+                .findViewById(R.id.heartImageView)));
+    }
+
+    @Test
+    public void anArtworksPagePlaysItsAudioAndVideoAndShowsItsPlace() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STATIC + "artwork-clip.wav"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        FragmentActivity home = openCurrentTour();
+        tap(home, "01\u00a0Gallery");
+        ArtworkInfoFragment2 artwork = (ArtworkInfoFragment2) top(home);
+        String screen = screen(home);
+        assertTrue(screen, screen.contains("Tide Lines\n") && screen.contains("Lin Yue\nLocation\n"));
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.artwork_image_pager)).getAdapter().getCount());
+
+        tap(home, "Tide Lines");
+        assertTrue(screen(home).contains("Tide Lines, a work in the exhibition."));
+        // two languages: the user picks one
+        click(home.findViewById(R.id.btn_play));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AppTestSupport.waitIdle();
+        Field player = artwork.eMediaPlayer.getClass().getDeclaredField("mPlayer");
+        player.setAccessible(true);
+        MediaPlayer media = (MediaPlayer) player.get(artwork.eMediaPlayer);
+        assertTrue(media.isPlaying());
+        assertEquals(STATIC + "artwork-clip.wav", shadowOf(media).getDataSource().toString());
+        click(home.findViewById(R.id.btn_play));
+        assertFalse(media.isPlaying());
+        assertEquals(R.drawable.ic_red_play_variant2, image(home.findViewById(R.id.btn_play)));
+
+        click(home.findViewById(R.id.lo_heart_group));
+        assertEquals("Please log in to like artworks", ShadowToast.getTextOfLatestToast());
+        click(home.findViewById(R.id.rl_email_icon));
+        assertEquals("mailto:contact@mail.example", shadowOf(home).getNextStartedActivity().getDataString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        tap(home, "Walk on to the next hall.");
+        assertTrue(top(home) instanceof ZoomImageViewFragment);
+        back(home);
+        tap(home, "Location");
+        assertTrue(top(home) instanceof BoothMapFragment);
+        back(home);
+        tap(home, "Lin Yue");
+        assertTrue(top(home) instanceof ArtistInfoFragment);
+        assertTrue(screen(home).contains("Painter of coastlines and tides."));
+        back(home);
+        back(home);
+
+        // a video of its own: it opens in the video web player; without a floor map, the web map
+        tap(home, "02\u00a0Studio");
+        click(home.findViewById(R.id.btn_play));
+        Intent video = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoEnabledWebViewActivity.class.getName(), video.getComponent().getClassName());
+        VideoEnabledWebViewActivity web = AppTestSupport.start(VideoEnabledWebViewActivity.class, video);
+        WebView page = (WebView) web.findViewById(R.id.webView);
+        assertEquals(STATIC + "artwork-clip.wav", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebChromeClient().onShowCustomView(new View(web), new WebChromeClient.CustomViewCallback() {
+            @Override
+            public void onCustomViewHidden() {
+            }
+        });
+        assertTrue(web.findViewById(R.id.videoLayout).isShown());
+        web.onBackPressed();
+        assertFalse(web.findViewById(R.id.videoLayout).isShown());
+        assertTrue(page.isShown());
+        tap(home, "Location");
+        assertTrue(top(home) instanceof ArtworkMapWebViewFragment);
+        assertEquals("http://127.0.0.1:28911/enduser/#/exhibitions/exh-current/booths/B04", loaded(home));
+    }
+
+    @Test
+    public void theArtJourneyMenuOpensTheJourneysTour() {
+        FragmentActivity home = openArt(null);
+        choose(home, "Art journey");
+
+        assertTrue(top(home) instanceof ExhibitionArtworksFragment);
+        assertEquals("Art journey", home.getTitle().toString());
+        assertTrue(screen(home).contains("Hall A"));
+    }
+}

@@ -1,0 +1,72 @@
+package com.k11.app.ui.member;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.k11.app.AppTestSupport;
+import com.k11.app.R;
+import com.k11.app.ui.HomeActivity;
+import com.k11.app.utility.UserPrefs;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
+
+/** The member screens as the user reaches them: HomeActivity's member entry, then taps and typing. */
+final class MemberScreens {
+
+    private MemberScreens() {
+    }
+
+    /** A signed-in member (or none, for null) opens the member entry. */
+    static HomeActivity openMember(String userCode) {
+        UserPrefs.putObject("Member2", null);
+        UserPrefs.setUserCode(userCode);
+        HomeActivity home = AppTestSupport.startHome(new Intent());
+        AppTestSupport.openEntry(home, R.string.menu_member);
+        return home;
+    }
+
+    static Fragment content(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    static void tap(FragmentActivity activity, int id) {
+        content(activity).getView().findViewById(id).performClick();
+        AppTestSupport.waitIdle();
+    }
+
+    static void type(FragmentActivity activity, int id, String text) {
+        ((TextView) content(activity).getView().findViewById(id)).setText(text);
+    }
+
+    static String text(FragmentActivity activity, int id) {
+        return ((TextView) content(activity).getView().findViewById(id)).getText().toString();
+    }
+
+    /** The last SMS the CRM stand-in "sent" to the telephone. */
+    static String lastSms(String telephone) throws Exception {
+        Object store = storeOfCrm();
+        Method sms = store.getClass().getDeclaredMethod("lastSms", String.class);
+        sms.setAccessible(true);
+        return (String) sms.invoke(store, telephone);
+    }
+
+    /** The statistics records (K11DeviceWrite) that reached the CRM stand-in. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, String>> deviceWrites() throws Exception {
+        Object store = storeOfCrm();
+        Field writes = store.getClass().getDeclaredField("deviceWrites");
+        writes.setAccessible(true);
+        return (List<Map<String, String>>) writes.get(store);
+    }
+
+    private static Object storeOfCrm() throws Exception {
+        Method get = Class.forName("stub.CrmStore").getDeclaredMethod("get");
+        get.setAccessible(true);
+        return get.invoke(null);
+    }
+}

@@ -1,0 +1,80 @@
+package com.k11.app.upload;
+
+import static com.k11.app.AppTestSupport.waitIdle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.k11.app.callback.ApiRequest;
+import com.k11.app.callback.DataCallback;
+import com.k11.app.callback.GsonRequest;
+import com.k11.app.callback.RequestManager;
+import com.k11.app.model.ReceiptMemo;
+import com.k11.app.model.ReceiptMemoCheckResult;
+import com.k11.app.utility.AppConfig;
+import com.k11.app.utility.UserPrefs;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import stub.StubServer;
+
+/** A receipt photo sent as the upload screen sends it, then its review status as the history asks. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiptUploadTest {
+
+    private final Object[] got = new Object[1];
+
+    private Throwable upload(ReceiptMemo memo, String member) throws Exception {
+        File photo = File.createTempFile("receipt", ".jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 13, 10, 45, 45, 0, (byte) 0xFF, (byte) 0xD9});
+        out.close();
+        got[0] = "not called";
+        FileUploadTask task = new FileUploadTask(AppConfig.getDefault().getCrmReceiptServer() + "/UploadSalesmemoPic",
+                new UploadListener() {
+                    @Override
+                    public void onUploadComplete(Throwable err) {
+                        got[0] = err;
+                    }
+                }, new FileInputStream(photo));
+        task.fileField = "photo";
+        task.fileName = memo.file;
+        task.execute(new NameValuePair[]{new BasicNameValuePair("buildingId", UserPrefs.getMallCrmId()),
+                new BasicNameValuePair("storeCode", "*"), new BasicNameValuePair("memberCode", member),
+                new BasicNameValuePair("platform", "3"), new BasicNameValuePair("requestNo", memo.requestNo),
+                new BasicNameValuePair("userName", "APP")});
+        waitIdle();
+        return (Throwable) got[0];
+    }
+
+    @Test
+    public void receiptIsUploadedAndWaitsForReview() throws Exception {
+        StubServer.start();
+        UserPrefs.setMallCrmId("SH01");
+        UserPrefs.setUserCode("M0003");
+        ReceiptMemo memo = new ReceiptMemo("M0003_1500000000000.jpg");
+        assertNull(upload(memo, UserPrefs.getUserCode()));
+        assertEquals("No such member", upload(memo, "M9999").getMessage());
+
+        ApiRequest request = new GsonRequest(ReceiptMemo.class, new DataCallback<ReceiptMemoCheckResult>() {
+            @Override
+            public void onGetData(ReceiptMemoCheckResult result, Throwable error) {
+                got[0] = result;
+            }
+        }, 2);
+        request.body = memo;
+        RequestManager.getInstance().dispatcher.submit(request);
+        waitIdle();
+        ReceiptMemoCheckResult result = (ReceiptMemoCheckResult) got[0];
+        assertTrue(result.success);
+        assertEquals(ReceiptMemo.STATUS_WAITING, result.status);
+    }
+}
