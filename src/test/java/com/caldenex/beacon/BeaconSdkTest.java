@@ -31,13 +31,11 @@ import com.k11.app.ui.art.BoothRadar;
 import com.umeng.message.PushAgent;
 
 import org.altbeacon.beacon.simulator.StubBeaconSimulator;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +46,6 @@ import stub.StubServer;
 
 /** The SDK's jobs, as the app (ProspectApplication's start and its callers) drives them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BeaconTestApp.class)
 public class BeaconSdkTest {
 
     private Application app;
@@ -57,11 +54,6 @@ public class BeaconSdkTest {
     public void setUp() {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        BeaconTestSupport.reset();
     }
 
     private static BeaconServer.Device device() {
@@ -83,7 +75,7 @@ public class BeaconSdkTest {
     public void deviceTokenWaitsForTheLoginOfTheStart() throws Exception {
         int refused = BeaconServer.refused();
         waitFor(started());
-        // held until the token came, so it was never sent without one or under the last start's
+        // held until the token came, so it was never sent without one
         assertEquals(refused, BeaconServer.refused());
     }
 

@@ -3,17 +3,8 @@ package com.caldenex.beacon;
 import com.k11.app.ProspectApplication;
 
 /**
- * The app's own start, after the reset of the JVM-wide singletons that an earlier test's start
- * left behind (Robolectric keeps static state between tests).
+ * The app's own start. The static state of earlier tests' starts is now cleared before every test
+ * by BeaconResetPlugin, so tests need no longer name this class; it goes once none does.
  */
 public class BeaconTestApp extends ProspectApplication {
-    @Override
-    public void onCreate() {
-        try {
-            BeaconTestSupport.reset();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        super.onCreate();
-    }
 }

@@ -5,17 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import org.altbeacon.beacon.Beacon;
-import org.altbeacon.beacon.simulator.StubBeaconSimulator;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * For the beacon SDK tests: beacons in sight of the stand-in radio, bounded waits that let scan
- * cycles (simulated time) and server calls (real threads) run, and the reset of the JVM-wide
- * singletons of AltBeacon and the facade, which Robolectric keeps between tests.
+ * For the beacon SDK tests: beacons in sight of the stand-in radio, and bounded waits that let
+ * scan cycles (simulated time) and server calls (real threads) run.
  */
 public final class BeaconTestSupport {
 
@@ -47,26 +43,5 @@ public final class BeaconTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(20);
         }
-    }
-
-    public static void reset() throws Exception {
-        StubBeaconSimulator.setBeacons();
-        for (String name : new String[]{"org.altbeacon.beacon.BeaconManager.sInstance",
-                "org.altbeacon.beacon.BeaconManager.beaconSimulator", "org.altbeacon.beacon.service.ScanJobScheduler.sInstance",
-                "org.altbeacon.beacon.service.MonitoringStatus.sInstance",
-                "org.altbeacon.beacon.BeaconLocalBroadcastProcessor.mInstance", "com.caldenex.beacon.BeaconManagerFacade.instance",
-                "com.caldenex.beacon.util.InstallationId.installationId", "com.caldenex.beacon.OpenUDID.OpenUdidManager.openUdid",
-                "com.k11.app.model.BeaconMessageCenter.singleton"}) {
-            setStatic(name, null);
-        }
-        setStatic("com.caldenex.beacon.OpenUDID.OpenUdidManager.initialized", false);
-        setStatic("com.caldenex.beacon.ProximityNotifier.listeners", new ArrayList<NotificationCallback>());
-    }
-
-    private static void setStatic(String name, Object value) throws Exception {
-        int dot = name.lastIndexOf('.');
-        Field f = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

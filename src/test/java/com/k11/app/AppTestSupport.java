@@ -18,6 +18,7 @@ import com.k11.app.ui.HomeActivity;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import stub.StubServer;
@@ -67,7 +68,8 @@ public final class AppTestSupport {
         long deadline = System.currentTimeMillis() + TIMEOUT_MS;
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock moves on too, so animations and short delays finish as for a user.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             quiet = workersIdle() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             try {
                 Thread.sleep(20);

@@ -22,7 +22,7 @@ final class PinMenuListener implements MenuItem.OnMenuItemClickListener {
         CampaignBase campaign = holder.adapter.fragment.campaigns.get(position);
 
         if (!campaign.isTop()) {
-            holder.adapter.fragment.actions.hideCampaign(holder.adapter.fragment.campaigns.get(position));
+            holder.adapter.fragment.actions.setCampaignTop(holder.adapter.fragment.campaigns.get(position));
             // Makes the reload that follows the pin replace the list.
             holder.adapter.fragment.needsRefresh = true;
         }

@@ -8,7 +8,7 @@ import com.k11.app.utility.AppUtils;
  * Stores a loaded exhibition on the fragment; the error is reported first, and a null result
  * leaves any earlier value in place.
  */
-final class ExhibitionLoadCallback implements DataCallback {
+final class ExhibitionLoadCallback implements DataCallback<Exhibition> {
     private final ExhibitionDetailFragment fragment;
 
     ExhibitionLoadCallback(ExhibitionDetailFragment fragment) {
@@ -16,7 +16,7 @@ final class ExhibitionLoadCallback implements DataCallback {
     }
 
     @Override
-    public final void onGetData(Object data, Throwable e) {
+    public final void onGetData(Exhibition data, Throwable e) {
         final Exhibition exhibition = (Exhibition)data;
         AppUtils.handleError(e);
         if (exhibition != null) {

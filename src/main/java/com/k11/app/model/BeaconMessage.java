@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.caldenex.beacon.campaign.CampaignBase;
@@ -66,6 +67,7 @@ public class BeaconMessage {
             message.isSticky = stored.getInt(9);
         }
         stored.close();
+        ((SQLiteCursor) stored).getDatabase().close();
         // receivedTime is the campaign's server creation time, not the time of arrival on the
         // device.
         message.receivedTime = AppUtils.parseDateInZone(campaignBase.mcreatedAt,

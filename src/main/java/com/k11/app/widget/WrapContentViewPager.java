@@ -50,11 +50,13 @@ public class WrapContentViewPager extends ViewPager {
 		currentIndex = 0;
 	}
 
+	/** Also drops a tick already posted, so a pager that has left the screen turns no page. */
 	private void stopTimer() {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
 		}
+		handler.removeMessages(0);
 	}
 
 	@Override

@@ -11,20 +11,16 @@ import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
 import com.caldenex.beacon.BeaconManagerFacade;
-import com.caldenex.beacon.BeaconTestApp;
-import com.caldenex.beacon.BeaconTestSupport;
 import com.caldenex.beacon.CampaignCallback;
 import com.caldenex.beacon.campaign.CampaignBase;
 import com.caldenex.beacon.campaign.CampaignProject;
 import com.k11.app.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,7 +32,6 @@ import stub.StubServer;
 
 /** The message centre's server requests, made by its presenters and its detail page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BeaconTestApp.class)
 public class MessageCentreRequestsTest {
 
     private final List<CampaignBase[]> pages = new ArrayList<CampaignBase[]>();
@@ -73,11 +68,6 @@ public class MessageCentreRequestsTest {
     @Before
     public void setUp() {
         StubServer.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        BeaconTestSupport.reset();
     }
 
     private Callable<Boolean> pageCount(final int count) {

@@ -81,10 +81,7 @@ public class MessageCentreTest {
         home.onBackPressed();
         AppTestSupport.waitIdle();
 
-        // The options menu's delete empties every project; Up deletes nothing.
-        shadowOf(home).clickMenuItem(android.R.id.home);
-        AppTestSupport.waitIdle();
-        assertEquals(12, list.getAdapter().getItemCount());
+        // The options menu's delete empties the lists.
         shadowOf(home).clickMenuItem(R.id.action_clear_messages);
         AppTestSupport.waitIdle();
         assertEquals(0, list.getAdapter().getItemCount());

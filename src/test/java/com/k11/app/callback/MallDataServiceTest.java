@@ -1,6 +1,9 @@
 package com.k11.app.callback;
 
-import static com.k11.app.AppTestSupport.waitIdle;
+import static com.k11.app.DataTestSupport.PENDING;
+import static com.k11.app.DataTestSupport.await;
+import static com.k11.app.DataTestSupport.settle;
+import static com.k11.app.DataTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
+import java.util.concurrent.Callable;
 
 import stub.StubServer;
 
@@ -33,11 +37,13 @@ public class MallDataServiceTest {
     @Before
     public void setUp() {
         StubServer.start();
+        settle();
         UserPrefs.setMallId("mall-1");
     }
 
     @Test
     public void featuredExhibitionIsTheEarliestRunningOneOfTheMall() {
+        got[0] = PENDING;
         MallDataService.getInstance().getExhibitions(new DataCallback<Exhibition[]>() {
             @Override
             public void onGetData(Exhibition[] data, Throwable error) {
@@ -45,7 +51,7 @@ public class MallDataServiceTest {
                 got[1] = error;
             }
         });
-        waitIdle();
+        await(got);
         assertNull(got[1]);
         Exhibition[] found = (Exhibition[]) got[0];
         assertEquals(1, found.length);
@@ -54,13 +60,14 @@ public class MallDataServiceTest {
 
     @Test
     public void activityCategoriesAreCachedAndTheirActivitiesComeWithTags() {
+        got[0] = PENDING;
         MallDataService.getInstance().getActivityCategories("art", new DataCallback<ActivityCategory[]>() {
             @Override
             public void onGetData(ActivityCategory[] data, Throwable error) {
                 got[0] = data;
             }
         });
-        waitIdle();
+        await(got);
         assertEquals(4, ((ActivityCategory[]) got[0]).length);
         assertArrayEquals(new String[]{"actcat-tours", "actcat-workshops", "actcat-lectures", "actcat-tickets"},
                 ActivityCache.ids);
@@ -68,6 +75,7 @@ public class MallDataServiceTest {
         assertEquals("Lectures", ActivityCache.categoriesById.get("actcat-lectures").name);
 
         // running now, or announced (forecast) now; newest start first
+        got[0] = PENDING;
         MallDataService.getInstance().getActivitiesByCategory(new String[]{"actcat-tours"}, null,
                 new DataCallback<Activity[]>() {
                     @Override
@@ -75,7 +83,7 @@ public class MallDataServiceTest {
                         got[0] = data;
                     }
                 });
-        waitIdle();
+        await(got);
         Activity[] activities = (Activity[]) got[0];
         assertEquals(2, activities.length);
         assertEquals("act-tour-preview", activities[0].id);
@@ -86,7 +94,7 @@ public class MallDataServiceTest {
     @Test
     public void exhibitionComesWithArtistsAlsoAfterTheSessionIsLost() {
         for (int i = 0; i < 2; i++) {
-            got[0] = null;
+            got[0] = PENDING;
             MallDataService.getInstance().getExhibition("exh-current", new DataCallback<Exhibition>() {
                 @Override
                 public void onGetData(Exhibition data, Throwable error) {
@@ -94,7 +102,7 @@ public class MallDataServiceTest {
                     got[1] = error;
                 }
             });
-            waitIdle();
+            await(got);
             assertNull(got[1]);
             Exhibition exhibition = (Exhibition) got[0];
             assertEquals(2, exhibition.artists.length);
@@ -108,47 +116,58 @@ public class MallDataServiceTest {
     public void endUserIsFoundOrCreatedAndCanStarAndUnstar() {
         UserPrefs.setUserCode("M0001");
         EndUser.fetchOrCreate();
-        waitIdle();
+        waitFor(endUserOtherThan(null));
         assertEquals("eu-m0001", UserPrefs.getEndUserId());
 
         UserPrefs.setUserCode("M0002");
         EndUser.fetchOrCreate();
-        waitIdle();
+        waitFor(endUserOtherThan("eu-m0001"));
         String created = UserPrefs.getEndUserId();
         assertNotNull(created);
         EndUser.fetchOrCreate();
-        waitIdle();
+        settle();
         assertEquals(created, UserPrefs.getEndUserId());
 
         MallDataService service = MallDataService.getInstance();
+        got[0] = PENDING;
         service.getStarUser(Artist.class, "artist-2", true, new DataCallback<Object>() {
             @Override
             public void onGetData(Object data, Throwable error) {
                 got[0] = data;
             }
         });
-        waitIdle();
+        await(got);
         assertNotNull(got[0]);
         assertEquals(1, starUsers(service).length);
+        got[0] = PENDING;
         service.getStarUser(Artist.class, "artist-2", false, new DataCallback<Object>() {
             @Override
             public void onGetData(Object data, Throwable error) {
                 got[0] = data;
             }
         });
-        waitIdle();
+        await(got);
         assertEquals(0, starUsers(service).length);
     }
 
+    private static Callable<Boolean> endUserOtherThan(final String id) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserPrefs.getEndUserId() != null && !UserPrefs.getEndUserId().equals(id);
+            }
+        };
+    }
+
     private EndUser[] starUsers(MallDataService service) {
-        got[0] = null;
+        got[0] = PENDING;
         service.getStarUsers(Artist.class, "artist-2", new DataCallback<EndUser[]>() {
             @Override
             public void onGetData(EndUser[] data, Throwable error) {
                 got[0] = data;
             }
         });
-        waitIdle();
+        await(got);
         return (EndUser[]) got[0];
     }
 }

@@ -1,6 +1,8 @@
 package com.k11.app.crm;
 
-import static com.k11.app.AppTestSupport.waitIdle;
+import static com.k11.app.DataTestSupport.PENDING;
+import static com.k11.app.DataTestSupport.await;
+import static com.k11.app.DataTestSupport.settle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,12 +60,13 @@ public class CrmGatewayTest {
     @Before
     public void setUp() {
         StubServer.start();
+        settle();
         gateway = CrmGateway.getInstance();
         UserPrefs.setMallCrmId("SH01");
     }
 
     private <T> T call(Dispatcher sender, Object request, Class<T> resultClass) {
-        got[0] = null;
+        got[0] = PENDING;
         got[1] = null;
         sender.submit(XmlResultCallback.create(request, resultClass, new DataCallback<T>() {
             @Override
@@ -72,7 +75,7 @@ public class CrmGatewayTest {
                 got[1] = error;
             }
         }));
-        waitIdle();
+        await(got);
         return resultClass.cast(got[0]);
     }
 
@@ -89,13 +92,14 @@ public class CrmGatewayTest {
     }
 
     private CRMSuccessResponse sendCode(String phone) {
+        got[0] = PENDING;
         gateway.sendVerificationCode(new DialingNumber("+86", phone), new DataCallback<CRMSuccessResponse>() {
             @Override
             public void onGetData(CRMSuccessResponse data, Throwable error) {
                 got[0] = data;
             }
         });
-        waitIdle();
+        await(got);
         return (CRMSuccessResponse) got[0];
     }
 
@@ -160,13 +164,14 @@ public class CrmGatewayTest {
 
     @Test
     public void memberInfoIsReadAndUpdated() {
+        got[0] = PENDING;
         gateway.getMemberInfoByCardNo("M0003", new DataCallback<Member2>() {
             @Override
             public void onGetData(Member2 data, Throwable error) {
                 got[0] = data;
             }
         });
-        waitIdle();
+        await(got);
         Member2 member = (Member2) got[0];
         assertEquals("Chan", member.Surname);
         assertEquals("3 Harbour Road", member.Address);
@@ -188,9 +193,15 @@ public class CrmGatewayTest {
         GetMemberGiftList list = CRMRequestBase.createNew(GetMemberGiftList.class);
         list.strMallId = UserPrefs.getMallCrmId();
         list.strIsHaveQoh = "Y";
+        got[0] = PENDING;
         gateway.appServerSender.submit(XmlResultCallback.create(list, GiftRecord[].class,
-                new GiftSplitCallback(filter, null)));
-        waitIdle();
+                new GiftSplitCallback(filter, new DataCallback<GiftRecord[]>() {
+                    @Override
+                    public void onGetData(GiftRecord[] data, Throwable error) {
+                        got[0] = data;
+                    }
+                })));
+        await(got);
         assertArrayEquals(new String[]{"100101", "100102", "100105"}, itemNos(filter.standardGifts));
         assertArrayEquals(new String[]{"999901", "999902"}, itemNos(filter.highValueGifts));
     }

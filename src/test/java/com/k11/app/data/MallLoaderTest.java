@@ -1,6 +1,8 @@
 package com.k11.app.data;
 
-import static com.k11.app.AppTestSupport.waitIdle;
+import static com.k11.app.DataTestSupport.PENDING;
+import static com.k11.app.DataTestSupport.await;
+import static com.k11.app.DataTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 
 import com.k11.app.callback.DataCallback;
@@ -19,16 +21,17 @@ public class MallLoaderTest {
     @Test
     public void loadedMallIsSelectedAndItsIdsFeedTheQueries() {
         StubServer.start();
+        settle();
         MallLoader.malls = null;
-        final Mall[][] got = new Mall[1][];
+        final Object[] got = {PENDING};
         new MallLoader().loadMalls(new DataCallback<Mall[]>() {
             @Override
             public void onGetData(Mall[] data, Throwable error) {
                 got[0] = data;
             }
         });
-        waitIdle();
-        assertEquals(1, got[0].length);
+        await(got);
+        assertEquals(1, ((Mall[]) got[0]).length);
         assertEquals("Harbour Art Mall", MallLoader.selectedMall.name);
         assertEquals("mall-1", UserPrefs.getMallId());
         assertEquals("SH01", UserPrefs.getMallCrmId());

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -18,6 +21,7 @@ import com.k11.app.beacon.MessageInfoFragment;
 import com.k11.app.ui.art.ArtHomeFragment;
 import com.k11.app.ui.art.ExhibitionArtworksFragment;
 import com.k11.app.ui.member.LoginActivity;
+import com.k11.app.ui.member.MemberInfoFragment;
 import com.k11.app.ui.member.MessagesFragment;
 import com.k11.app.ui.shop.ShopsFragment;
 
@@ -25,15 +29,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import org.robolectric.shadows.ShadowActivity;
+
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    private static Fragment content(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.content);
+    private static Fragment content(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     @Test
@@ -87,5 +95,28 @@ public class HomeActivityTest {
         home.onNewIntent(new Intent().putExtra("mid", "c08"));
         AppTestSupport.waitIdle();
         assertEquals("c08", content(home).getArguments().getString("mid"));
+    }
+
+    @Test
+    public void loginRoundTripReturnsToTheMemberPage() throws Exception {
+        HomeActivity home = AppTestSupport.startHome(new Intent());
+        AppTestSupport.openEntry(home, R.string.menu_member);
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        LoginActivity login = AppTestSupport.start(LoginActivity.class, request.intent);
+
+        View page = content(login).getView();
+        ((TextView) page.findViewById(R.id.mobile_number)).setText("13800000001");
+        page.findViewById(R.id.send_verification_code).performClick();
+        AppTestSupport.waitIdle();
+        String code = new Scanner(new URL("http://127.0.0.1:28911/stub/sms?telephone=13800000001").openStream()).next();
+        ((TextView) page.findViewById(R.id.verification_code)).setText(code);
+        page.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.waitIdle();
+
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, null);
+        AppTestSupport.waitIdle();
+        assertTrue(content(home) instanceof MemberInfoFragment);
     }
 }

@@ -1,6 +1,8 @@
 package com.k11.app.upload;
 
-import static com.k11.app.AppTestSupport.waitIdle;
+import static com.k11.app.DataTestSupport.PENDING;
+import static com.k11.app.DataTestSupport.await;
+import static com.k11.app.DataTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +39,7 @@ public class ReceiptUploadTest {
         FileOutputStream out = new FileOutputStream(photo);
         out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 13, 10, 45, 45, 0, (byte) 0xFF, (byte) 0xD9});
         out.close();
-        got[0] = "not called";
+        got[0] = PENDING;
         FileUploadTask task = new FileUploadTask(AppConfig.getDefault().getCrmReceiptServer() + "/UploadSalesmemoPic",
                 new UploadListener() {
                     @Override
@@ -51,13 +53,14 @@ public class ReceiptUploadTest {
                 new BasicNameValuePair("storeCode", "*"), new BasicNameValuePair("memberCode", member),
                 new BasicNameValuePair("platform", "3"), new BasicNameValuePair("requestNo", memo.requestNo),
                 new BasicNameValuePair("userName", "APP")});
-        waitIdle();
+        await(got);
         return (Throwable) got[0];
     }
 
     @Test
     public void receiptIsUploadedAndWaitsForReview() throws Exception {
         StubServer.start();
+        settle();
         UserPrefs.setMallCrmId("SH01");
         UserPrefs.setUserCode("M0003");
         ReceiptMemo memo = new ReceiptMemo("M0003_1500000000000.jpg");
@@ -71,8 +74,9 @@ public class ReceiptUploadTest {
             }
         }, 2);
         request.body = memo;
+        got[0] = PENDING;
         RequestManager.getInstance().dispatcher.submit(request);
-        waitIdle();
+        await(got);
         ReceiptMemoCheckResult result = (ReceiptMemoCheckResult) got[0];
         assertTrue(result.success);
         assertEquals(ReceiptMemo.STATUS_WAITING, result.status);

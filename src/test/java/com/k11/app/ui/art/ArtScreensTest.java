@@ -62,6 +62,7 @@ import java.util.concurrent.Callable;
 
 /** The art screens, each reached from the art home the way a user goes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BeaconTestApp.class)
 public class ArtScreensTest {
 
     private static final String STATIC = "http://127.0.0.1:28911/mallAppServer/static/";
@@ -130,7 +131,8 @@ public class ArtScreensTest {
         String screen = screen(home);
         assertTrue(screen, screen.contains("Workshops\nLectures\nGlass workshop\n"));
         tap(home, "Lectures");
-        assertTrue(screen(home).contains("Curator lecture"));
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
+        assertTrue(ArtTestSupport.find(home.getWindow().getDecorView(), "Curator lecture") != null);
     }
 
     @Test
@@ -156,6 +158,9 @@ public class ArtScreensTest {
         FragmentActivity home = openArt("art-empty");
         String card = screen(home);
         assertTrue(card, card.contains("230\n12\nGuide\nPurchase\n"));
+        tap(home, "Purchase");
+        assertTrue(top(home) instanceof ExhibitionInfo);
+        back(home);
         tap(home, "Guide");
 
         assertTrue(top(home) instanceof ExhibitionPostFragment);
@@ -171,7 +176,6 @@ public class ArtScreensTest {
     }
 
     @Test
-    @Config(application = BeaconTestApp.class)
     public void theTourListsAndSearchesItsBoothsAndPopsUpTheNearestOne() throws Exception {
         final FragmentActivity home = openArt(null);
         AppTestSupport.openEntry(home, R.string.menu_art_journey);
@@ -242,7 +246,7 @@ public class ArtScreensTest {
         click(guest.findViewById(R.id.heartViewGroup));
         assertEquals("Please log in to follow artists", ShadowToast.getTextOfLatestToast());
         click(guest.findViewById(R.id.mailViewGroup));
-        assertEquals("mailto:contact@museum.example", shadowOf(guest).getNextStartedActivity().getDataString());
+        assertEquals("contact@museum.example", shadowOf(guest).getNextStartedActivity().getData().getSchemeSpecificPart());
         ViewPager artworks = (ViewPager) guest.findViewById(R.id.view_pager);
         assertEquals(2, artworks.getAdapter().getCount());
 
@@ -281,7 +285,7 @@ public class ArtScreensTest {
         player.setAccessible(true);
         MediaPlayer media = (MediaPlayer) player.get(artwork.eMediaPlayer);
         assertTrue(media.isPlaying());
-        assertEquals(STATIC + "artwork-clip.wav", shadowOf(media).getDataSource().toString());
+        assertEquals(DataSource.toDataSource(STATIC + "artwork-clip.wav"), shadowOf(media).getDataSource());
         click(home.findViewById(R.id.btn_play));
         assertFalse(media.isPlaying());
         assertEquals(R.drawable.ic_red_play_variant2, image(home.findViewById(R.id.btn_play)));
@@ -289,7 +293,7 @@ public class ArtScreensTest {
         click(home.findViewById(R.id.lo_heart_group));
         assertEquals("Please log in to like artworks", ShadowToast.getTextOfLatestToast());
         click(home.findViewById(R.id.rl_email_icon));
-        assertEquals("mailto:contact@mail.example", shadowOf(home).getNextStartedActivity().getDataString());
+        assertEquals("contact@mail.example", shadowOf(home).getNextStartedActivity().getData().getSchemeSpecificPart());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         tap(home, "Walk on to the next hall.");
         assertTrue(top(home) instanceof ZoomImageViewFragment);

@@ -40,10 +40,6 @@ public final class ArtTestSupport {
                     .replace("\"art-home\"", "\"" + adBooth + "\""), AppConfig.class));
         }
         FragmentActivity home = AppTestSupport.startHome(new Intent());
-        if (!(top(home) instanceof ArtHomeFragment)) { // TEMP-I7 until HomeActivity shows it
-            com.k11.app.utility.AppUtils.replaceFragment(home.getSupportFragmentManager(), new ArtHomeFragment());
-            AppTestSupport.waitIdle();
-        }
         assertTrue(top(home) instanceof ArtHomeFragment);
         return home;
     }

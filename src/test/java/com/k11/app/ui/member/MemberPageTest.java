@@ -4,24 +4,25 @@ import static com.k11.app.ui.member.MemberScreens.content;
 import static com.k11.app.ui.member.MemberScreens.openMember;
 import static com.k11.app.ui.member.MemberScreens.tap;
 import static com.k11.app.ui.member.MemberScreens.text;
+import static com.k11.app.ui.member.MemberScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.k11.app.AppTestSupport;
 import com.k11.app.R;
 import com.k11.app.beacon.MessageListFragment;
@@ -33,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -67,12 +70,53 @@ public class MemberPageTest {
         assertEquals(VipCardActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf(home).clickMenuItem(R.id.action_user_logout);
-        AppTestSupport.waitIdle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page slides away
         assertNull(UserPrefs.getUserCode());
         // the next member signs in: the page shows that member, not the cached one
         UserPrefs.setUserCode("M0003");
         AppTestSupport.openEntry(home, R.string.menu_member);
         assertEquals("Chan", text(home, R.id.text_surname));
+    }
+
+    @Test
+    public void profileEditShowsEveryFieldAndSubmitsTheChanges() {
+        HomeActivity home = openMember("M0002");
+        tap(home, R.id.info);
+
+        String[] shown = {"Mei", "13800000002", "Han", "1992/02/02", "2 Garden Road", "hanmei@example.com",
+                "Other", "310101199202022345", "Fashion", "Music"};
+        int[] fields = {R.id.nickName, R.id.mobile, R.id.name, R.id.birthday, R.id.address, R.id.email, R.id.id_type,
+                R.id.id_code, R.id.favourites, R.id.interests};
+        for (int i = 0; i < fields.length; i++) {
+            assertEquals(shown[i], text(home, fields[i]));
+        }
+        assertTrue(((RadioButton) content(home).getView().findViewById(R.id.female)).isChecked());
+
+        type(home, R.id.name, "Wang");
+        tap(home, R.id.favourites);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ListView choices = picker.getListView();
+        choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitIdle();
+        assertEquals("Fashion, Jewellery and watches", text(home, R.id.favourites));
+        tap(home, R.id.birthday);
+        DatePickerDialog date = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+        date.updateDate(2000, 1, 29);
+        date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitIdle();
+        ((Spinner) content(home).getView().findViewById(R.id.frequency)).setSelection(3);
+        tap(home, R.id.btn_submit);
+        assertEquals("Your details have been saved", ShadowToast.getTextOfLatestToast());
+
+        // the CRM has the changes: the page shows them when opened again
+        home.getSupportFragmentManager().popBackStackImmediate();
+        tap(home, R.id.info);
+        assertEquals("Wang", text(home, R.id.name));
+        assertEquals("2000/02/29", text(home, R.id.birthday));
+        assertEquals("Fashion,Jewellery and watches", text(home, R.id.favourites));
+        assertEquals("4 to 6 times a year",
+                ((Spinner) content(home).getView().findViewById(R.id.frequency)).getSelectedItem());
     }
 
     @Test
@@ -87,7 +131,7 @@ public class MemberPageTest {
         assertEquals(2, pages.size());
         for (Fragment page : pages) {
             ImageView image = (ImageView) page.getView().findViewById(R.id.imageView);
-            assertEquals("M0001", decode(((BitmapDrawable) image.getDrawable()).getBitmap()));
+            assertEquals("M0001", MemberScreens.decode(image));
             assertEquals("M0001", ((android.widget.TextView) page.getView().findViewById(R.id.text)).getText().toString());
         }
     }
@@ -112,14 +156,5 @@ public class MemberPageTest {
 
     private static String message() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    private static String decode(Bitmap bitmap) throws Exception {
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))))
-                .getText();
     }
 }

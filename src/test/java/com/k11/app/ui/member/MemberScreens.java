@@ -3,7 +3,18 @@ package com.k11.app.ui.member;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 import com.k11.app.AppTestSupport;
 import com.k11.app.R;
@@ -12,6 +23,8 @@ import com.k11.app.utility.UserPrefs;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +58,26 @@ final class MemberScreens {
 
     static String text(FragmentActivity activity, int id) {
         return ((TextView) content(activity).getView().findViewById(id)).getText().toString();
+    }
+
+    /** The text of the barcode or QR code that the image view shows. */
+    static String decode(ImageView view) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
+    }
+
+    /** The texts of the given text view in the rows of a list. */
+    static List<String> rows(View list, int textId) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            texts.add(((TextView) ((ViewGroup) list).getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return texts;
     }
 
     /** The last SMS the CRM stand-in "sent" to the telephone. */

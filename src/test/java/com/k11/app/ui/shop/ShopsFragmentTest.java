@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,7 +26,6 @@ import com.k11.app.callback.Dispatcher;
 import com.k11.app.callback.MallDataService;
 import com.k11.app.data.ActivityCache;
 import com.k11.app.data.ShopCategoryCache;
-import com.k11.app.model.Activity;
 import com.k11.app.ui.art.FetchNewestWorker;
 import com.k11.app.ui.misc.ActivityInfoFragment;
 import com.k11.app.utility.AppUtils;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -158,11 +162,22 @@ public class ShopsFragmentTest {
         AppTestSupport.waitIdle();
         assertEquals(0, names(f).size());
         assertEquals(View.VISIBLE, empty.getVisibility());
+    }
 
-        search.setQuery("", false);
-        search.findViewById(R.id.search_src_text).requestFocus();
-        AppTestSupport.waitIdle();
-        System.out.println(names(f));
+    @Test
+    public void rowsScrolledIntoViewSlideDownIntoPlace() {
+        ShopsFragment f = open(R.string.menu_shop);
+        RecyclerView list = f.mRecyclerView;
+        int last = list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1));
+        long t = SystemClock.uptimeMillis();
+        for (int y = 300, step = 0; step < 4; y -= 60, step++) {
+            list.onTouchEvent(MotionEvent.obtain(t, t + step * 500, step == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        View incoming = list.getChildAt(list.getChildCount() - 1);
+        assertTrue(list.getChildAdapterPosition(incoming) > last);
+        assertTrue(incoming.getTranslationY() < 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, incoming.getTranslationY(), 0f);
     }
 
     @Test

@@ -1,0 +1,48 @@
+package com.caldenex.beacon;
+
+import org.altbeacon.beacon.simulator.StubBeaconSimulator;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Before each test's app start (registered in META-INF/services), clears the static state that
+ * the beacon SDK, AltBeacon and the app's message centre keep: a process starts without it, but
+ * Robolectric keeps it from one test to the next.
+ */
+public final class BeaconResetPlugin implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        StubBeaconSimulator.setBeacons();
+        try {
+            for (String name : new String[]{"org.altbeacon.beacon.BeaconManager.sInstance",
+                    "org.altbeacon.beacon.BeaconManager.beaconSimulator",
+                    "org.altbeacon.beacon.service.ScanJobScheduler.sInstance",
+                    "org.altbeacon.beacon.service.MonitoringStatus.sInstance",
+                    "org.altbeacon.beacon.BeaconLocalBroadcastProcessor.mInstance",
+                    "com.caldenex.beacon.BeaconManagerFacade.instance", "com.caldenex.beacon.ProximityNotifier.instance",
+                    "com.caldenex.beacon.request.RequestManager.instance",
+                    "com.caldenex.beacon.util.InstallationId.installationId",
+                    "com.caldenex.beacon.OpenUDID.OpenUdidManager.openUdid",
+                    "com.k11.app.model.BeaconMessageCenter.singleton"}) {
+                set(name, null);
+            }
+            set("com.caldenex.beacon.OpenUDID.OpenUdidManager.initialized", false);
+            set("com.caldenex.beacon.ProximityNotifier.listeners", new ArrayList<NotificationCallback>());
+            set("com.caldenex.beacon.request.RequestManager.pending", new ArrayList<Object>());
+            set("com.caldenex.beacon.request.RequestManager.headers", new HashMap<String, String>());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void set(String name, Object value) throws ReflectiveOperationException {
+        int dot = name.lastIndexOf('.');
+        Field field = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}

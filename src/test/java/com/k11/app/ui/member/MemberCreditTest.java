@@ -1,0 +1,164 @@
+package com.k11.app.ui.member;
+
+import static com.k11.app.ui.member.MemberScreens.content;
+import static com.k11.app.ui.member.MemberScreens.openMember;
+import static com.k11.app.ui.member.MemberScreens.rows;
+import static com.k11.app.ui.member.MemberScreens.tap;
+import static com.k11.app.ui.member.MemberScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.SearchView;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.k11.app.AppTestSupport;
+import com.k11.app.R;
+import com.k11.app.ui.HomeActivity;
+import com.k11.app.utility.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MemberCreditTest {
+
+    /** From the credit page: the self-help button, then OK to its terms. */
+    private static void acceptSelfHelpTerms(HomeActivity home) {
+        tap(home, R.id.self_help_credit_apply_button);
+        AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(terms).getMessage().toString().contains("within 7 days of purchase"));
+        terms.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitIdle();
+    }
+
+    private static String qrCodeShown(FragmentManager manager) throws Exception {
+        DialogFragment qr = (DialogFragment) manager.findFragmentByTag("qr");
+        return MemberScreens.decode((ImageView) qr.getView().findViewById(R.id.imgQrCode));
+    }
+
+    @Test
+    public void creditShowsTheFiguresAndTheSelfHelpTermsLeadToTheUpload() {
+        HomeActivity home = openMember("M0001");
+        tap(home, R.id.vg_credit);
+
+        int[] figures = {R.id.tv_consume_amount, R.id.tv_consume_total, R.id.tv_credit, R.id.tv_credit_consumed,
+                R.id.tv_expiry_date};
+        String[] shown = {"36800", "24", "5000", "300", "2099-12-31"};
+        for (int i = 0; i < figures.length; i++) {
+            assertEquals(shown[i], text(home, figures[i]));
+        }
+        acceptSelfHelpTerms(home);
+        assertTrue(content(home) instanceof SelfHelpCreditUploadFragment);
+    }
+
+    @Test
+    public void giftsAreListedSearchedAndRedeemedForACertificateQr() throws Exception {
+        HomeActivity home = openMember("M0001");
+        tap(home, R.id.vg_credit);
+        tap(home, R.id.btn_gifts);
+        GiftsViewPagerFragment pager = (GiftsViewPagerFragment) content(home);
+        View gifts = pager.mViewPagerAdapter.getItem(0).getView().findViewById(R.id.rv);
+        View parking = pager.mViewPagerAdapter.getItem(1).getView().findViewById(R.id.rv);
+        assertEquals(Arrays.asList("100101 - Canvas tote bag", "100102 - Art notebook", "100105 - Spring festival bag"),
+                rows(gifts, R.id.tv_item_name));
+        assertEquals(Arrays.asList("999901 - Parking, 1 hour", "999902 - Parking, 3 hours"),
+                rows(parking, R.id.tv_item_name));
+
+        searchView(home).setQuery("notebook", true);
+        AppTestSupport.waitIdle();
+        assertEquals(Arrays.asList("100102 - Art notebook"), rows(gifts, R.id.tv_item_name));
+
+        ((android.view.ViewGroup) gifts).getChildAt(0).performClick();
+        AppTestSupport.waitIdle();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Item: Art notebook \nCredit: 300", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitIdle();
+        // the gift pages show their dialogs in the pager's fragment manager
+        assertTrue(qrCodeShown(pager.getChildFragmentManager()).startsWith("GC"));
+
+        // another screen over the gifts and back: the lists come from the loaded gifts again
+        AppUtils.showFragmentWithBackStack(home.getSupportFragmentManager(), CouponsFragment.class);
+        AppTestSupport.waitIdle();
+        home.onBackPressed();
+        AppTestSupport.waitIdle();
+        List<Fragment> pages = ((GiftsViewPagerFragment) content(home)).getChildFragmentManager().getFragments();
+        assertEquals(Arrays.asList("999901 - Parking, 1 hour", "999902 - Parking, 3 hours"),
+                rows(pages.get(1).getView().findViewById(R.id.rv), R.id.tv_item_name));
+    }
+
+    @Test
+    public void redemptionHistoryListsTheCertificatesWithTheirQr() throws Exception {
+        HomeActivity home = openMember("M0001");
+        tap(home, R.id.vg_credit);
+        tap(home, R.id.credit_redeem_history_button);
+        View list = content(home).getView().findViewById(R.id.recycler_view);
+
+        assertEquals(Arrays.asList("GC0001", "GC0002"), rows(list, R.id.tv_cert_no).subList(0, 2));
+        assertEquals(Arrays.asList("Used", "Unused"), rows(list, R.id.tv_status).subList(0, 2));
+        ((android.view.ViewGroup) list).getChildAt(1).performClick();
+        AppTestSupport.waitIdle();
+        assertEquals("GC0002", qrCodeShown(home.getSupportFragmentManager()));
+    }
+
+    @Test
+    public void receiptPhotoFromTheGalleryIsUploadedAndListedInTheHistory() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png");
+        InputStream png = getClass().getResourceAsStream("/data/crm/receipt.png");
+        Files.copy(png, photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        HomeActivity home = openMember("M0001");
+        tap(home, R.id.vg_credit);
+        acceptSelfHelpTerms(home);
+
+        content(home).getView().findViewById(R.id.imgView_image).performClick();
+        AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choices).clickOnItem(1);
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        AppTestSupport.waitIdle();
+        tap(home, R.id.btn_Upload);
+        assertEquals("Receipt uploaded", ShadowToast.getTextOfLatestToast());
+
+        Menu menu = shadowOf(home).getOptionsMenu();
+        menu.performIdentifierAction(menu.findItem(0).getItemId(), 0);
+        AppTestSupport.waitIdle();
+        View list = content(home).getView().findViewById(2131689704);
+        List<String> statuses = rows(list, R.id.tv_status);
+        assertEquals(Arrays.asList("10", "40", "30"), statuses.subList(0, 3));
+    }
+
+    private static SearchView searchView(Activity activity) {
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getActionView() instanceof SearchView) {
+                return (SearchView) menu.getItem(i).getActionView();
+            }
+        }
+        throw new AssertionError("no search box");
+    }
+}
