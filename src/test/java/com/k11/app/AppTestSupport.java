@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,12 +73,21 @@ public final class AppTestSupport {
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
             // The app's clock moves on too, so animations and short delays finish as for a user.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            drawScreens();
             quiet = workersIdle() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** View animations (fragment transitions) move on only while the screen is drawn. */
+    private static void drawScreens() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            window.draw(canvas);
         }
     }
 

@@ -40,10 +40,19 @@ public class ShareUtilsTest {
             AppTestSupport.waitIdle();
             sent = shadowOf(app).getNextStartedActivity();
         }
-        System.out.println(sent + " " + sent.getExtras());
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        assertEquals("Lin Yue", sent.getStringExtra("_wxobject_title"));
+        assertEquals("http://127.0.0.1:28911/mallAppServer/static/artist.html",
+                sent.getStringExtra("_wxwebpageobject_webpageUrl"));
+        assertEquals(1, sent.getIntExtra("_wxapi_sendmessagetowx_req_scene", 0));
+        assertTrue(sent.getByteArrayExtra("_wxobject_thumbdata").length > 0);
+        // sent with the app id that the start registered
         String registered = null;
-        for (Intent b : shadowOf(app).getBroadcastIntents()) {
-            System.out.println(b + " " + b.getExtras());
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            if (broadcast.getStringExtra("_mmessage_content") != null) {
+                registered = broadcast.getStringExtra("_mmessage_content");
+            }
         }
+        assertEquals(registered.replace("registerapp", "sendreq"), sent.getStringExtra("_mmessage_content"));
     }
 }

@@ -34,6 +34,7 @@ public final class ArtTestSupport {
 
     /** Starts the app on the art home; a non-null booth replaces the "art" ad booth of the settings. */
     public static FragmentActivity openArt(String adBooth) {
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG-I7
         if (adBooth != null) {
             Gson gson = new Gson();
             AppConfig.setDefault(gson.fromJson(gson.toJson(AppConfig.getDefault())

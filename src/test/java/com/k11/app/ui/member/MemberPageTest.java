@@ -18,6 +18,10 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -27,6 +31,9 @@ import com.k11.app.AppTestSupport;
 import com.k11.app.R;
 import com.k11.app.beacon.MessageListFragment;
 import com.k11.app.ui.HomeActivity;
+import com.k11.app.ui.art.ArtistInfoFragment;
+import com.k11.app.ui.art.ArtworkInfoFragment2;
+import com.k11.app.ui.shop.ShopInfoFragment;
 import com.k11.app.utility.UserPrefs;
 
 import org.junit.Test;
@@ -38,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -117,6 +125,37 @@ public class MemberPageTest {
         assertEquals("Fashion,Jewellery and watches", text(home, R.id.favourites));
         assertEquals("4 to 6 times a year",
                 ((Spinner) content(home).getView().findViewById(R.id.frequency)).getSelectedItem());
+    }
+
+    @Test
+    public void favouritesListTheFollowedShopsArtworksAndArtistsAndOpenThem() {
+        UserPrefs.setEndUserId("eu-m0001");
+        HomeActivity home = openMember("M0001");
+        String[] names = {"Blue Coat", "Tide Lines", "Lin Yue"};
+        int[] nameIds = {R.id.line1, R.id.artwork_name, R.id.artwork_name};
+        Class<?>[] opened = {ShopInfoFragment.class, ArtworkInfoFragment2.class, ArtistInfoFragment.class};
+        for (int i = 0; i < names.length; i++) {
+            tap(home, R.id.vg_favior);
+            FavoritesViewPagerFragment favourites = (FavoritesViewPagerFragment) content(home);
+            ((ViewPager) favourites.getView().findViewById(R.id.view_pager)).setCurrentItem(i);
+            AppTestSupport.waitIdle();
+            View list = favourites.getChildFragmentManager().getFragments().get(i).getView().findViewById(R.id.recycler_view);
+            assertEquals(Arrays.asList(names[i]), MemberScreens.rows(list, nameIds[i]));
+            ((ViewGroup) list).getChildAt(0).performClick();
+            AppTestSupport.waitIdle();
+            assertEquals(opened[i], content(home).getClass());
+            home.getSupportFragmentManager().popBackStackImmediate();
+            home.getSupportFragmentManager().popBackStackImmediate();
+        }
+    }
+
+    @Test
+    public void couponsShowTheirPlaceholderRows() {
+        HomeActivity home = openMember("M0001");
+        tap(home, R.id.vg_coupon);
+        ViewGroup list = (ViewGroup) content(home).getView().findViewById(R.id.recycler_view);
+        assertEquals(20, ((RecyclerView) list).getAdapter().getItemCount());
+        assertTrue(((ImageView) list.getChildAt(0).findViewById(R.id.image)).getDrawable() != null);
     }
 
     @Test
