@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -73,7 +71,9 @@ public final class AppTestSupport {
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
             // The app's clock moves on too, so animations and short delays finish as for a user.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            drawScreens();
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                endTransitions(window);
+            }
             quiet = workersIdle() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             try {
                 Thread.sleep(20);
@@ -83,11 +83,17 @@ public final class AppTestSupport {
         }
     }
 
-    /** View animations (fragment transitions) move on only while the screen is drawn. */
-    private static void drawScreens() {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-            window.draw(canvas);
+    /**
+     * Robolectric does not draw, so a view animation never ends and the screen that a fragment
+     * transition takes away would stay attached: it is let go at once.
+     */
+    private static void endTransitions(View view) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            group.clearDisappearingChildren();
+            for (int i = 0; i < group.getChildCount(); i++) {
+                endTransitions(group.getChildAt(i));
+            }
         }
     }
 

@@ -37,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** The ad pages of the art home's pager: video, audio, exhibition and page link. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,7 @@ public class AdDetailPagesTest {
     private static final String STATIC = "http://127.0.0.1:28911/mallAppServer/static/";
 
     @Test
-    public void adPagesPlayTheirVideoAndAudioAndOpenTheirPages() {
+    public void adPagesPlayTheirVideoAndAudioAndOpenTheirPages() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STATIC + "artwork-audio.wav"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         FragmentActivity home = ArtTestSupport.openArt("art-all");
@@ -87,7 +88,13 @@ public class AdDetailPagesTest {
         tap(home, "Exhibition info");
         assertTrue(top(home) instanceof ExhibitionInfo);
         home.onBackPressed();
-        AppTestSupport.waitIdle();
+        final FragmentActivity art = home;
+        assertTrue(ArtTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ViewPager) art.findViewById(R.id.viewpager)).getAdapter() != null;
+            }
+        }));
 
         // a page link with only its link
         pager = (ViewPager) home.findViewById(R.id.viewpager);

@@ -14,12 +14,14 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.k11.app.AppTestSupport;
 import com.k11.app.R;
+import com.k11.app.data.MallLoader;
 import com.k11.app.utility.AppConfig;
 
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -34,7 +36,14 @@ public final class ArtTestSupport {
 
     /** Starts the app on the art home; a non-null booth replaces the "art" ad booth of the settings. */
     public static FragmentActivity openArt(String adBooth) {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG-I7
+        // as in a new process, which loads the malls (Robolectric keeps static fields between tests)
+        try {
+            Field malls = MallLoader.class.getDeclaredField("malls");
+            malls.setAccessible(true);
+            malls.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (adBooth != null) {
             Gson gson = new Gson();
             AppConfig.setDefault(gson.fromJson(gson.toJson(AppConfig.getDefault())

@@ -27,6 +27,7 @@ import com.k11.app.R;
 import com.k11.app.ui.HomeActivity;
 import com.k11.app.utility.AppUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberCreditTest {
+
+    @After
+    public void closeScreens() {
+        MemberScreens.closeWindows();
+    }
 
     /** From the credit page: the self-help button, then OK to its terms. */
     private static void acceptSelfHelpTerms(HomeActivity home) {
@@ -76,7 +82,7 @@ public class MemberCreditTest {
 
     @Test
     public void giftsAreListedSearchedAndRedeemedForACertificateQr() throws Exception {
-        HomeActivity home = openMember("M0001");
+        HomeActivity home = openMember("M0002");
         tap(home, R.id.vg_credit);
         tap(home, R.id.btn_gifts);
         GiftsViewPagerFragment pager = (GiftsViewPagerFragment) content(home);

@@ -36,6 +36,7 @@ import com.k11.app.ui.art.ArtworkInfoFragment2;
 import com.k11.app.ui.shop.ShopInfoFragment;
 import com.k11.app.utility.UserPrefs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +52,11 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberPageTest {
+
+    @After
+    public void closeScreens() {
+        MemberScreens.closeWindows();
+    }
 
     @Test
     public void memberPageShowsTheMemberItsTilesAndLogoutForgetsIt() throws Exception {

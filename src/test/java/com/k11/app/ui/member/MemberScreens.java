@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,6 +42,16 @@ final class MemberScreens {
         HomeActivity home = AppTestSupport.startHome(new Intent());
         AppTestSupport.openEntry(home, R.string.menu_member);
         return home;
+    }
+
+    /**
+     * Takes the test's screens off their windows, as closing the app does: Robolectric keeps them,
+     * and their auto-scrolling pagers would tick on into the next test.
+     */
+    static void closeWindows() {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            ((ViewGroup) window).removeAllViews();
+        }
     }
 
     static Fragment content(FragmentActivity activity) {
@@ -86,6 +97,18 @@ final class MemberScreens {
         Method sms = store.getClass().getDeclaredMethod("lastSms", String.class);
         sms.setAccessible(true);
         return (String) sms.invoke(store, telephone);
+    }
+
+    /** The CRM stand-in's record of the member with the telephone, as JSON. */
+    static String crmMember(String telephone) throws Exception {
+        Field members = storeOfCrm().getClass().getDeclaredField("members");
+        members.setAccessible(true);
+        for (Object member : (List<?>) members.get(storeOfCrm())) {
+            if (member.toString().contains("\"Telephone\":\"" + telephone + "\"")) {
+                return member.toString();
+            }
+        }
+        return null;
     }
 
     /** The statistics records (K11DeviceWrite) that reached the CRM stand-in. */

@@ -24,13 +24,16 @@ import com.k11.app.R;
 import com.k11.app.callback.ApiRequest;
 import com.k11.app.callback.Dispatcher;
 import com.k11.app.callback.MallDataService;
+import com.k11.app.callback.QueryParam;
 import com.k11.app.data.ActivityCache;
+import com.k11.app.data.MallLoader;
 import com.k11.app.data.ShopCategoryCache;
 import com.k11.app.ui.art.FetchNewestWorker;
 import com.k11.app.ui.misc.ActivityInfoFragment;
 import com.k11.app.utility.AppUtils;
 import com.k11.app.utility.UserPrefs;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +49,15 @@ import java.util.List;
 public class ShopsFragmentTest {
 
     private FragmentActivity home;
+
+    @Before
+    public void startAsANewProcess() throws Exception {
+        // Robolectric keeps static fields from test to test but not the preferences: malls cached
+        // by an earlier test would keep the start from storing the mall id the screens ask for.
+        Field malls = MallLoader.class.getDeclaredField("malls");
+        malls.setAccessible(true);
+        malls.set(null, null);
+    }
 
     private ShopsFragment open(int entry) {
         home = AppTestSupport.startHome(new Intent());
@@ -220,7 +232,7 @@ public class ShopsFragmentTest {
             type.setAccessible(true);
             params.setAccessible(true);
             StringBuilder q = new StringBuilder(((Class<?>) type.get(request)).getSimpleName());
-            for (com.k11.app.callback.QueryParam p : (List<com.k11.app.callback.QueryParam>) params.get(request)) {
+            for (QueryParam p : (List<QueryParam>) params.get(request)) {
                 q.append(' ').append(p.name).append('=').append(p.value);
             }
             return q.toString();
