@@ -38,7 +38,7 @@ public final class CampaignManager implements CampaignCallback, RangeNotifier {
     @Override
     public final void onGetCampaign(
             CampaignBase[] campaigns, Throwable error) {
-        for (CampaignCallback callback : this.callbacks) {
+        for (CampaignCallback callback : new ArrayList<CampaignCallback>(this.callbacks)) {
             callback.onGetCampaign(campaigns, error);
         }
     }

@@ -15,10 +15,12 @@ import android.widget.TextView;
 
 import com.android.volley.CacheDispatcher;
 import com.android.volley.NetworkDispatcher;
+import com.k11.app.data.MallLoader;
 import com.k11.app.ui.HomeActivity;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -44,6 +46,15 @@ public final class AppTestSupport {
 
     public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
         StubServer.start();
+        // A process starts without the malls; Robolectric keeps them from one test to the next,
+        // but not the preferences that loading them writes.
+        try {
+            Field malls = MallLoader.class.getDeclaredField("malls");
+            malls.setAccessible(true);
+            malls.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         waitIdle();
         return activity;

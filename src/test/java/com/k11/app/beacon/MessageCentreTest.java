@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.k11.app.AppTestSupport;
 import com.k11.app.R;
 import com.k11.app.ui.PagerAdapter;
-import com.k11.app.utility.AppUtils;
+import com.k11.app.utility.UserPrefs;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.TimeZone;
 
-/** Job 1: the server message centre, opened as the member page opens it. */
+/** Job 1: the server message centre, opened from the member page. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
@@ -42,8 +42,10 @@ public class MessageCentreTest {
     public void projectTabsPagingPinOpenAndDeleteAll() {
         // West of UTC, a page end read in the device zone would bring the page's last item again.
         TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+        UserPrefs.setUserCode("M0001");
         FragmentActivity home = AppTestSupport.startHome(new Intent());
-        AppUtils.showFragmentWithBackStack(home.getSupportFragmentManager(), MessageListFragment.class);
+        AppTestSupport.openEntry(home, R.string.menu_member);
+        home.findViewById(R.id.vg_messages).performClick();
         AppTestSupport.waitIdle();
         ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
         assertEquals("Exhibitions", pager.getAdapter().getPageTitle(pager.getCurrentItem()));

@@ -7,14 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.caldenex.beacon.BeaconManagerFacade;
+import com.caldenex.beacon.BeaconTestSupport;
 import com.k11.app.AppTestSupport;
 import com.k11.app.R;
 import com.k11.app.beacon.MessageInfoFragment;
@@ -25,17 +31,20 @@ import com.k11.app.ui.member.MemberInfoFragment;
 import com.k11.app.ui.member.MessagesFragment;
 import com.k11.app.ui.shop.ShopsFragment;
 
+import org.altbeacon.beacon.simulator.StubBeaconSimulator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -49,7 +58,7 @@ public class HomeActivityTest {
         HomeActivity home = AppTestSupport.startHome(new Intent());
         assertTrue(content(home) instanceof ArtHomeFragment);
 
-        ListAdapter drawer = ((android.widget.ListView) home.findViewById(R.id.list_drawer_list)).getAdapter();
+        ListAdapter drawer = ((ListView) home.findViewById(R.id.list_drawer_list)).getAdapter();
         List<String> labels = new ArrayList<String>();
         for (int i = 0; i < drawer.getCount(); i++) {
             labels.add(((TextView) drawer.getView(i, null, null).findViewById(R.id.text1)).getText().toString());
@@ -118,5 +127,31 @@ public class HomeActivityTest {
         shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, null);
         AppTestSupport.waitIdle();
         assertTrue(content(home) instanceof MemberInfoFragment);
+    }
+
+    @Test
+    public void shakingThePhoneOpensTheCampaignOfTheNearestBeacon() throws Exception {
+        final HomeActivity home = AppTestSupport.startHome(new Intent());
+        StubBeaconSimulator.setBeacons(BeaconTestSupport.beacon(1, 2, -85), BeaconTestSupport.beacon(1, 3, -55));
+        BeaconTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BeaconManagerFacade.getInstance().started;
+            }
+        });
+        SensorManager sensors = (SensorManager) home.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        shadowOf(home).clickMenuItem(R.id.menu_shake);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer,
+                new float[] {3 * SensorManager.GRAVITY_EARTH, 0, 0}).build());
+
+        BeaconTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return content(home) instanceof MessageInfoFragment;
+            }
+        });
+        assertEquals("c10", content(home).getArguments().getString("mid"));
     }
 }

@@ -28,12 +28,16 @@ import android.widget.TextView;
 
 import com.caldenex.beacon.BeaconTestApp;
 import com.caldenex.beacon.BeaconTestSupport;
+import com.caldenex.beacon.Notification;
+import com.caldenex.beacon.ProximityNotifier;
+import com.caldenex.beacon.request.RequestManager;
 import com.k11.app.AppTestSupport;
 import com.k11.app.R;
 import com.k11.app.detail.AudioPlayerFragment;
 import com.k11.app.detail.ExhibitionDetailFragment;
 import com.k11.app.detail.PageLinkFragment;
 import com.k11.app.detail.VideoFragment;
+import com.k11.app.ui.HomeActivity;
 import com.k11.app.ui.PagerAdapter;
 import com.k11.app.ui.VideoEnabledWebViewActivity;
 import com.k11.app.ui.misc.ActivityInfoFragment;
@@ -59,6 +63,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import stub.BeaconServer;
 
 /** The art screens, each reached from the art home the way a user goes. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,7 +183,7 @@ public class ArtScreensTest {
 
     @Test
     public void theTourListsAndSearchesItsBoothsAndPopsUpTheNearestOne() throws Exception {
-        final FragmentActivity home = openArt(null);
+        final HomeActivity home = openArt(null);
         AppTestSupport.openEntry(home, R.string.menu_art_journey);
         assertTrue(top(home) instanceof ExhibitionArtworksFragment);
         assertTrue(screen(home).contains("01\u00a0Hall A\nL1, Hall A\n02\u00a0Hall B\n"));
@@ -194,6 +200,8 @@ public class ArtScreensTest {
         String screen = screen(home);
         assertTrue(screen, screen.contains("Hall B") && !screen.contains("Hall A"));
 
+        // told of before: only the radar's own fetch brings them now
+        BeaconServer.device(RequestManager.getInstance().token).notified.addAll(Arrays.asList("c10", "c11"));
         try {
             StubBeaconSimulator.setBeacons(BeaconTestSupport.beacon(1, 2, -85), BeaconTestSupport.beacon(1, 3, -55));
             assertTrue(ArtTestSupport.waitFor(new Callable<Boolean>() {
@@ -209,6 +217,27 @@ public class ArtScreensTest {
         click(home.findViewById(R.id.radar));
         assertTrue(top(home) instanceof ArtworkInfoFragment2);
         assertEquals("B02", top(home).getArguments().getString("booth_id"));
+    }
+
+    @Test
+    public void aBoothsNotificationPopsUpItsBoothAndTheBoothsBesideIt() throws Exception {
+        final HomeActivity home = openArt(null);
+        AppTestSupport.openEntry(home, R.string.menu_art_journey);
+        // what a pulse of the SDK hands on for a beacon in sight
+        Notification notification = new Notification();
+        notification.mid = "c11";
+        ProximityNotifier.getInstance().onGetNotifications(new Notification[]{notification}, null);
+        assertTrue(ArtTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.findViewById(R.id.radar).isShown();
+            }
+        }));
+        assertEquals("Several artworks are near you", ((TextView) home.findViewById(R.id.radar_text1)).getText().toString());
+        click(home.findViewById(R.id.radar));
+        assertTrue(home.findViewById(R.id.radar_nearby_booths).isShown());
+        tap(home, "Hall A");
+        assertEquals("B01", top(home).getArguments().getString("booth_id"));
     }
 
     private static List<MenuItem> items(RoboMenu menu) {

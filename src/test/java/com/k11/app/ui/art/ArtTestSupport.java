@@ -14,14 +14,13 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.k11.app.AppTestSupport;
 import com.k11.app.R;
-import com.k11.app.data.MallLoader;
+import com.k11.app.ui.HomeActivity;
 import com.k11.app.utility.AppConfig;
 
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -35,21 +34,13 @@ public final class ArtTestSupport {
     }
 
     /** Starts the app on the art home; a non-null booth replaces the "art" ad booth of the settings. */
-    public static FragmentActivity openArt(String adBooth) {
-        // as in a new process, which loads the malls (Robolectric keeps static fields between tests)
-        try {
-            Field malls = MallLoader.class.getDeclaredField("malls");
-            malls.setAccessible(true);
-            malls.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    public static HomeActivity openArt(String adBooth) {
         if (adBooth != null) {
             Gson gson = new Gson();
             AppConfig.setDefault(gson.fromJson(gson.toJson(AppConfig.getDefault())
                     .replace("\"art-home\"", "\"" + adBooth + "\""), AppConfig.class));
         }
-        FragmentActivity home = AppTestSupport.startHome(new Intent());
+        HomeActivity home = AppTestSupport.startHome(new Intent());
         assertTrue(top(home) instanceof ArtHomeFragment);
         return home;
     }

@@ -66,13 +66,13 @@ public class MemberCreditTest {
     }
 
     @Test
-    public void creditShowsTheFiguresAndTheSelfHelpTermsLeadToTheUpload() {
-        HomeActivity home = openMember("M0001");
+    public void creditShowsTheFiguresAndTheSelfHelpTermsLeadToTheUpload() throws Exception {
+        HomeActivity home = openMember("M0003");
         tap(home, R.id.vg_credit);
 
         int[] figures = {R.id.tv_consume_amount, R.id.tv_consume_total, R.id.tv_credit, R.id.tv_credit_consumed,
                 R.id.tv_expiry_date};
-        String[] shown = {"36800", "24", "5000", "300", "2099-12-31"};
+        String[] shown = {"900", "1", "100", "0", "2099-12-31"};
         for (int i = 0; i < figures.length; i++) {
             assertEquals(shown[i], text(home, figures[i]));
         }
@@ -136,7 +136,7 @@ public class MemberCreditTest {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png");
         InputStream png = getClass().getResourceAsStream("/data/crm/receipt.png");
         Files.copy(png, photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        HomeActivity home = openMember("M0001");
+        HomeActivity home = openMember("M0002");
         tap(home, R.id.vg_credit);
         acceptSelfHelpTerms(home);
 
@@ -154,8 +154,8 @@ public class MemberCreditTest {
         menu.performIdentifierAction(menu.findItem(0).getItemId(), 0);
         AppTestSupport.waitIdle();
         View list = content(home).getView().findViewById(2131689704);
-        List<String> statuses = rows(list, R.id.tv_status);
-        assertEquals(Arrays.asList("10", "40", "30"), statuses.subList(0, 3));
+        // the upload waits for review (status 10)
+        assertEquals(Arrays.asList("10"), rows(list, R.id.tv_status));
     }
 
     private static SearchView searchView(Activity activity) {

@@ -37,7 +37,7 @@ public class MemberLoginTest {
     private Intent loginIntent;
 
     /** A visitor taps the member entry: the login screen opens for a result. */
-    private LoginActivity openLogin() {
+    private LoginActivity openLogin() throws Exception {
         home = openMember(null);
         loginIntent = shadowOf(home).getNextStartedActivityForResult().intent;
         return AppTestSupport.start(LoginActivity.class, loginIntent);

@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +34,9 @@ import com.k11.app.ui.art.ArtistInfoFragment;
 import com.k11.app.ui.art.ArtworkInfoFragment2;
 import com.k11.app.ui.shop.ShopInfoFragment;
 import com.k11.app.utility.UserPrefs;
+import com.k11.app.wifi.WifiBiz;
+import com.k11.app.wifi.WifiEstablishEventListener;
+import com.k11.app.wifi.WifiResult;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,10 +47,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberPageTest {
@@ -64,7 +67,8 @@ public class MemberPageTest {
 
         assertEquals("Li", text(home, R.id.text_surname));
         assertEquals("Gold", text(home, R.id.text_level));
-        assertEquals("5000", text(home, R.id.text_credit));
+        // the credit the CRM holds now (other tests may have spent some)
+        assertTrue(MemberScreens.crmMember("13800000001").contains("\"CURBONUS\":\"" + text(home, R.id.text_credit) + "\""));
         // the rank-1 category (id 1) names two ads in the mall's field vip#1
         assertEquals(2, ((MemberInfoFragment) content(home)).pager.getAdapter().getCount());
         List<Map<String, String>> writes = MemberScreens.deviceWrites();
@@ -84,7 +88,7 @@ public class MemberPageTest {
         assertEquals(VipCardActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf(home).clickMenuItem(R.id.action_user_logout);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page slides away
+        AppTestSupport.waitIdle();
         assertNull(UserPrefs.getUserCode());
         // the next member signs in: the page shows that member, not the cached one
         UserPrefs.setUserCode("M0003");
@@ -93,7 +97,7 @@ public class MemberPageTest {
     }
 
     @Test
-    public void profileEditShowsEveryFieldAndSubmitsTheChanges() {
+    public void profileEditShowsEveryFieldAndSubmitsTheChanges() throws Exception {
         HomeActivity home = openMember("M0002");
         tap(home, R.id.info);
 
@@ -134,7 +138,7 @@ public class MemberPageTest {
     }
 
     @Test
-    public void favouritesListTheFollowedShopsArtworksAndArtistsAndOpenThem() {
+    public void favouritesListTheFollowedShopsArtworksAndArtistsAndOpenThem() throws Exception {
         UserPrefs.setEndUserId("eu-m0001");
         HomeActivity home = openMember("M0001");
         String[] names = {"Blue Coat", "Tide Lines", "Lin Yue"};
@@ -156,7 +160,7 @@ public class MemberPageTest {
     }
 
     @Test
-    public void couponsShowTheirPlaceholderRows() {
+    public void couponsShowTheirPlaceholderRows() throws Exception {
         HomeActivity home = openMember("M0001");
         tap(home, R.id.vg_coupon);
         ViewGroup list = (ViewGroup) content(home).getView().findViewById(R.id.recycler_view);
@@ -182,21 +186,45 @@ public class MemberPageTest {
     }
 
     @Test
-    public void mallWifiFromTheMemberMenuNeedsTheMallNetworkAndTellsTheMinutesLeft() {
+    public void mallWifiFromTheMemberMenuNeedsTheMallNetworkAndTellsTheMinutesLeft() throws Exception {
         HomeActivity home = openMember("M0001");
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 
         shadowOf(home).clickMenuItem(R.id.action_wifi);
         AppTestSupport.waitIdle();
         assertEquals("Connect to the mall Wi-Fi first", message());
 
+        connectWifi();
+        shadowOf(home).clickMenuItem(R.id.action_wifi);
+        AppTestSupport.waitIdle();
+        assertEquals("Wi-Fi connected: 120 minutes left", message());
+    }
+
+    @Test
+    public void wifiTimeIsUnlimitedUsedUpOrRefusedAsTheServerAnswers() {
+        StubServer.start();
+        connectWifi();
+        String[] members = {"M0003", "M0002", "M9999"};
+        int[] told = {R.string.wifi_time_unlimited, R.string.wifi_time_exhausted, R.string.wifi_no_user_error};
+        for (int i = 0; i < members.length; i++) {
+            UserPrefs.setUserCode(members[i]);
+            final WifiResult[] got = new WifiResult[1];
+            new WifiBiz().establishWifiConnection(new WifiEstablishEventListener() {
+                @Override
+                public void onConnectionComplete(WifiResult result, Exception error) {
+                    got[0] = result;
+                }
+            });
+            AppTestSupport.waitIdle();
+            assertEquals(members[i], told[i], got[0].messageId);
+        }
+    }
+
+    private static void connectWifi() {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setNetworkId(3);
         shadowOf(info).setMacAddress("0a:00:00:00:00:01");
         shadowOf(wifi).setConnectionInfo(info);
-        shadowOf(home).clickMenuItem(R.id.action_wifi);
-        AppTestSupport.waitIdle();
-        assertEquals("Wi-Fi connected: 120 minutes left", message());
     }
 
     private static String message() {

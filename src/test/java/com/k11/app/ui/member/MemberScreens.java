@@ -19,6 +19,7 @@ import com.google.zxing.common.HybridBinarizer;
 
 import com.k11.app.AppTestSupport;
 import com.k11.app.R;
+import com.k11.app.data.MallLoader;
 import com.k11.app.ui.HomeActivity;
 import com.k11.app.utility.UserPrefs;
 
@@ -36,7 +37,11 @@ final class MemberScreens {
     }
 
     /** A signed-in member (or none, for null) opens the member entry. */
-    static HomeActivity openMember(String userCode) {
+    static HomeActivity openMember(String userCode) throws Exception {
+        // a fresh start of the app: no mall list or member in memory yet
+        Field malls = MallLoader.class.getDeclaredField("malls");
+        malls.setAccessible(true);
+        malls.set(null, null);
         UserPrefs.putObject("Member2", null);
         UserPrefs.setUserCode(userCode);
         HomeActivity home = AppTestSupport.startHome(new Intent());
