@@ -64,7 +64,12 @@ public class PushTest {
         plain.t = 1;
         PushAgent.deliverMessage(plain);
         assertEquals(2, shadowOf(manager).size());
-        Notification custom1 = shadowOf(manager).getAllNotifications().get(1);
-        assertEquals(R.layout.notification_view, custom1.contentView.getLayoutId());
+        int ownLayout = 0;
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if (n.contentView != null && n.contentView.getLayoutId() == R.layout.notification_view) {
+                ownLayout++;
+            }
+        }
+        assertEquals(1, ownLayout);
     }
 }
