@@ -9,7 +9,8 @@ import java.util.HashMap;
 
 /**
  * Before each test's app start (registered in META-INF/services), clears the static state that
- * the beacon SDK, AltBeacon and the app's message centre keep: a process starts without it, but
+ * the beacon SDK, AltBeacon, the app's message centre and its CRM senders keep: a process starts
+ * without it (a request left in flight by an earlier test would hold back later ones), but
  * Robolectric keeps it from one test to the next.
  */
 public final class BeaconResetPlugin implements TestEnvironmentLifecyclePlugin {
@@ -27,7 +28,8 @@ public final class BeaconResetPlugin implements TestEnvironmentLifecyclePlugin {
                     "com.caldenex.beacon.request.RequestManager.instance",
                     "com.caldenex.beacon.util.InstallationId.installationId",
                     "com.caldenex.beacon.OpenUDID.OpenUdidManager.openUdid",
-                    "com.k11.app.model.BeaconMessageCenter.singleton"}) {
+                    "com.k11.app.model.BeaconMessageCenter.singleton",
+                    "com.k11.app.crm.CrmGateway.instance"}) {
                 set(name, null);
             }
             set("com.caldenex.beacon.OpenUDID.OpenUdidManager.initialized", false);
