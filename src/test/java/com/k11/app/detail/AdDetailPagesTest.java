@@ -18,7 +18,6 @@ import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
-import com.caldenex.beacon.BeaconTestApp;
 import com.k11.app.AppTestSupport;
 import com.k11.app.R;
 import com.k11.app.ui.MediaPlayerActivity;
@@ -29,7 +28,6 @@ import com.k11.app.ui.art.ExhibitionInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -41,7 +39,6 @@ import java.util.concurrent.Callable;
 
 /** The ad pages of the art home's pager: video, audio, exhibition and page link. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BeaconTestApp.class)
 public class AdDetailPagesTest {
 
     private static final String STATIC = "http://127.0.0.1:28911/mallAppServer/static/";

@@ -26,7 +26,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.caldenex.beacon.BeaconTestApp;
 import com.caldenex.beacon.BeaconTestSupport;
 import com.caldenex.beacon.Notification;
 import com.caldenex.beacon.ProximityNotifier;
@@ -50,7 +49,6 @@ import org.altbeacon.beacon.simulator.StubBeaconSimulator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -68,7 +66,6 @@ import stub.BeaconServer;
 
 /** The art screens, each reached from the art home the way a user goes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BeaconTestApp.class)
 public class ArtScreensTest {
 
     private static final String STATIC = "http://127.0.0.1:28911/mallAppServer/static/";
