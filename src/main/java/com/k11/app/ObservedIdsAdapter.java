@@ -40,9 +40,13 @@ final class ObservedIdsAdapter extends RecyclerView.Adapter
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        String[] ids = preferences.getStringSet("observed_ids", null).toArray(new String[0]);
-        Arrays.sort(ids);
-        ((TextView) viewHolder.itemView).setText(ids[position]);
+        Set<String> values = preferences.getStringSet("observed_ids", null);
+        // Without stored ids the rows getItemCount gives stay empty.
+        if (values != null) {
+            String[] ids = values.toArray(new String[0]);
+            Arrays.sort(ids);
+            ((TextView) viewHolder.itemView).setText(ids[position]);
+        }
     }
 
     @Override
@@ -53,7 +57,7 @@ final class ObservedIdsAdapter extends RecyclerView.Adapter
         if (values != null) {
             return values.size();
         }
-        return 0;
+        return 5;
     }
 
     @Override
