@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.util.List;
 
 public final class AdBoothServer implements HttpHandler {
 
@@ -18,11 +17,11 @@ public final class AdBoothServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        List<String> id = BeaconServer.query(exchange.getRequestURI().getRawQuery()).get("boothId");
-        if (!exchange.getRequestMethod().equals("GET") || id == null || !booths.has(id.get(0))) {
-            BeaconServer.send(exchange, 404, "{}");
+        String id = StubHttp.query(exchange).get("boothId");
+        if (!exchange.getRequestMethod().equals("GET") || id == null || !booths.has(id)) {
+            StubHttp.sendJson(exchange, 404, "{}");
         } else {
-            BeaconServer.send(exchange, 200, booths.get(id.get(0)).toString());
+            StubHttp.sendJson(exchange, 200, booths.get(id).toString());
         }
     }
 }

@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -92,7 +91,7 @@ public final class BeaconServer implements HttpHandler {
                 method = override.toUpperCase();
             }
             if (path.startsWith("/web/")) {
-                sendFile(exchange, path.substring(1));
+                StubHttp.sendFile(exchange, "beacon" + path);
                 return;
             }
             String body = new String(StubHttp.body(exchange), StandardCharsets.UTF_8);
@@ -105,13 +104,13 @@ public final class BeaconServer implements HttpHandler {
                 Device device = auth != null && auth.startsWith("Bearer ") ? byToken.get(auth.substring(7)) : null;
                 if (device == null) {
                     refused++;
-                    send(exchange, 401, "{\"error\":\"bad token\"}");
+                    StubHttp.sendJson(exchange, 401, "{\"error\":\"bad token\"}");
                     return;
                 }
                 route(exchange, device, method, path, body);
             }
         } catch (RuntimeException e) {
-            send(exchange, 400, "{\"error\":\"" + e + "\"}");
+            StubHttp.sendJson(exchange, 400, "{\"error\":\"" + e + "\"}");
         }
     }
 
@@ -127,11 +126,11 @@ public final class BeaconServer implements HttpHandler {
                 }
                 String token = "token-" + logins;
                 byToken.put(token, device);
-                send(exchange, 200, "{\"accessToken\":\"" + token + "\"}");
+                StubHttp.sendJson(exchange, 200, "{\"accessToken\":\"" + token + "\"}");
                 return;
             }
         }
-        send(exchange, 401, "{\"error\":\"unknown app\"}");
+        StubHttp.sendJson(exchange, 401, "{\"error\":\"unknown app\"}");
     }
 
     private void route(HttpExchange exchange, Device device, String method, String path, String body) throws IOException {
@@ -152,13 +151,13 @@ public final class BeaconServer implements HttpHandler {
             }
             JsonObject reply = new JsonObject();
             reply.add("notifications", notifications);
-            send(exchange, 200, reply.toString());
+            StubHttp.sendJson(exchange, 200, reply.toString());
         } else if (method.equals("POST") && (path.equals("/fetch") || path.equals("/shake"))) {
             JsonArray reply = new JsonArray();
             for (JsonObject campaign : campaignsNear(body, device)) {
                 reply.add(withTop(campaign, device));
             }
-            send(exchange, 200, reply.toString());
+            StubHttp.sendJson(exchange, 200, reply.toString());
         } else if (method.equals("GET") && path.equals("/push-message/project")) {
             JsonArray reply = new JsonArray();
             for (JsonElement p : projects) {
@@ -168,38 +167,38 @@ public final class BeaconServer implements HttpHandler {
                     reply.add(project);
                 }
             }
-            send(exchange, 200, reply.toString());
+            StubHttp.sendJson(exchange, 200, reply.toString());
         } else if (method.equals("GET") && path.equals("/push-message")) {
-            send(exchange, 200, messages(device, query));
+            StubHttp.sendJson(exchange, 200, messages(device, query));
         } else if (method.equals("DELETE") && path.equals("/push-message")) {
             device.deleted.addAll(campaigns.keySet());
-            send(exchange, 200, "{}");
+            StubHttp.sendJson(exchange, 200, "{}");
         } else if (parts.length >= 3 && parts[1].equals("push-message") && campaigns.containsKey(parts[2])
                 && !device.deleted.contains(parts[2])) {
             JsonObject campaign = campaigns.get(parts[2]);
             if (method.equals("GET") && parts.length == 4 && parts[3].equals("campaign")) {
-                send(exchange, 200, withTop(campaign, device).toString());
+                StubHttp.sendJson(exchange, 200, withTop(campaign, device).toString());
             } else if (method.equals("DELETE") && parts.length == 3) {
                 device.deleted.add(parts[2]);
-                send(exchange, 200, "{}");
+                StubHttp.sendJson(exchange, 200, "{}");
             } else if (method.equals("PATCH") && parts.length == 3) {
                 if (JsonParser.parseString(body).getAsJsonObject().get("top").getAsBoolean()) {
                     device.top.add(parts[2]);
                 } else {
                     device.top.remove(parts[2]);
                 }
-                send(exchange, 200, withTop(campaign, device).toString());
+                StubHttp.sendJson(exchange, 200, withTop(campaign, device).toString());
             } else {
-                send(exchange, 404, "{}");
+                StubHttp.sendJson(exchange, 404, "{}");
             }
         } else if (method.equals("POST") && path.equals("/device")) {
             device.deviceToken = JsonParser.parseString(body).getAsJsonObject().get("deviceToken").getAsString();
-            send(exchange, 200, "{}");
+            StubHttp.sendJson(exchange, 200, "{}");
         } else if (method.equals("POST") && path.equals("/customer")) {
             device.customer = JsonParser.parseString(body).getAsJsonObject();
-            send(exchange, 200, "{}");
+            StubHttp.sendJson(exchange, 200, "{}");
         } else {
-            send(exchange, 404, "{}");
+            StubHttp.sendJson(exchange, 404, "{}");
         }
     }
 
@@ -275,7 +274,7 @@ public final class BeaconServer implements HttpHandler {
         return query.containsKey(key) ? query.get(key).get(0) : null;
     }
 
-    static Map<String, List<String>> query(String raw) {
+    private static Map<String, List<String>> query(String raw) {
         Map<String, List<String>> query = new HashMap<String, List<String>>();
         if (raw != null) {
             for (String pair : raw.split("&")) {
@@ -294,18 +293,5 @@ public final class BeaconServer implements HttpHandler {
             }
         }
         return query;
-    }
-
-    private static void sendFile(HttpExchange exchange, String name) throws IOException {
-        InputStream in = BeaconServer.class.getResourceAsStream("/data/beacon/" + name);
-        if (in == null) {
-            send(exchange, 404, "{}");
-        } else {
-            StubHttp.send(exchange, 200, name.endsWith(".png") ? "image/png" : "text/html; charset=utf-8", StubHttp.readAll(in));
-        }
-    }
-
-    static void send(HttpExchange exchange, int status, String json) throws IOException {
-        StubHttp.sendJson(exchange, status, json);
     }
 }

@@ -24,7 +24,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,8 +65,7 @@ public final class MallServer implements HttpHandler {
         String[] seg = path.length() > PREFIX.length() ? path.substring(PREFIX.length()).split("/") : new String[]{""};
         String method = exchange.getRequestMethod();
         if (seg[0].equals("static") && seg.length == 2 && method.equals("GET")) {
-            InputStream in = MallServer.class.getResourceAsStream("/data/mall/static/" + seg[1]);
-            StubHttp.send(exchange, in == null ? 404 : 200, contentType(seg[1]), in == null ? new byte[0] : StubHttp.readAll(in));
+            StubHttp.sendFile(exchange, "mall/static/" + seg[1]);
             return;
         }
         String body = new String(StubHttp.body(exchange), StandardCharsets.UTF_8);
@@ -404,10 +402,5 @@ public final class MallServer implements HttpHandler {
 
     private static String text(JsonElement e) {
         return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? null : e.getAsString();
-    }
-
-    private static String contentType(String file) {
-        return file.endsWith(".png") ? "image/png" : file.endsWith(".html") ? "text/html; charset=utf-8"
-                : file.endsWith(".wav") ? "audio/wav" : "application/octet-stream";
     }
 }

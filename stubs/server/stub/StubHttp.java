@@ -1,6 +1,6 @@
 /*
  * Small HTTP helpers shared by the mall, CRM, receipt and Wi-Fi token stand-ins: reading a
- * request's body and query, answering text, and loading the data files under data/.
+ * request's body and query, answering text and files, and loading the data files under data/.
  */
 package stub;
 
@@ -69,6 +69,14 @@ final class StubHttp {
 
     static void sendJson(HttpExchange exchange, int status, String json) throws IOException {
         send(exchange, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers the data file at data/PATH, or 404 when there is none. */
+    static void sendFile(HttpExchange exchange, String path) throws IOException {
+        InputStream in = StubHttp.class.getResourceAsStream("/data/" + path);
+        String type = path.endsWith(".png") ? "image/png" : path.endsWith(".html") ? "text/html; charset=utf-8"
+                : path.endsWith(".wav") ? "audio/wav" : "application/octet-stream";
+        send(exchange, in == null ? 404 : 200, type, in == null ? new byte[0] : readAll(in));
     }
 
     static JsonElement loadJson(String path) {

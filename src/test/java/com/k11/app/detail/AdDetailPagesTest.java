@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
+import com.caldenex.beacon.BeaconTestSupport;
 import com.k11.app.AppTestSupport;
 import com.k11.app.R;
 import com.k11.app.ui.MediaPlayerActivity;
@@ -86,12 +87,12 @@ public class AdDetailPagesTest {
         assertTrue(top(home) instanceof ExhibitionInfo);
         home.onBackPressed();
         final FragmentActivity art = home;
-        assertTrue(ArtTestSupport.waitFor(new Callable<Boolean>() {
+        BeaconTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ((ViewPager) art.findViewById(R.id.viewpager)).getAdapter() != null;
             }
-        }));
+        });
 
         // a page link with only its link
         pager = (ViewPager) home.findViewById(R.id.viewpager);

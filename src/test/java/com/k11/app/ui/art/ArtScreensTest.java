@@ -201,12 +201,12 @@ public class ArtScreensTest {
         BeaconServer.device(RequestManager.getInstance().token).notified.addAll(Arrays.asList("c10", "c11"));
         try {
             StubBeaconSimulator.setBeacons(BeaconTestSupport.beacon(1, 2, -85), BeaconTestSupport.beacon(1, 3, -55));
-            assertTrue(ArtTestSupport.waitFor(new Callable<Boolean>() {
+            BeaconTestSupport.waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     return home.findViewById(R.id.radar).isShown();
                 }
-            }));
+            });
         } finally {
             StubBeaconSimulator.setBeacons();
         }
@@ -224,12 +224,12 @@ public class ArtScreensTest {
         Notification notification = new Notification();
         notification.mid = "c11";
         ProximityNotifier.getInstance().onGetNotifications(new Notification[]{notification}, null);
-        assertTrue(ArtTestSupport.waitFor(new Callable<Boolean>() {
+        BeaconTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return home.findViewById(R.id.radar).isShown();
             }
-        }));
+        });
         assertEquals("Several artworks are near you", ((TextView) home.findViewById(R.id.radar_text1)).getText().toString());
         click(home.findViewById(R.id.radar));
         assertTrue(home.findViewById(R.id.radar_nearby_booths).isShown());

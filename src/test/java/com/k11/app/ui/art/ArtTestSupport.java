@@ -3,7 +3,6 @@ package com.k11.app.ui.art;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -17,12 +16,9 @@ import com.k11.app.R;
 import com.k11.app.ui.HomeActivity;
 import com.k11.app.utility.AppConfig;
 
-import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * For the art screen tests: the app started on its art home (with the ad booth a test picks from
@@ -112,18 +108,5 @@ public final class ArtTestSupport {
         tap(home, "Guide");
         assertTrue(top(home) instanceof ExhibitionArtworksFragment);
         return home;
-    }
-
-    /** Lets real time pass (timers, players) while the main looper follows, until done or 15 s. */
-    public static boolean waitFor(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > deadline) {
-                return false;
-            }
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(50);
-        }
-        return true;
     }
 }
