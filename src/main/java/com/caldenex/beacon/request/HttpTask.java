@@ -2,6 +2,7 @@ package com.caldenex.beacon.request;
 
 import android.os.AsyncTask;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -71,16 +72,14 @@ final class HttpTask extends AsyncTask<Void, Void, Integer> {
 				// holds the exception.
 				InputStream inputStream = connection.getInputStream();
 				byte[] buffer = new byte[1024];
-				StringBuilder sbd = new StringBuilder();
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
 				int len;
-				// Decoding each chunk by itself can split a multi-byte UTF-8 character across a
-				// 1024-byte boundary.
 				while ((len = inputStream.read(buffer)) > 0) {
-					sbd.append(new String(buffer, 0, len, "UTF-8"));
+					bytes.write(buffer, 0, len);
 				}
 
-				this.responseBody = sbd.toString();
+				this.responseBody = bytes.toString("UTF-8");
 			} catch (MalformedURLException e) {
 				this.error = e;
 			} catch (IOException e1) {

@@ -112,6 +112,17 @@ public class MessageCentreRequestsTest {
     }
 
     @Test
+    public void chineseNamesComeWholeFromAReplyOfManyReads() throws Exception {
+        // the 4.5 KB reply of this project splits a character of a name across two 1,024-byte reads
+        new CampaignPresenterImpl(listView, "p3").loadFirstPage();
+        waitFor(pageCount(1));
+        assertEquals(10, pages.get(0).length);
+        for (int i = 0; i < 10; i++) {
+            assertEquals("雕塑步道第" + (12 - i) + "站：城市之光与海港的记忆，艺术家们在这里留下了他们的作品", pages.get(0)[i].name);
+        }
+    }
+
+    @Test
     public void projectsLoadAndClearingDeletesAllMessages() throws Exception {
         MessageListPresenterImpl presenter = new MessageListPresenterImpl(projectView);
         presenter.loadProjects();
@@ -121,7 +132,7 @@ public class MessageCentreRequestsTest {
                 return projects.size() == 1;
             }
         });
-        assertEquals(2, projects.get(0).length);
+        assertEquals(3, projects.get(0).length);
         assertEquals("Exhibitions", projects.get(0)[0].getName());
         assertTrue(projects.get(0)[0].isLatest());
 
