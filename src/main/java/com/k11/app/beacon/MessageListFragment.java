@@ -93,6 +93,9 @@ public class MessageListFragment extends BaseFragment implements ProjectListView
             }
 
             pagerAdapter = new PagerAdapter(getChildFragmentManager(), pages);
+            // Every page is an item from the first layout on, so the pages that the child fragment
+            // manager put back into a rebuilt pager get their width then.
+            viewPager.setOffscreenPageLimit(pages.size());
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(selectedIndex);
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.k11.app.AppTestSupport;
 import com.k11.app.R;
 import com.k11.app.ui.PagerAdapter;
+import com.k11.app.ui.art.ArtTestSupport;
 import com.k11.app.utility.UserPrefs;
 
 import org.junit.After;
@@ -49,7 +50,7 @@ public class MessageCentreTest {
         AppTestSupport.waitIdle();
         ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
         assertEquals("Exhibitions", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
-        assertTrue(AppTestSupport.visibleText(home).contains("Exhibitions\nMall news\nWelcome to the art mall\n"));
+        assertTrue(AppTestSupport.visibleText(home).contains("Exhibitions\nMall news\nSculpture trail\nWelcome to the art mall\n"));
         CampaignListFragment page = (CampaignListFragment) ((PagerAdapter) pager.getAdapter()).getItem(0);
         RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.recyclerView);
 
@@ -87,6 +88,44 @@ public class MessageCentreTest {
         shadowOf(home).clickMenuItem(R.id.action_clear_messages);
         AppTestSupport.waitIdle();
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTabShowsItsListAfterBackFromOneOfItsCampaigns() {
+        String stop12 = "雕塑步道第12站：城市之光与海港的记忆，艺术家们在这里留下了他们的作品";
+        UserPrefs.setUserCode("M0001");
+        FragmentActivity home = AppTestSupport.startHome(new Intent());
+        AppTestSupport.openEntry(home, R.string.menu_member);
+        home.findViewById(R.id.vg_messages).performClick();
+        AppTestSupport.waitIdle();
+        ArtTestSupport.tap(home, "Sculpture trail");
+        ArtTestSupport.tap(home, stop12);
+        assertEquals("http://127.0.0.1:28911/beacon/web/campaign.html",
+                shadowOf((WebView) home.findViewById(R.id.webview)).getLastLoadedUrl());
+        home.onBackPressed();
+        AppTestSupport.waitIdle();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
+        assertEquals(0, pager.getCurrentItem());
+
+        // by its title, then by turning the pager from the tab before it
+        ArtTestSupport.tap(home, "Sculpture trail");
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(pager.getWidth(), pageWidth(pager, stop12));
+        pager.setCurrentItem(1);
+        AppTestSupport.waitIdle();
+        assertEquals(pager.getWidth(), pageWidth(pager, "Shop news 1"));
+        pager.setCurrentItem(2);
+        AppTestSupport.waitIdle();
+        assertEquals(pager.getWidth(), pageWidth(pager, stop12));
+    }
+
+    /** The width of the pager's page that shows the name in its list; 0 when no row shows it. */
+    private static int pageWidth(ViewPager pager, String name) {
+        View view = ArtTestSupport.find(pager, name);
+        while (view != null && view.getParent() != pager) {
+            view = (View) view.getParent();
+        }
+        return view == null ? 0 : view.getWidth();
     }
 
     private static View row(RecyclerView list, String name) {
