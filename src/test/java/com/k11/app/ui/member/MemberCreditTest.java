@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
@@ -62,7 +64,12 @@ public class MemberCreditTest {
 
     private static String qrCodeShown(FragmentManager manager) throws Exception {
         DialogFragment qr = (DialogFragment) manager.findFragmentByTag("qr");
-        return MemberScreens.decode((ImageView) qr.getView().findViewById(R.id.imgQrCode));
+        ImageView image = (ImageView) qr.getView().findViewById(R.id.imgQrCode);
+        // drawn at the square size of its view, large enough for the counter's scanner
+        Bitmap code = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(Arrays.asList(280, 280, 280, 280),
+                Arrays.asList(image.getWidth(), image.getHeight(), code.getWidth(), code.getHeight()));
+        return MemberScreens.decode(image);
     }
 
     @Test
