@@ -448,8 +448,8 @@ public class ExhibitionArtworksFragment extends BaseFragment implements BoothRad
 		}
 
 		/**
-		 * When a booth has no artworks, nothing is bound and the click listener is not set, so a
-		 * recycled row keeps the content of its previous booth.
+		 * The image is set only when the booth has an artwork; the name, location and click
+		 * listener are set for every booth.
 		 */
 		public void bindView(final Booth booth, int position) {
 			Artwork artwork = null;
@@ -463,19 +463,19 @@ public class ExhibitionArtworksFragment extends BaseFragment implements BoothRad
 							.setControllerListener(new AdImageListener(mImageView)).setUri(Uri.parse(artwork.thumbnailUrl)).build();
 					mImageView.setController(draweeController);
 				}
-				// The order is padded to two digits and shown in bold, so order 3 shows as 03
-				// followed by a non-breaking space and the name.
-				String str = String.format("<b>%02d</b>&nbsp;%s", booth.order, booth.name);
-				CharSequence cs = Html.fromHtml(str);
-				mTextView.setText(cs);
-				mLocationTextView.setText(booth.locationString);
-				this.itemView.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						fragment.openBooth(booth);
-					}
-				});
 			}
+			// The order is padded to two digits and shown in bold, so order 3 shows as 03
+			// followed by a non-breaking space and the name.
+			String str = String.format("<b>%02d</b>&nbsp;%s", booth.order, booth.name);
+			CharSequence cs = Html.fromHtml(str);
+			mTextView.setText(cs);
+			mLocationTextView.setText(booth.locationString);
+			this.itemView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					fragment.openBooth(booth);
+				}
+			});
 		}
 	}
 

@@ -217,6 +217,28 @@ public class ArtScreensTest {
     }
 
     @Test
+    public void aBoothWithoutArtworksShowsAndOpensItsOwnRowAfterASearch() {
+        HomeActivity home = openArt(null);
+        AppTestSupport.openEntry(home, R.string.menu_art_journey);
+        SearchView search = null;
+        for (MenuItem item : items(menu(home))) {
+            if (item.getActionView() instanceof SearchView) {
+                search = (SearchView) item.getActionView();
+            }
+        }
+        search.setQuery("Hall", true);
+        AppTestSupport.waitIdle();
+        // the close button clears the query, then closes the search
+        click(search.getChildAt(2));
+        click(search.getChildAt(2));
+        String screen = screen(home);
+        assertTrue(screen, screen.contains("02\u00a0Hall B\nL1, Hall B\n03\u00a0Empty Bay\nL1, Empty Bay\n"));
+        tap(home, "03\u00a0Empty Bay");
+        assertTrue(top(home) instanceof ArtworkInfoFragment2);
+        assertEquals("B05", top(home).getArguments().getString("booth_id"));
+    }
+
+    @Test
     public void aBoothsNotificationPopsUpItsBoothAndTheBoothsBesideIt() throws Exception {
         final HomeActivity home = openArt(null);
         AppTestSupport.openEntry(home, R.string.menu_art_journey);
