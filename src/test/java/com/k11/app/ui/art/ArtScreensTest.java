@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
-import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -188,11 +187,7 @@ public class ArtScreensTest {
         choose(home, "Artists");
         assertTrue(top(home) instanceof ExhibitionArtistsFragment);
         back(home);
-        for (MenuItem item : items(menu(home))) {
-            if (item.getActionView() instanceof SearchView) {
-                ((SearchView) item.getActionView()).setQuery("Hall B", true);
-            }
-        }
+        searchView(home).setQuery("Hall B", true);
         AppTestSupport.waitIdle();
         String screen = screen(home);
         assertTrue(screen, screen.contains("Hall B") && !screen.contains("Hall A"));
@@ -220,12 +215,7 @@ public class ArtScreensTest {
     public void aBoothWithoutArtworksShowsAndOpensItsOwnRowAfterASearch() {
         HomeActivity home = openArt(null);
         AppTestSupport.openEntry(home, R.string.menu_art_journey);
-        SearchView search = null;
-        for (MenuItem item : items(menu(home))) {
-            if (item.getActionView() instanceof SearchView) {
-                search = (SearchView) item.getActionView();
-            }
-        }
+        SearchView search = searchView(home);
         search.setQuery("Hall", true);
         AppTestSupport.waitIdle();
         // the close button clears the query, then closes the search
@@ -259,12 +249,15 @@ public class ArtScreensTest {
         assertEquals("B01", top(home).getArguments().getString("booth_id"));
     }
 
-    private static List<MenuItem> items(RoboMenu menu) {
-        List<MenuItem> items = new ArrayList<MenuItem>();
+    /** The search box of the screen's options menu. */
+    private static SearchView searchView(FragmentActivity activity) {
+        RoboMenu menu = menu(activity);
         for (int i = 0; i < menu.size(); i++) {
-            items.add(menu.getItem(i));
+            if (menu.getItem(i).getActionView() instanceof SearchView) {
+                return (SearchView) menu.getItem(i).getActionView();
+            }
         }
-        return items;
+        throw new AssertionError("no search box");
     }
 
     @Test
