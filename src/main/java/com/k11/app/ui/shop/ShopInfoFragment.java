@@ -80,7 +80,7 @@ public class ShopInfoFragment extends BaseFragment {
 	}
 
 	/**
-	 * Runs on the request callback; it assumes the activity and views still exist, since
+	 * Runs on the request callback, which calls it only while the fragment has its activity;
 	 * getActivity() and the view fields are used without checks.
 	 */
 	final void onGetShopDetail(Shop shop) {
@@ -130,7 +130,7 @@ public class ShopInfoFragment extends BaseFragment {
 					new DataCallback<Shop>() {
 				@Override
 				public void onGetData(Shop data, Throwable e) {
-					if (data != null) {
+					if (data != null && getActivity() != null) {
 						onGetShopDetail(data);
 					}
 					// Called for every response, including successes, so the error handler must
@@ -188,8 +188,8 @@ public class ShopInfoFragment extends BaseFragment {
 						@Override
 						public void onGetData(Object data, Throwable e) {
 							// isFollowed flips only on a non-null response, so a failed request
-							// leaves the menu unchanged.
-							if (data != null) {
+							// leaves the menu unchanged; a page already left has no menu.
+							if (data != null && getActivity() != null) {
 								isFollowed = !isFollowed;
 								getActivity().invalidateOptionsMenu();
 							}

@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import com.k11.app.AppTestSupport;
 import com.k11.app.R;
+import com.k11.app.callback.ApiRequest;
 import com.k11.app.callback.DataCallback;
+import com.k11.app.callback.Dispatcher;
 import com.k11.app.callback.MallDataService;
 import com.k11.app.model.EndUser;
 import com.k11.app.model.Shop;
@@ -30,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A shop's page, opened from a row of the shop directory. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +47,16 @@ public class ShopInfoFragmentTest {
 
     /** Taps the directory row of the named shop and waits for its page. */
     private ShopInfoFragment tapShop(String name) {
+        row(name).performClick();
+        AppTestSupport.waitIdle();
+        return (ShopInfoFragment) current();
+    }
+
+    private View row(String name) {
         RecyclerView list = ((ShopsFragment) current()).mRecyclerView;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.line1)).getText().toString())) {
-                list.getChildAt(i).performClick();
-                AppTestSupport.waitIdle();
-                return (ShopInfoFragment) current();
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row " + name);
@@ -127,6 +135,41 @@ public class ShopInfoFragmentTest {
         AppTestSupport.waitIdle();
         assertEquals("Unfollow", shadowOf(home).getOptionsMenu().findItem(0).getTitle().toString());
         assertEquals(1, starUsers("shop-1"));
+    }
+
+    @Test
+    public void leavingThePageBeforeTheServerAnswersKeepsTheDirectory() {
+        home = AppTestSupport.startHome(new Intent());
+        UserPrefs.setEndUserId("eu-m0001");
+        AppTestSupport.openEntry(home, R.string.menu_shop);
+        leaveBeforeTheAnswers(() -> row("Blue Coat").performClick());
+        // Twice, so the member unfollows the shop and follows it again.
+        for (int i = 0; i < 2; i++) {
+            tapShop("Blue Coat");
+            leaveBeforeTheAnswers(() -> shadowOf(home).getOptionsMenu().performIdentifierAction(0, 0));
+        }
+        assertEquals(1, starUsers("shop-1"));
+        assertTrue(current() instanceof ShopsFragment);
+    }
+
+    /** Taps, goes back, and only then lets the requests of the tap reach the server. */
+    private void leaveBeforeTheAnswers(Runnable tap) {
+        MallDataService service = MallDataService.getInstance();
+        Dispatcher real = service.dispatcher;
+        List<ApiRequest> held = new ArrayList<ApiRequest>();
+        service.dispatcher = held::add;
+        try {
+            tap.run();
+            AppTestSupport.waitIdle();
+        } finally {
+            service.dispatcher = real;
+        }
+        home.onBackPressed();
+        AppTestSupport.waitIdle();
+        for (ApiRequest request : held) {
+            real.submit(request);
+        }
+        AppTestSupport.waitIdle();
     }
 
     private static String description(Fragment page) {
