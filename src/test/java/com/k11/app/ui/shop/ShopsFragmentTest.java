@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.NoConnectionError;
 import com.k11.app.AppTestSupport;
 import com.k11.app.R;
 import com.k11.app.callback.ApiRequest;
@@ -194,24 +195,8 @@ public class ShopsFragmentTest {
 
     @Test
     public void adActivitiesOfAllAdCategoriesComeInOneRequest() {
-        home = AppTestSupport.startHome(new Intent());
-        ActivityCache.labels = null;
-        final List<String> sent = new ArrayList<String>();
-        final MallDataService service = MallDataService.getInstance();
-        final Dispatcher real = service.dispatcher;
-        service.dispatcher = new Dispatcher() {
-            @Override
-            public void submit(ApiRequest request) {
-                sent.add(query(request));
-                real.submit(request);
-            }
-        };
-        try {
-            AppTestSupport.openEntry(home, R.string.menu_shop);
-        } finally {
-            service.dispatcher = real;
-        }
-        ShopsFragment f = (ShopsFragment) current();
+        List<String> sent = new ArrayList<String>();
+        ShopsFragment f = openNoting(sent, false);
 
         List<String> activityQueries = new ArrayList<String>();
         for (String q : sent) {
@@ -222,6 +207,38 @@ public class ShopsFragmentTest {
         assertEquals(1, activityQueries.size());
         assertTrue(activityQueries.get(0), activityQueries.get(0).contains("[\"actcat-offers\",\"actcat-food-offers\"]"));
         assertEquals(2, f.mPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void failedAdRequestLeavesTheShopsWithoutAds() {
+        ShopsFragment f = openNoting(new ArrayList<String>(), true);
+        assertEquals(5, f.mShopAdapter.getItemCount());
+        assertEquals(View.GONE, f.mPagerContainer.getVisibility());
+    }
+
+    /** Opens the directory with the query of each request noted in sent; the ad activities fail if asked. */
+    private ShopsFragment openNoting(final List<String> sent, final boolean adsFail) {
+        home = AppTestSupport.startHome(new Intent());
+        ActivityCache.labels = null;
+        final MallDataService service = MallDataService.getInstance();
+        final Dispatcher real = service.dispatcher;
+        service.dispatcher = new Dispatcher() {
+            @Override
+            public void submit(ApiRequest request) {
+                sent.add(query(request));
+                if (adsFail && query(request).startsWith("Activity ")) {
+                    request.fail(new NoConnectionError());
+                } else {
+                    real.submit(request);
+                }
+            }
+        };
+        try {
+            AppTestSupport.openEntry(home, R.string.menu_shop);
+        } finally {
+            service.dispatcher = real;
+        }
+        return (ShopsFragment) current();
     }
 
     /** The model class and the query parameters of a request. */
