@@ -185,6 +185,9 @@ public abstract class ShopsBaseFragment extends BaseFragment {
             mLocationTextView.setText(shop.locationString);
             
             ImageView categoryImageView = mCategoryImageView;
+            if(categoryImageView != null) {
+                categoryImageView.setImageDrawable(null);
+            }
             //find category to know what icon to use
             String categoryId = shop.category;
             ShopCategory category = null;
@@ -196,7 +199,7 @@ public abstract class ShopsBaseFragment extends BaseFragment {
                         category = c;
                     }
                 }
-                // If no category matches, the icon is left as it is, so a recycled row may keep
+                // If no category matches, the icon stays cleared, so a recycled row does not keep
                 // the icon of a shop bound before.
                 if(category != null && categoryImageView != null) {
                     int iconResId;

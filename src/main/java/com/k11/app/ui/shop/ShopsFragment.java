@@ -95,6 +95,7 @@ public class ShopsFragment extends ShopsBaseFragment implements View.OnClickList
      * when closed.
      */
     private Spinner mCurrentSpinner;
+    private int mShopQueries;
 
     /**
      * Runs when the window gets focus back, which is taken to mean the drop-down was dismissed.
@@ -218,12 +219,13 @@ public class ShopsFragment extends ShopsBaseFragment implements View.OnClickList
 
     /**
      * Reads the filters into locals when the request is built, so changes made while it runs apply
-     * to the next query.
+     * to the next query; only the answer to the latest query is shown.
      */
     @Override
     protected void fetchShops() {
         MallDataService service = MallDataService.getInstance();
         // prepare parameter
+        final int query = ++mShopQueries;
         final ShopCategory[] cat = mSelectedCategories;
         final Floor floor = mFloor;
         final String key = mKeyword;
@@ -232,7 +234,7 @@ public class ShopsFragment extends ShopsBaseFragment implements View.OnClickList
                     @Override
                     public void onGetData(Shop[] data, Throwable err) {
                         // On failure mShops keeps its last value and the list is not refreshed.
-                        if (data != null) {
+                        if (data != null && query == mShopQueries) {
                             mShops = data;
                             onGetShops(mShops);
                         }
