@@ -135,7 +135,7 @@ public final class FileUploadTask extends AsyncTask {
             int statusCode;
 
             // An IOException here still leads to the error branch below, because -1 is not
-            // HTTP_OK.
+            // HTTP_OK; an auth challenge keeps its own error there.
             try {
                 statusCode = connection.getResponseCode();
             } catch (IOException ex) {
@@ -167,7 +167,7 @@ public final class FileUploadTask extends AsyncTask {
                 if (!envelope.optBoolean("success")) {
                     error = new Exception(envelope.optString("msg"));
                 }
-            } else {
+            } else if (error == null) {
                 error = new ServerError(new NetworkResponse(statusCode, null, null, false));
             }
         } catch (IOException ex) {
