@@ -22,9 +22,10 @@ final class CustomMessageTask implements Runnable {
     public void run() {
         Notification notification;
         try {
-            // Malformed JSON leaves the notification null instead of throwing.
+            // Malformed JSON, or JSON that is not an object, leaves the notification null instead
+            // of throwing.
             notification = Notification.buildFromJson((JsonObject) JsonParser.parseString(message.n));
-        } catch (JsonSyntaxException e) {
+        } catch (JsonSyntaxException | ClassCastException e) {
             notification = null;
         }
         Logger.debug(message.n);

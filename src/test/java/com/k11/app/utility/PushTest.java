@@ -71,5 +71,12 @@ public class PushTest {
             }
         }
         assertEquals(1, ownLayout);
+
+        // A custom message that is plain text, not a JSON object, shows nothing.
+        a_2 text = new a_2();
+        text.n = "Welcome";
+        PushAgent.deliverMessage(text);
+        AppTestSupport.waitIdle();
+        assertEquals(2, shadowOf(manager).size());
     }
 }
