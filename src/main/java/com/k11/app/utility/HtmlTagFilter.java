@@ -11,10 +11,6 @@ import java.io.StringWriter;
 public final class HtmlTagFilter {
     private final String html;
     private final String tagName;
-    /**
-     * Stays true across calls, so a second call begins already capturing if the first ended inside
-     * an element.
-     */
     private boolean capturing;
 
     public HtmlTagFilter(final String html, final String tagName) {
@@ -49,6 +45,7 @@ public final class HtmlTagFilter {
     public final String getTagContent() {
         final StringReader stringReader = new StringReader(this.html);
         final StringWriter stringWriter = new StringWriter();
+        this.capturing = false;
 
         try {
             int read = stringReader.read();
@@ -74,11 +71,11 @@ public final class HtmlTagFilter {
                         // Start capturing
                         this.capturing = true;
                     } else {
-                        final String prefix = tag.substring(0, 2);
+                        final String prefix = tag.substring(0, Math.min(2, length));
                         // The closing tag is written here and capturing stops, so the check below
                         // does not write it twice.
                         final boolean isClosingTag = length >= this.tagName.length() + 3 && prefix.equalsIgnoreCase("</") && tag.substring(2, this.tagName.length() + 2).equalsIgnoreCase(this.tagName);
-                        if (isClosingTag) {
+                        if (isClosingTag && this.capturing) {
 
                             // Tag closed
                             stringWriter.write(tag);

@@ -14,6 +14,7 @@ import com.k11.app.callback.RequestManager;
 import com.k11.app.model.ReceiptMemo;
 import com.k11.app.model.ReceiptMemoCheckResult;
 import com.k11.app.utility.AppConfig;
+import com.k11.app.utility.HtmlTagFilter;
 import com.k11.app.utility.UserPrefs;
 
 import org.apache.http.NameValuePair;
@@ -80,5 +81,11 @@ public class ReceiptUploadTest {
         ReceiptMemoCheckResult result = (ReceiptMemoCheckResult) got[0];
         assertTrue(result.success);
         assertEquals(ReceiptMemo.STATUS_WAITING, result.status);
+    }
+
+    @Test
+    public void termsShownBeforeTheUploadKeepTheBodyOfAPageEndingInABracket() {
+        assertEquals("<body>Keep your receipt</body>",
+                new HtmlTagFilter("<html><body>Keep your receipt</body></html><", "body").getTagContent());
     }
 }
