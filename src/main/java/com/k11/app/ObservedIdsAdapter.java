@@ -41,7 +41,6 @@ final class ObservedIdsAdapter extends RecyclerView.Adapter
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         Set<String> values = preferences.getStringSet("observed_ids", null);
-        // Without stored ids the rows getItemCount gives stay empty.
         if (values != null) {
             String[] ids = values.toArray(new String[0]);
             Arrays.sort(ids);
@@ -57,7 +56,7 @@ final class ObservedIdsAdapter extends RecyclerView.Adapter
         if (values != null) {
             return values.size();
         }
-        return 5;
+        return 0;
     }
 
     @Override

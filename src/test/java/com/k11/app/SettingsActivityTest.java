@@ -1,9 +1,11 @@
 package com.k11.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +31,11 @@ public class SettingsActivityTest {
         AppTestSupport.waitIdle();
         shown = AppTestSupport.visibleText(settings);
         assertTrue(shown, shown.contains("a-1\nb-2\nc-3\n"));
+    }
+
+    @Test
+    public void listsNoRowsBeforeAnyIdIsStored() {
+        SettingsActivity settings = AppTestSupport.start(SettingsActivity.class, new Intent());
+        assertEquals(0, ((ViewGroup) settings.findViewById(R.id.observed_id_list)).getChildCount());
     }
 }
