@@ -186,13 +186,14 @@ public final class CrmServer implements HttpHandler {
             store.sms(CrmStore.text(member, "Telephone"), "Your new password is " + password);
             return success("A new password has been sent to your phone", null);
         } else if (op.equals("GetMemberInfoByCardNo")) {
-            StringBuilder xml = new StringBuilder("<Member>");
+            // the category list comes first here, CheckMember's last
+            StringBuilder xml = categories(new StringBuilder("<Member>"), member);
             for (Map.Entry<String, JsonElement> field : member.entrySet()) {
                 if (field.getValue().isJsonPrimitive() && !PRIVATE.contains(field.getKey())) {
                     element(xml, field.getKey(), field.getValue().getAsString());
                 }
             }
-            return categories(xml, member).append("</Member>").toString();
+            return xml.append("</Member>").toString();
         } else if (op.equals("UpdateMemberInfo")) {
             update(member, a);
             return success("Your details have been saved", null);

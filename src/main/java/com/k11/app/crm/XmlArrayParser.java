@@ -25,9 +25,9 @@ public final class XmlArrayParser<T, F extends Exception> extends XmlParser<T, F
 
         List<T> results = new ArrayList<T>();
 
-        // One element is read per pass until the document ends, so trailing siblings of another
-        // type are also collected if reached.
-        while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
+        // One element is read per pass until advanceToTag stops at the end tag of the element that
+        // holds them, or at the end of the document.
+        while (parser.getEventType() == XmlPullParser.START_TAG) {
 
 			T result = (T) AppUtils.createInstance(type);
 			parseFields(result);

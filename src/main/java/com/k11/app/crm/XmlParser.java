@@ -111,6 +111,7 @@ public abstract class XmlParser<T, F extends Exception> {
 			
 			try {
 				Object result = p.read();
+				f.setAccessible(true);
 				f.set(classInstance, result);
 			} 
 			catch (InstantiationException e) {
@@ -122,6 +123,9 @@ public abstract class XmlParser<T, F extends Exception> {
 			catch (Exception ex) {
 				ex.printStackTrace();
 			}
+			// The sub-parser stops at the end tag of the array's element, and the outer loop goes on
+			// from there.
+			event = parser.getEventType();
 		}
 		
 		// Otherwise try to parse the value of the XML element as an primitive
@@ -257,7 +261,8 @@ public abstract class XmlParser<T, F extends Exception> {
 		}
 		else {
 			if (c.isAnnotationPresent(XmlElement.class)) {
-				name = ((XmlElement)c.getAnnotation(XmlElement.class)).name().toUpperCase();
+				String given = ((XmlElement)c.getAnnotation(XmlElement.class)).name();
+				name = (given.isEmpty() ? c.getSimpleName() : given).toUpperCase();
 			}
 		}
 		
@@ -284,7 +289,8 @@ public abstract class XmlParser<T, F extends Exception> {
 		if (c.isAnnotationPresent(XmlElement.class)) {
 			for (Field f : ReflectionFields.getAllFields(c)) {
 				if (f.isAnnotationPresent(XmlElement.class)) {
-					fieldsByName.put(f.getAnnotation(XmlElement.class).name().toUpperCase(), f);
+					String given = f.getAnnotation(XmlElement.class).name();
+					fieldsByName.put((given.isEmpty() ? f.getName() : given).toUpperCase(), f);
 				}
 				else {
 					fieldsByName.put(f.getName().toUpperCase(), f);
@@ -378,6 +384,9 @@ public abstract class XmlParser<T, F extends Exception> {
 
         int event;
         event = parser.getEventType();
+		// The end tag of the element the search starts in ends it, so an array stops at the end of
+		// the element holding it.
+		int depth = parser.getDepth();
 		while (event != XmlPullParser.END_DOCUMENT) {
 			
 			switch (event) {
@@ -389,6 +398,11 @@ public abstract class XmlParser<T, F extends Exception> {
 					}
 					if (currentName.equalsIgnoreCase(faultName)) {
 						currentTag = currentName;
+						return;
+					}
+					break;
+				case XmlPullParser.END_TAG:
+					if (parser.getDepth() <= depth) {
 						return;
 					}
 					break;

@@ -11,6 +11,7 @@ import com.k11.app.model2.CRMSuccessResponse;
 import com.k11.app.model2.CheckMember;
 import com.k11.app.model2.K11DeviceWrite;
 import com.k11.app.model2.Member2;
+import com.k11.app.model2.PushCategory;
 import com.k11.app.model2.RedeemRecord;
 
 import org.junit.Test;
@@ -79,6 +80,23 @@ public class XmlWriterTest {
         Member2 member = (Member2) got[0];
         assertEquals("Road 1", member.Address);
         assertEquals("5", member.getRank1MBRCateID());
+    }
+
+    @XmlElement
+    public static class Card {
+        @XmlElement
+        String Surname;
+        @XmlElement(name = "MBRCategoryList")
+        private PushCategory[] categories;
+    }
+
+    @Test
+    public void elementsWithoutANameAndPrivateArraysAreRead() {
+        parse("<Card><Surname>Chan</Surname><MBRCategoryList><Item><RANKING>1</RANKING></Item></MBRCategoryList></Card>",
+                Card.class);
+        Card card = (Card) got[0];
+        assertEquals("Chan", card.Surname);
+        assertEquals("1", card.categories[0].RANKING);
     }
 
     @Test
