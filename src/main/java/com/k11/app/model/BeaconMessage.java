@@ -188,6 +188,7 @@ public class BeaconMessage {
                 null, null, null);
         int count = cursor.getCount();
         cursor.close();
+        db.close();
         return count != 0;
     }
 

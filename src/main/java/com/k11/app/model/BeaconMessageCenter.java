@@ -122,6 +122,8 @@ public class BeaconMessageCenter extends Observable implements CampaignCallback,
         while (cursor.moveToNext()) {
             date = new Date(cursor.getLong(0));
         }
+        cursor.close();
+        db.close();
 
         return date;
     }
@@ -167,12 +169,14 @@ public class BeaconMessageCenter extends Observable implements CampaignCallback,
                 BeaconMessage message = BeaconMessage.createNew(campaignBase);
                 Date currentReceivedDate = AppUtils.parseDateInZone(message.mcreatedAt,
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", DateConstants.gmtZone);
-                // Tracks the newest creation time, so the next fetch starts from there; unparsable
-                // dates are skipped.
+                // Tracks the newest creation time, so the next fetch starts from there; a campaign
+                // whose date does not parse is skipped, since save needs its received time.
                 if ((currentReceivedDate != null) && ((maxDate == null) || (maxDate.compareTo(currentReceivedDate) < 0))) {
                     maxDate = currentReceivedDate;
                 }
-                message.save();
+                if (message.receivedTime != null) {
+                    message.save();
+                }
             }
             // Observers are notified even when the array is empty, as long as it is not null.
             setChanged();

@@ -63,6 +63,13 @@ public class LocalStoresTest {
     }
 
     @Test
+    public void campaignWithAnUnreadableDateLeavesTheOthersSaved() {
+        BeaconMessageCenter.getDefault(ProspectApplication.getInstance()).onGetCampaign(new CampaignBase[]{
+                campaign("m1", "2016-01-01 10:00"), campaign("m2", "2016-01-02T10:00:00.000Z")}, null);
+        assertEquals(Arrays.asList("m2"), messages());
+    }
+
+    @Test
     public void receiptMemosAreListedForTheirUserNewestFirst() {
         UserPrefs.setUserCode("M0001");
         new ReceiptMemo("M0001_1500000000000.jpg").save();
