@@ -87,7 +87,7 @@ public class ProspectApplication extends Application {
         com.umeng.a.b_2.a();
 
         TCAgent.init(this);
-        TCAgent.LOG_ON = !isDebugMode;
+        TCAgent.LOG_ON = isDebugMode;
 
         BeaconConfig config = BeaconConfig.load(this, "beacon_env.json");
         // Must be set before setInstance. cfg.settings later becomes the notifier's target

@@ -138,7 +138,7 @@ public final class AnimatedScrollListener
     else if (!hadItems) {
       // On the first layout, the starting items are marked as animated so they do not animate
       // later.
-      for (i = newFirstVisible; i < newVisibleCount; ++i) {
+      for (i = newFirstVisible; i <= newLastVisible; ++i) {
         this.animatedPositions.add(Integer.valueOf(i));
       }
     }

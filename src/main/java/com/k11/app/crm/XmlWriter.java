@@ -127,6 +127,7 @@ public final class XmlWriter {
 		}
 		catch(Exception e){
 			Logger.error(e.getMessage());
+			return null;
 		}
 		
 		result = writer.toString();

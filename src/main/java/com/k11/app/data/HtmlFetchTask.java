@@ -48,7 +48,9 @@ public final class HtmlFetchTask extends AsyncTask {
                     }
                     stringBuffer.append(array, 0, read);
                 }
+                bufferedReader.close();
             }
+            httpURLConnection.disconnect();
         } catch (MalformedURLException ex) {
         } catch (IOException ex2) {
         }

@@ -81,7 +81,7 @@ public class AppConfig {
     }
 
     /**
-     * Returns null when the asset cannot be opened or read; the stream is not closed here.
+     * Returns null when the asset cannot be opened or read.
      */
     public static AppConfig buildAppConfig(Context context, String assetFileName) {
         AppConfig appConfig = null;
@@ -92,6 +92,7 @@ public class AppConfig {
             // The parser output is returned as is, so keys missing from the asset leave their
             // fields at the defaults declared above.
             appConfig = gson.fromJson(new BufferedReader(new InputStreamReader(inputStream)), AppConfig.class);
+            inputStream.close();
         } catch (IOException e) {
             Logger.logException(e);
         }
