@@ -42,8 +42,13 @@ public final class BridgeWebViewClient extends WebViewClient {
                     }
                     break;
                 case "getAccessToken":
-                    String jsFunction = "javascript:caibeaconBridgeService.response(\"getAccessToken\", null, \"%s\")";
-                    view.loadUrl(String.format(jsFunction, RequestManager.getInstance().token));
+                    // only a page of the server the token is for gets it
+                    Uri page = Uri.parse(String.valueOf(view.getUrl()));
+                    Uri server = BeaconConfig.getInstance() != null ? Uri.parse(BeaconConfig.getInstance().apiUrl) : null;
+                    if (server != null && server.getScheme().equalsIgnoreCase(page.getScheme()) && server.getAuthority().equalsIgnoreCase(page.getAuthority())) {
+                        String jsFunction = "javascript:caibeaconBridgeService.response(\"getAccessToken\", null, \"%s\")";
+                        view.loadUrl(String.format(jsFunction, RequestManager.getInstance().token));
+                    }
                     break;
                 case "getAroundBeacons":
                     synchronized (this.beacons) {

@@ -238,18 +238,20 @@ public class BeaconSdkTest {
         StubBeaconSimulator.setBeacons(beacon(1, 1, -60));
         final BridgeWebViewClient client = new BridgeWebViewClient();
         WebView page = new WebView(app);
+        // the map page, on the campaign server's host
+        page.loadUrl("http://127.0.0.1:28911/enduser/");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return device() != null && client.beacons.size() > 0;
             }
         });
-        client.shouldOverrideUrlLoading(page, "caibeacon://getServerUrl");
-        assertEquals("javascript:caibeaconBridgeService.response(\"getServerUrl\", null, \"http://127.0.0.1:28911\")",
-                shadowOf(page).getLastLoadedUrl());
         client.shouldOverrideUrlLoading(page, "caibeacon://getAccessToken");
         assertEquals("javascript:caibeaconBridgeService.response(\"getAccessToken\", null, \""
                 + RequestManager.getInstance().token + "\")", shadowOf(page).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(page, "caibeacon://getServerUrl");
+        assertEquals("javascript:caibeaconBridgeService.response(\"getServerUrl\", null, \"http://127.0.0.1:28911\")",
+                shadowOf(page).getLastLoadedUrl());
         client.shouldOverrideUrlLoading(page, "caibeacon://getAroundBeacons");
         String around = shadowOf(page).getLastLoadedUrl();
         assertTrue(around, around.startsWith("javascript:caibeaconBridgeService.response(\"getAroundBeacons\", null, [{"));
