@@ -119,6 +119,11 @@ public final class BeaconServer implements HttpHandler {
         for (JsonElement app : apps) {
             JsonObject a = app.getAsJsonObject();
             if (a.get("appKey").equals(client.get("appKey")) && a.get("appSecret").equals(client.get("appSecret"))) {
+                if (a.has("reply")) {
+                    // an app the server answers without a token (e.g. closed)
+                    StubHttp.sendJson(exchange, 200, a.get("reply").toString());
+                    return;
+                }
                 String id = client.has("deviceId") ? client.get("deviceId").getAsString() : "";
                 Device device = devices.get(id);
                 if (device == null) {

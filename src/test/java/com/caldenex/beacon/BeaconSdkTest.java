@@ -160,6 +160,29 @@ public class BeaconSdkTest {
     }
 
     @Test
+    public void loginReplyWithoutTokenEndsThatLogin() throws Exception {
+        waitFor(started());
+        BeaconConfig config = BeaconConfig.getInstance();
+        String key = config.appKey;
+        String secret = config.appSecret;
+        config.appKey = "k11-closed-app";
+        config.appSecret = "k11-closed-secret";
+        BeaconServer.expireTokens();
+        BeaconManagerFacade.registerDeviceToken("while-closed");
+        BeaconTestSupport.settle(2000);
+        // that login ended: a later request logs in again and both go out
+        config.appKey = key;
+        config.appSecret = secret;
+        BeaconManagerFacade.registerDeviceToken("reopened");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return device() != null && "reopened".equals(device().deviceToken);
+            }
+        });
+    }
+
+    @Test
     public void beaconInSightBringsItsNotificationToTheMessageCentre() throws Exception {
         StubBeaconSimulator.setBeacons(beacon(1, 1, -60));
         final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

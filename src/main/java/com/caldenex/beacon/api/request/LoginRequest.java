@@ -2,7 +2,6 @@ package com.caldenex.beacon.api.request;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonSyntaxException;
 import com.caldenex.beacon.model.ClientInfo;
 import com.caldenex.beacon.request.Dispatcher;
 import com.caldenex.beacon.request.RequestBase;
@@ -23,13 +22,12 @@ public final class LoginRequest extends RequestBase {
 		String token = null;
 
 		try {
-			// If the reply is not a JSON object or lacks accessToken, this may throw something
-			// other than the caught parse error.
+			// A reply that is not a JSON object or lacks accessToken leaves the token null.
 			JsonObject json = JsonParser.parseString(content).getAsJsonObject();
 			if (json != null) {
 				token = json.get("accessToken").getAsString();
 			}
-		} catch (JsonSyntaxException error1) {
+		} catch (RuntimeException error1) {
 			Logger.logException(error1);
 		}
 
