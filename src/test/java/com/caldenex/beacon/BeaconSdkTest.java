@@ -107,6 +107,8 @@ public class BeaconSdkTest {
         waitFor(started());
         BeaconServer.expireTokens();
         int logins = BeaconServer.logins();
+        // both refused at once: the one login sends both again
+        BeaconManagerFacade.registerDeviceToken("at-expiry");
         BeaconManagerFacade.registerDeviceToken("after-expiry");
         waitFor(new Callable<Boolean>() {
             @Override

@@ -93,11 +93,13 @@ public final class RequestManager implements LoginCallback, Observer {
 		}
 		if (error instanceof Exception) {
 			// Only 401 failures are retried: the request goes back in the queue and a new login is
-			// started.
+			// started unless one is already running.
 			synchronized (loading) {
 				if (request instanceof Request && error instanceof ClientErrorException) {
 					pending.add((Request) request);
-					this.requestLogin();
+					if (!loading) {
+						this.requestLogin();
+					}
 				}
 
 			}
