@@ -40,9 +40,7 @@ public final class RequestManager implements LoginCallback, Observer {
 	}
 
 	public final void enqueue(Request request) {
-		// Locks on the Boolean object the field currently holds; assigning loading swaps that
-		// object, so the lock is not stable.
-		synchronized (loading) {
+		synchronized (pending) {
 			// A login request always goes through, otherwise it would queue behind itself forever.
 			if (request instanceof LoginRequest || (token != null && !loading)) {
 				for (String key : headers.keySet()) {
@@ -94,7 +92,7 @@ public final class RequestManager implements LoginCallback, Observer {
 		if (error instanceof Exception) {
 			// Only 401 failures are retried: the request goes back in the queue and a new login is
 			// started unless one is already running.
-			synchronized (loading) {
+			synchronized (pending) {
 				if (request instanceof Request && error instanceof ClientErrorException) {
 					pending.add((Request) request);
 					if (!loading) {
