@@ -15,7 +15,7 @@ final class ExpiryTask extends TimerTask {
 
     @Override
     public final void run() {
-        synchronized (beacons.beacons) {
+        synchronized (beacons) {
             if (beacons.isEmpty()) {
                 beacons.stopTimer();
             } else {
