@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import stub.BeaconServer;
 import stub.StubServer;
@@ -280,6 +281,28 @@ public class BeaconSdkTest {
         client.shouldOverrideUrlLoading(page, "caibeacon://getAroundBeacons");
         String around = shadowOf(page).getLastLoadedUrl();
         assertTrue(around, around.startsWith("javascript:caibeaconBridgeService.response(\"getAroundBeacons\", null, [{"));
+    }
+
+    @Test
+    public void beaconSeenAgainAfterExpiryKeepsOneTimer() throws Exception {
+        ThreadGroup timers = new ThreadGroup("expiry");
+        Thread ranging = new Thread(timers, new FutureTask<Void>(new Callable<Void>() {
+            @Override
+            public Void call() throws Exception {
+                // as the web bridge ranges: the beacon expires, then is seen again before the next tick
+                ExpiringBeaconCollection seen = new ExpiringBeaconCollection();
+                seen.addBeacon(beacon(1, 1, -60));
+                while (seen.size() > 0) {
+                    Thread.sleep(10);
+                }
+                seen.addBeacon(beacon(1, 1, -60));
+                return null;
+            }
+        }));
+        ranging.start();
+        ranging.join(15000);
+        Thread.sleep(500);
+        assertEquals(1, timers.activeCount());
     }
 
     @Test
