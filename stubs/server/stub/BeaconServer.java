@@ -151,6 +151,7 @@ public final class BeaconServer implements HttpHandler {
                     notification.add("alert", campaign.get("alert"));
                     notification.addProperty("sound", "default");
                     notification.add("payload", payload);
+                    notification.addProperty("badge", 1);
                     notifications.add(notification);
                 }
             }

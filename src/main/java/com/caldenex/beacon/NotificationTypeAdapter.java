@@ -33,6 +33,9 @@ public final class NotificationTypeAdapter extends TypeAdapter<Object> {
                     }
                     jsonReader.endObject();
                     break;
+                default:
+                    jsonReader.skipValue();
+                    break;
             }
         }
         jsonReader.endObject();
