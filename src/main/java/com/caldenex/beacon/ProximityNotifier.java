@@ -78,7 +78,7 @@ public final class ProximityNotifier implements NotificationCallback {
                         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                         stackBuilder.addParentStack(targetClass);
                         stackBuilder.addNextIntent(intent);
-                        builder.setContentIntent(stackBuilder.getPendingIntent(0, 134217728));
+                        builder.setContentIntent(stackBuilder.getPendingIntent(i, 134217728));
 
                         NotificationManager manager = (NotificationManager) context.getSystemService("notification");
                         manager.notify(new Random().nextInt(), builder.build());
