@@ -55,7 +55,7 @@ public final class ProximityNotifier implements NotificationCallback {
     public final void onGetNotifications(
             Notification[] notifications, Throwable e) {
         Notification notification;
-        synchronized (listeners) {
+        synchronized (ProximityNotifier.class) {
             if (listeners.isEmpty() && notifications != null && notifications.length != 0) {
                 int i = 0;
                 while (i < notifications.length) {
