@@ -19,8 +19,6 @@ final class ValueDescComparator implements Comparator {
 
 	@Override
 	public final int compare(Object first, Object second) {
-		// Equality is checked by reference on the boxed counts, so equal counts outside the
-		// Integer cache can compare as -1 instead of 0.
-		return ((Integer)this.owner.valueCounts.get(first)).intValue() < ((Integer)this.owner.valueCounts.get(second)).intValue() ? 1 : (this.owner.valueCounts.get(first) == this.owner.valueCounts.get(second) ? 0 : -1);
+		return ((Integer)this.owner.valueCounts.get(first)).intValue() < ((Integer)this.owner.valueCounts.get(second)).intValue() ? 1 : (this.owner.valueCounts.get(first).equals(this.owner.valueCounts.get(second)) ? 0 : -1);
 	}
 }
