@@ -88,9 +88,9 @@ public class BeaconMessageCenter extends Observable implements CampaignCallback,
 
         Intent i = new Intent(context, HomeActivity.class);
         i.putExtra("mid", offlineNotification.mid);
-        // A unique action keeps this intent distinct, so FLAG_UPDATE_CURRENT does not merge it
-        // into an earlier pending intent.
-        i.setAction(Long.toString(unixNow));
+        // An action unique to the message and the moment keeps this intent distinct, so
+        // FLAG_UPDATE_CURRENT does not merge it into an earlier pending intent of the same reply.
+        i.setAction(Long.toString(unixNow) + offlineNotification.mid);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(HomeActivity.class);
         stackBuilder.addNextIntent(i);
