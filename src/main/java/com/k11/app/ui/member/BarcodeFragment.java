@@ -71,8 +71,9 @@ public class BarcodeFragment extends BaseFragment {
                 @Override
                 public void onGlobalLayout() {
                     // Removed at once so the bitmap is encoded only once, not on every later
-                    // layout.
-                    vto.removeOnGlobalLayoutListener(this);
+                    // layout; from the view's current observer, since the one taken before the
+                    // view was attached is merged into the window's and dead by now.
+                    mImageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     int height = mImageView.getHeight();
                     int width = mImageView.getWidth();
                     Bitmap bm = null;

@@ -41,8 +41,10 @@ import com.k11.app.wifi.WifiResult;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -173,15 +175,18 @@ public class MemberPageTest {
         HomeActivity home = openMember("M0001");
         tap(home, R.id.vg_vipcard);
         Intent intent = shadowOf(home).getNextStartedActivity();
-        VipCardActivity card = AppTestSupport.start(VipCardActivity.class, intent);
-
-        MemberCardFragment cardPage = (MemberCardFragment) content(card);
-        List<Fragment> pages = cardPage.getChildFragmentManager().getFragments();
-        assertEquals(2, pages.size());
-        for (Fragment page : pages) {
-            ImageView image = (ImageView) page.getView().findViewById(R.id.imageView);
-            assertEquals("M0001", MemberScreens.decode(image));
-            assertEquals("M0001", ((android.widget.TextView) page.getView().findViewById(R.id.text)).getText().toString());
+        ActivityController<VipCardActivity> card = Robolectric.buildActivity(VipCardActivity.class, intent).setup();
+        // as started, then made anew as when the phone turns: the restored pages draw on their first layout
+        for (int turn = 0; turn < 2; turn++, card.recreate()) {
+            AppTestSupport.waitIdle();
+            MemberCardFragment cardPage = (MemberCardFragment) content(card.get());
+            List<Fragment> pages = cardPage.getChildFragmentManager().getFragments();
+            assertEquals(2, pages.size());
+            for (Fragment page : pages) {
+                ImageView image = (ImageView) page.getView().findViewById(R.id.imageView);
+                assertEquals("M0001", MemberScreens.decode(image));
+                assertEquals("M0001", ((android.widget.TextView) page.getView().findViewById(R.id.text)).getText().toString());
+            }
         }
     }
 
