@@ -295,6 +295,9 @@ public final class CrmServer implements HttpHandler {
     }
 
     private static StringBuilder categories(StringBuilder xml, JsonObject member) {
+        if (!member.has("MBRCategoryList")) {
+            return xml; // a member in no category gets no list
+        }
         xml.append("<MBRCategoryList>");
         for (JsonElement c : member.getAsJsonArray("MBRCategoryList")) {
             record(xml, "Item", c.getAsJsonObject(), "MBRCATEGORY", "RANKING", "MBRCATEID");

@@ -84,10 +84,14 @@ public class Member2 {
 
     /**
      * Returns MBRCATEID of the first category whose RANKING is exactly "1", or "0" when none
-     * matches. For example, rankings "2", "1", "1" return the id of the second item.
+     * matches or the member has no category list. For example, rankings "2", "1", "1" return the
+     * id of the second item.
      */
     public String getRank1MBRCateID(){
         String rank1str = "0";
+        if (MBRCategoryList == null) {
+            return rank1str;
+        }
         for (PushCategory pcat : MBRCategoryList) {
             if ("1".equals(pcat.RANKING)) {
                 rank1str = pcat.MBRCATEID;

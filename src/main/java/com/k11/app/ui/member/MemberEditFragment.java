@@ -203,8 +203,7 @@ public class MemberEditFragment extends BaseFragment implements DatePickerDialog
                 new SimpleDateFormat("yyyy/MM/dd")));
         boolean isGenderSet = !TextUtils.isEmpty(mMember.Gender);
 
-        // When Gender is empty, neither button is checked. Submit then sends "F", because it only
-        // tests mMale.
+        // When Gender is empty, neither button is checked, and submit sends it back unchanged.
         if (isGenderSet) {
             mMale.setChecked("M".equals(mMember.Gender));
             mFemale.setChecked("F".equals(mMember.Gender));
@@ -250,8 +249,8 @@ public class MemberEditFragment extends BaseFragment implements DatePickerDialog
                 updateMemberInfo.strTelephone = mMobile.getText().toString();
                 updateMemberInfo.strSurname = mName.getText().toString();
                 updateMemberInfo.strDob_YYYYMMDD = AppUtils.convertDateFormat(mBirthday.getText().toString());
-                // Only the male button is read; any other state becomes "F".
-                updateMemberInfo.strSex = mMale.isChecked() ? "M" : "F";
+                // With neither button checked the member's gender is sent as it was.
+                updateMemberInfo.strSex = mMale.isChecked() ? "M" : mFemale.isChecked() ? "F" : mMember.Gender;
                 updateMemberInfo.strAddress1 = mAddress.getText().toString();
                 updateMemberInfo.strVipEmail = mEmail.getText().toString();
 

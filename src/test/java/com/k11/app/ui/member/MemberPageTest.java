@@ -140,6 +140,20 @@ public class MemberPageTest {
     }
 
     @Test
+    public void aMemberWithNoCategoryOrGenderOpensAndSavingKeepsTheGenderUnset() throws Exception {
+        HomeActivity home = openMember("M0004");
+        assertEquals("Zhou", text(home, R.id.text_surname));
+        List<Map<String, String>> writes = MemberScreens.deviceWrites();
+        assertEquals("0", writes.get(writes.size() - 1).get("int01"));
+
+        tap(home, R.id.info);
+        type(home, R.id.address, "5 Garden Road");
+        tap(home, R.id.btn_submit);
+        assertEquals("Your details have been saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(MemberScreens.crmMember("13800000004").contains("\"SEX\":\"\""));
+    }
+
+    @Test
     public void favouritesListTheFollowedShopsArtworksAndArtistsAndOpenThem() throws Exception {
         UserPrefs.setEndUserId("eu-m0001");
         HomeActivity home = openMember("M0001");
