@@ -74,9 +74,10 @@ public class FindPasswordFragment extends BaseFragment implements TextWatcher,
                         // A null response means the request failed; the error is reported by the
                         // handleError call below instead.
                         if (response != null) {
-                            // Only a zero return code leaves the screen; any other code keeps the
-                            // form open and just shows the server's description.
-                            if (response.ReturnCode == 0) {
+                            // Only a zero return code leaves the screen (unless the user has left it
+                            // already); any other code keeps the form open and just shows the
+                            // server's description.
+                            if (response.ReturnCode == 0 && getActivity() != null) {
                                 // success
                                 getFragmentManager().popBackStack();
                             }

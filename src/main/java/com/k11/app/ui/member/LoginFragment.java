@@ -153,16 +153,14 @@ public class LoginFragment extends BaseFragment {
 			@Override
 			public void onGetData(Member data, Throwable error) {
 				Logger.debug("Login complete", new Object[0]);
-				// The activity result and finish happen only when there is no error and a member
-				// came back; otherwise the screen stays open.
-				if(error==null && data!=null) {
+				// The activity result and finish happen only when there is no error, a member
+				// came back and the user has not left the screen; otherwise the screen stays open.
+				if(error==null && data!=null && getActivity() != null) {
 					CustomerSync sync = new CustomerSync();
 					// VIPCode is passed for both login arguments.
 					sync.login(data.VIPCode, data.VIPCode);
 					
 					getActivity().setResult(Activity.RESULT_OK);
-					// getActivity() is dereferenced in a network callback, so it fails if the
-					// fragment has already detached.
 					getActivity().finish();
 				}
 				AppUtils.handleError(error);

@@ -111,7 +111,7 @@ public class LoginFragment2 extends BaseFragment {
 			@Override
 			public void onGetData(CRMSuccessResponse data, Throwable e) {
 				// Success does not return here, so handleError(e) below still runs afterwards.
-				if(data != null && data.ReturnCode == 0) {
+				if(data != null && data.ReturnCode == 0 && getActivity() != null) {
 					CustomerSync sync = new CustomerSync();
 					sync.login(data.VipCode, mPhoneNumEditText.getText().toString());
 					
@@ -122,8 +122,10 @@ public class LoginFragment2 extends BaseFragment {
 				// Error code "-308" diverts to sign-up instead of showing an error.
 				if(e != null && e instanceof CRMErrorResponse) {
 					if(((CRMErrorResponse)e).ErrorCode.equals("-308")) {
-						//invalid member with phone number => push to sign up
-						openSignupFragment();
+						//invalid member with phone number => push to sign up, unless the user has left
+						if(getActivity() != null) {
+							openSignupFragment();
+						}
 						return;
 					}
 				}

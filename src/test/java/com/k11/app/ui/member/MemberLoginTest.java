@@ -22,7 +22,9 @@ import com.k11.app.ui.HomeActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,7 @@ public class MemberLoginTest {
 
     private HomeActivity home;
     private Intent loginIntent;
+    private ActivityController<LoginActivity> controller;
 
     /** A visitor taps the member entry: the login screen opens for a result. */
     private LoginActivity openLogin() throws Exception {
@@ -55,6 +58,47 @@ public class MemberLoginTest {
         tap(login, R.id.send_verification_code);
         type(login, R.id.verification_code, lastSms(telephone));
         tap(login, R.id.btn_login);
+    }
+
+    /** The login screen once more, as another tap on the member entry opens it. */
+    private LoginActivity loginAgain() {
+        controller = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup();
+        return controller.get();
+    }
+
+    /** Taps, then closes the login screen before the reply comes. */
+    private void tapAndClose(int id) {
+        content(controller.get()).getView().findViewById(id).performClick();
+        controller.pause().stop().destroy();
+        AppTestSupport.waitIdle();
+    }
+
+    @Test
+    public void repliesThatComeAfterTheLoginScreenClosedAreLetGo() throws Exception {
+        home = openMember(null);
+        loginIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+        LoginActivity login = loginAgain();
+        tap(login, R.id.switch_login_method);
+        type(login, R.id.txtUser, "M0001");
+        type(login, R.id.txtPassword, "123456");
+        tapAndClose(R.id.btnLogin);
+
+        login = loginAgain();
+        tap(login, R.id.switch_login_method);
+        tap(login, R.id.txtForgetPwd);
+        type(login, R.id.mob_number, "13800000001");
+        type(login, R.id.new_password, "123456");
+        type(login, R.id.confirm_new_password, "123456");
+        tap(login, R.id.request_verification_code);
+        type(login, R.id.verification_code, lastSms("13800000001"));
+        tapAndClose(R.id.request_change_password);
+        assertEquals("The password has been changed", ShadowToast.getTextOfLatestToast());
+
+        login = loginAgain();
+        type(login, R.id.mobile_number, "13800000001");
+        tap(login, R.id.send_verification_code);
+        type(login, R.id.verification_code, lastSms("13800000001"));
+        tapAndClose(R.id.btn_login);
     }
 
     @Test
