@@ -131,7 +131,10 @@ public class CreditInfoFragment extends BaseFragment {
             new HtmlFetchTask(profileURL, new HtmlListener() {
                 @Override
                 public void onGetHtml(String data) {
-                    showTermsnConditionsAlert(data);
+                    // Not once the user has left the credit screen while the page loaded.
+                    if (getActivity() != null) {
+                        showTermsnConditionsAlert(data);
+                    }
                 }
             }).execute();
         }

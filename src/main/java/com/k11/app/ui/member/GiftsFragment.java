@@ -105,6 +105,10 @@ public class GiftsFragment extends BaseFragment {
 
             @Override
             public void onGetData(MemberGiftCertList list, Throwable error) {
+                // The user may have left the screen before the reply; its dialogs went with it.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Dismissed before checking the result so the progress dialog closes on both
                 // success and failure.
                 loading.dismiss();

@@ -25,7 +25,7 @@ import com.k11.app.widget.QrCodeDialogFragment;
 public class RedeemHistoryFragment extends BaseFragment {
 
     private RecyclerView mRecyclerView;
-    Adapter mAdapter;
+    Adapter mAdapter = new Adapter();
     RedeemRecord[] mRedeemRecordArray;
 
     @Override
@@ -40,8 +40,8 @@ public class RedeemHistoryFragment extends BaseFragment {
                     public void onGetData(RedeemRecord[] result, Throwable error) {
                         if (result != null) {
                             mRedeemRecordArray = result;
-                            // Assumes onViewCreated already ran; if the reply arrives before the
-                            // view exists, mAdapter is still null here.
+                            // Before the view exists this adapter has no list yet; the one made in
+                            // onViewCreated reads the records then.
                             mAdapter.notifyDataSetChanged();
                         }
                         // Runs on every reply, including a successful one where error is null.

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -36,12 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -135,6 +139,37 @@ public class MemberCreditTest {
         ((android.view.ViewGroup) list).getChildAt(1).performClick();
         AppTestSupport.waitIdle();
         assertEquals("GC0002", qrCodeShown(home.getSupportFragmentManager()));
+    }
+
+    @Test
+    public void repliesThatComeAfterTheUserWentBackAreLetGo() throws Exception {
+        HomeActivity home = openMember("M0002");
+        tap(home, R.id.vg_credit);
+        // the self-help terms page loads only after Back from the credit page
+        List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        tap(home, R.id.self_help_credit_apply_button);
+        home.onBackPressed();
+        AppTestSupport.waitIdle();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.get(0).run();
+        AppTestSupport.waitIdle();
+        assertTrue(content(home) instanceof MemberInfoFragment);
+
+        // the CRM answers a gift's redemption only after Back from the gifts
+        tap(home, R.id.vg_credit);
+        tap(home, R.id.btn_gifts);
+        View gifts = ((GiftsViewPagerFragment) content(home)).mViewPagerAdapter.getItem(0).getView().findViewById(R.id.rv);
+        ((android.view.ViewGroup) gifts).getChildAt(0).performClick();
+        AppTestSupport.waitIdle();
+        synchronized (MemberScreens.storeOfCrm()) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            home.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        AppTestSupport.waitIdle();
+        assertTrue(content(home) instanceof CreditInfoFragment);
     }
 
     @Test

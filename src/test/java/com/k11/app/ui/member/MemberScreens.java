@@ -125,7 +125,7 @@ final class MemberScreens {
         return (List<Map<String, String>>) writes.get(store);
     }
 
-    private static Object storeOfCrm() throws Exception {
+    static Object storeOfCrm() throws Exception {
         Method get = Class.forName("stub.CrmStore").getDeclaredMethod("get");
         get.setAccessible(true);
         return get.invoke(null);
