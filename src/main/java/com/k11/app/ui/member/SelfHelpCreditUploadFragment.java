@@ -101,6 +101,16 @@ public class SelfHelpCreditUploadFragment extends BaseFragment implements Upload
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
+		if (savedInstanceState != null) {
+			mTempFileUri = savedInstanceState.getParcelable("mTempFileUri");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Kept for the camera's result, which may come to a fragment made anew.
+		outState.putParcelable("mTempFileUri", mTempFileUri);
 	}
 
 	@Override
@@ -209,12 +219,12 @@ public class SelfHelpCreditUploadFragment extends BaseFragment implements Upload
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				case TAKE_PHOTO_REQUEST: {
-					// Relies on mTempFileUri still being set from openCamera; if the fragment is
-					// recreated while the camera is open, this field is null.
+					// mTempFileUri is set in openCamera and kept in the saved state, should the
+					// fragment be made anew while the camera is open.
 					mBitmap = getScaledBitmap(mTempFileUri.getPath());
 					String filename = saveBitmapToSD(BitmapUtils.adjustBitmap(mBitmap));
 
-					setReceiptMemo(new ReceiptMemo(filename));
+					setReceiptMemo(filename == null ? null : new ReceiptMemo(filename));
 
 					// The raw capture is removed once the resized copy is saved under a separate
 					// name, and the URI is cleared so it cannot be reused.
@@ -246,10 +256,14 @@ public class SelfHelpCreditUploadFragment extends BaseFragment implements Upload
 					}
 
 					mBitmap = getScaledBitmap(picturePath);
+					// No local file (a null path) gives no bitmap, and no receipt is set.
+					if (mBitmap == null) {
+						break;
+					}
 
 					String filename = saveBitmapToSD(BitmapUtils.adjustBitmap(mBitmap));
 
-					setReceiptMemo(new ReceiptMemo(filename));
+					setReceiptMemo(filename == null ? null : new ReceiptMemo(filename));
 
 					break;
 				}
@@ -266,16 +280,20 @@ public class SelfHelpCreditUploadFragment extends BaseFragment implements Upload
 			imageName = String.format("%s_%s.jpg", UserPrefs.getUserCode(), String.valueOf(System.currentTimeMillis()));
 
 			FileOutputStream output = ExternalStorage.openOutputStream(imageName);
-			// JPEG at quality 50 keeps the upload small. If an IOException occurs, the name is
-			// still returned even though the file may be incomplete.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, output);
-			output.flush();
-			output.close();
+			// JPEG at quality 50 keeps the upload small. If an IOException occurs, no name is
+			// returned, since the file may be incomplete.
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 50, output);
+				output.flush();
+			} finally {
+				output.close();
+			}
 		} catch (IOException ex) {
+			imageName = null;
 		}
 
-		// Returns null only when the exception arises before the name is set; ReceiptMemo may
-		// therefore receive a null file name.
+		// Null when the file could not be written; ReceiptMemo then has no file and the upload
+		// stays disabled.
 		return imageName;
 	}
 

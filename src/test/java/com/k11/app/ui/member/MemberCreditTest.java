@@ -6,6 +6,7 @@ import static com.k11.app.ui.member.MemberScreens.rows;
 import static com.k11.app.ui.member.MemberScreens.tap;
 import static com.k11.app.ui.member.MemberScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -35,10 +37,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -198,6 +205,46 @@ public class MemberCreditTest {
         View list = content(home).getView().findViewById(2131689704);
         // the upload waits for review (status 10)
         assertEquals(Arrays.asList("10"), rows(list, R.id.tv_status));
+    }
+
+    @Test
+    public void aGalleryPickWithoutALocalFileSetsNoReceipt() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no file, no bitmap
+        HomeActivity home = openMember("M0002");
+        tap(home, R.id.vg_credit);
+        acceptSelfHelpTerms(home);
+        Uri picked = Uri.parse("content://com.example.photos/receipt/7");
+        RoboCursor noFile = new RoboCursor();
+        noFile.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        noFile.setResults(new Object[][]{{null}});
+        shadowOf(home.getContentResolver()).setCursor(picked, noFile);
+        content(home).getView().findViewById(R.id.imgView_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picked));
+        AppTestSupport.waitIdle();
+        assertFalse(content(home).getView().findViewById(R.id.btn_Upload).isEnabled());
+    }
+
+    @Test
+    public void aCameraPhotoReachesTheScreenMadeAnewWhileTheCameraWasOpen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HomeActivity home = openMember("M0002");
+        tap(home, R.id.vg_credit);
+        acceptSelfHelpTerms(home);
+        content(home).getView().findViewById(R.id.imgView_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(getClass().getResourceAsStream("/data/crm/receipt.png"), new File(output.getPath()).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        // made anew as when memory runs low
+        home.recreate();
+        AppTestSupport.waitIdle();
+        home = (HomeActivity) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(home), "controller")).get();
+        shadowOf(home).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        AppTestSupport.waitIdle();
+        assertTrue(content(home).getView().findViewById(R.id.btn_Upload).isEnabled());
     }
 
     private static SearchView searchView(Activity activity) {
