@@ -130,9 +130,11 @@ public class FavoriteArtistsFragment extends BaseFragment {
         }
 
         public void bindView(final Artist artist, int position) {
-            // An empty or missing avatar URL leaves whatever image the recycled view last held.
+            // An empty or missing avatar URL clears whatever image the recycled view last held.
             if (!TextUtils.isEmpty(artist.avatarUrl)) {
                 mImageView.setImageURI(Uri.parse(artist.avatarUrl));
+            } else {
+                mImageView.setController(null);
             }
             mTextView.setText(artist.name);
 

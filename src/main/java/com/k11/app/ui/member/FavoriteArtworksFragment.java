@@ -132,8 +132,11 @@ public class FavoriteArtworksFragment extends BaseFragment {
         }
 
         public void bindView(final Artwork artwork, int position) {
-            // Null entries in the array are bound as nothing, leaving the row's previous contents.
+            // Null entries in the array are bound as an empty row, clearing what a recycled row held.
             if (artwork == null) {
+                mImageView.setController(null);
+                mTextView.setText(null);
+                itemView.setOnClickListener(null);
                 return;
             }
             // The image goes through a controller with AdImageListener attached to this view; with
