@@ -153,15 +153,18 @@ public class LoginFragment extends BaseFragment {
 			@Override
 			public void onGetData(Member data, Throwable error) {
 				Logger.debug("Login complete", new Object[0]);
-				// The activity result and finish happen only when there is no error, a member
-				// came back and the user has not left the screen; otherwise the screen stays open.
-				if(error==null && data!=null && getActivity() != null) {
+				// The activity result and finish happen only when there is no error and a member
+				// came back; otherwise the screen stays open.
+				if(error==null && data!=null) {
 					CustomerSync sync = new CustomerSync();
 					// VIPCode is passed for both login arguments.
 					sync.login(data.VIPCode, data.VIPCode);
 					
-					getActivity().setResult(Activity.RESULT_OK);
-					getActivity().finish();
+					// A screen the user has already closed has no activity left to finish.
+					if (getActivity() != null) {
+						getActivity().setResult(Activity.RESULT_OK);
+						getActivity().finish();
+					}
 				}
 				AppUtils.handleError(error);
 			}

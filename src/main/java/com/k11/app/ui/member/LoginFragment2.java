@@ -111,12 +111,15 @@ public class LoginFragment2 extends BaseFragment {
 			@Override
 			public void onGetData(CRMSuccessResponse data, Throwable e) {
 				// Success does not return here, so handleError(e) below still runs afterwards.
-				if(data != null && data.ReturnCode == 0 && getActivity() != null) {
+				if(data != null && data.ReturnCode == 0) {
 					CustomerSync sync = new CustomerSync();
 					sync.login(data.VipCode, mPhoneNumEditText.getText().toString());
 					
-					getActivity().setResult(Activity.RESULT_OK);
-					getActivity().finish();
+					// A screen the user has already closed has no activity left to finish.
+					if (getActivity() != null) {
+						getActivity().setResult(Activity.RESULT_OK);
+						getActivity().finish();
+					}
 				}
 				
 				// Error code "-308" diverts to sign-up instead of showing an error.
