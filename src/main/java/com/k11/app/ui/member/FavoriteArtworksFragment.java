@@ -140,13 +140,15 @@ public class FavoriteArtworksFragment extends BaseFragment {
                 return;
             }
             // The image goes through a controller with AdImageListener attached to this view; with
-            // no thumbnail URL the old image stays.
+            // no thumbnail URL the old image is cleared.
             if (!TextUtils.isEmpty(artwork.thumbnailUrl)) {
                 final DraweeController controller = Fresco.newDraweeControllerBuilder()
                         .setControllerListener(new AdImageListener(mImageView))
                         .setUri(Uri.parse(artwork.thumbnailUrl))
                         .build();
                 mImageView.setController(controller);
+            } else {
+                mImageView.setController(null);
             }
             mTextView.setText(artwork.name);
 
