@@ -89,7 +89,9 @@ public final class CampaignListFragment extends BaseFragment implements Campaign
                 noMoreItems = false;
             }
 
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 

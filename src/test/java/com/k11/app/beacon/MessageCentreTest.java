@@ -119,6 +119,20 @@ public class MessageCentreTest {
         assertEquals(pager.getWidth(), pageWidth(pager, stop12));
     }
 
+    @Test
+    public void theListShowsAgainAfterTheScreenTurnsOnOneOfItsCampaigns() throws Exception {
+        UserPrefs.setUserCode("M0001");
+        FragmentActivity home = AppTestSupport.startHome(new Intent());
+        AppTestSupport.openEntry(home, R.string.menu_member);
+        home.findViewById(R.id.vg_messages).performClick();
+        AppTestSupport.waitIdle();
+        ArtTestSupport.tap(home, "Sculpture garden");
+        home = ArtTestSupport.turn(home);
+        home.onBackPressed();
+        AppTestSupport.waitIdle();
+        assertTrue(AppTestSupport.visibleText(home).contains("Sculpture garden"));
+    }
+
     /** The width of the pager's page that shows the name in its list; 0 when no row shows it. */
     private static int pageWidth(ViewPager pager, String name) {
         View view = ArtTestSupport.find(pager, name);
