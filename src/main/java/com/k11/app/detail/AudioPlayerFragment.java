@@ -17,8 +17,8 @@ import com.k11.app.widget.DraweeImageFragment;
 import java.io.IOException;
 
 /**
- * Plays one audio URL; playing is the user's intent, prepared is set once playback has actually
- * started after async preparation.
+ * Plays one audio URL; playing is the user's intent, prepared is set once the async preparation
+ * has finished.
  */
 public final class AudioPlayerFragment extends DraweeImageFragment {
     private String audioUrl;

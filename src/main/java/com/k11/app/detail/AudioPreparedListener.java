@@ -14,10 +14,10 @@ final class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public final void onPrepared(final MediaPlayer mediaPlayer) {
+        // prepared marks that the player is ready, which the toggle listener uses to choose pause
+        // or start, also when the user toggled off while it was preparing.
+        this.fragment.prepared = true;
         if (this.fragment.playing) {
-            // prepared marks that start was called, which the toggle listener uses to choose pause
-            // or start.
-            this.fragment.prepared = true;
             this.fragment.player.start();
         }
     }

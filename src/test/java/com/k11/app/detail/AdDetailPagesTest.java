@@ -12,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -102,5 +104,21 @@ public class AdDetailPagesTest {
         tap(home, "Link");
         assertEquals("http://127.0.0.1:28911/beacon/web/campaign.html",
                 shadowOf((WebView) top(home).getView().findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anAudioTappedOffWhileItPreparesPlaysAtTheNextTap() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STATIC + "artwork-audio.wav"),
+                new ShadowMediaPlayer.MediaInfo(60000, 10000));
+        FragmentActivity home = ArtTestSupport.openArt("art-all");
+        ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2, false);
+        AppTestSupport.waitIdle();
+        AudioPlayerFragment audio = (AudioPlayerFragment) ((PagerAdapter) pager.getAdapter()).getItem(2);
+        click(audio.playButton);
+        click(audio.playButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        click(audio.playButton);
+        assertTrue(audio.player.isPlaying());
     }
 }
