@@ -150,6 +150,11 @@ public class ActivitiesViewPagerFragment extends BaseFragment implements ViewPag
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The pages are the tab fragments made here, which the callbacks feed: the old pages that
+        // the child fragment manager would put back after a rotation or a restore get no data.
+        if (savedInstanceState != null) {
+            savedInstanceState.remove("android:support:fragments");
+        }
 
         // Tabs must be created before getData, because the callbacks index mTabs 0 to 2 and each
         // one's fragment receives its list.

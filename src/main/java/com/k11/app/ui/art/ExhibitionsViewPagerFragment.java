@@ -42,6 +42,11 @@ public class ExhibitionsViewPagerFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The pages are the tab fragments made here, which the callbacks feed: the old pages that
+        // the child fragment manager would put back after a rotation or a restore get no data.
+        if (savedInstanceState != null) {
+            savedInstanceState.remove("android:support:fragments");
+        }
 
         // Each PagerItem creates its ExhibitionsFragment immediately, so the callbacks can hand
         // data to a tab before its page has been shown.

@@ -8,6 +8,7 @@ import static com.k11.app.ui.art.ArtTestSupport.openCurrentTour;
 import static com.k11.app.ui.art.ArtTestSupport.screen;
 import static com.k11.app.ui.art.ArtTestSupport.tap;
 import static com.k11.app.ui.art.ArtTestSupport.top;
+import static com.k11.app.ui.art.ArtTestSupport.turn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -368,6 +369,23 @@ public class ArtScreensTest {
         tap(home, "Location");
         assertTrue(top(home) instanceof ArtworkMapWebViewFragment);
         assertEquals("http://127.0.0.1:28911/enduser/#/exhibitions/exh-current/booths/B04", loaded(home));
+    }
+
+    @Test
+    public void theTabbedListsShowTheirItemsAgainAfterTheScreenTurns() throws Exception {
+        FragmentActivity home = openArt("art-empty");
+        tap(home, "Guided tours");
+        home = turn(home);
+        assertTrue(screen(home).contains("Evening tour"));
+        back(home);
+        tap(home, "Exhibitions");
+        home = turn(home);
+        assertTrue(screen(home).contains("Light Years"));
+        back(home);
+        tap(home, "Guide");
+        choose(home, "Associate activities");
+        home = turn(home);
+        assertTrue(screen(home).contains("Glass workshop"));
     }
 
     @Test
