@@ -417,9 +417,8 @@ public class ArtHomeFragment extends BaseFragment implements FetchNewestWorker.L
                         // category.customFields is non-null here because real_id could only be set
                         // from it.
                         EventTracker.trackEvent(getActivity(), category.customFields.getFieldValue("umeng"));
-                        // pageUrl takes precedence when it is non-null. An empty pageUrl still
-                        // wins over aboutUrl, because this check tests for null, not for empty.
-                        String url = object.pageUrl != null ? object.pageUrl : object.aboutUrl;
+                        // pageUrl takes precedence when it is non-empty; otherwise aboutUrl opens.
+                        String url = !TextUtils.isEmpty(object.pageUrl) ? object.pageUrl : object.aboutUrl;
                         WebViewFragment fragment = WebViewFragment.newInstance(url);
                         AppUtils.replaceFragmentAnimated(getFragmentManager(), fragment, true);
                     } else {

@@ -389,6 +389,13 @@ public class ArtScreensTest {
     }
 
     @Test
+    public void theTicketsCellOpensTheAboutPageOfAnActivityWithoutAPageOfItsOwn() {
+        FragmentActivity home = openArt(null);
+        tap(home, "Tickets");
+        assertEquals(STATIC + "activity.html", loaded(home));
+    }
+
+    @Test
     public void theArtJourneyMenuOpensTheJourneysTour() {
         FragmentActivity home = openArt(null);
         choose(home, "Art journey");
