@@ -22,10 +22,15 @@ public final class MessageInfoFragment extends BaseFragment implements CampaignC
 
     private WebView webView;
     private String messageId = null;
+    /** The campaign's page, loaded again into each new view. */
+    private String website;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (website != null) {
+            webView.loadUrl(website);
+        }
     }
 
     @Override
@@ -59,7 +64,11 @@ public final class MessageInfoFragment extends BaseFragment implements CampaignC
 
             if (CampaignBase.isWebCampaign(campaign)) {
                 WebSiteCampaign webCampaign = (WebSiteCampaign) campaign;
-                webView.loadUrl(webCampaign.website);
+                website = webCampaign.website;
+                // Without a view, onActivityCreated loads it once the view is made.
+                if (getView() != null) {
+                    webView.loadUrl(website);
+                }
             }
         }
     }

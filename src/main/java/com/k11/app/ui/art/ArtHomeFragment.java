@@ -361,7 +361,10 @@ public class ArtHomeFragment extends BaseFragment implements FetchNewestWorker.L
                 // A null result leaves the grid empty; errors are handed on in every case.
                 if (activities != null) {
                     mCategories = activities;
-                    mCategoriesAdapter.notifyDataSetChanged();
+                    // Without a view yet, the adapter made with it reads the categories.
+                    if (mCategoriesAdapter != null) {
+                        mCategoriesAdapter.notifyDataSetChanged();
+                    }
                     fetchNewest();
                 }
                 AppUtils.handleError(error);
@@ -393,7 +396,7 @@ public class ArtHomeFragment extends BaseFragment implements FetchNewestWorker.L
     public void onFetchWhatsNew(String id, String updatedTime) {
         // A non-null updatedTime redraws the whole grid, so cells can refresh their "fresh" marker
         // from preferences.
-        if (updatedTime != null) {
+        if (updatedTime != null && mCategoriesAdapter != null) {
             mCategoriesAdapter.notifyDataSetChanged();
         }
     }

@@ -230,7 +230,10 @@ public class ArtistInfoFragment extends BaseFragment {
 				public void onGetData(Artist artist, Throwable error) {
 					if (artist != null) {
 						mArtist = artist;
-						bindArtistView();
+						// Without a view, onActivityCreated binds it once the view is made.
+						if (getView() != null) {
+							bindArtistView();
+						}
 					}
 					AppUtils.handleError(error);
 				}
@@ -245,7 +248,9 @@ public class ArtistInfoFragment extends BaseFragment {
 				public void onGetData(Artwork[] artworks, Throwable error) {
 					if (artworks != null) {
 						mArtworks = artworks;
-						bindArtworkView();
+						if (getView() != null) {
+							bindArtworkView();
+						}
 					}
 					AppUtils.handleError(error);
 				}

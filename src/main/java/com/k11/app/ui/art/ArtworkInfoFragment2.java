@@ -504,6 +504,7 @@ public class ArtworkInfoFragment2 extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         getActivity().setTitle("");
+        flashFollowIcon();
         if (mArtwork != null) {
             bindArtworkView();
         }
@@ -531,7 +532,10 @@ public class ArtworkInfoFragment2 extends BaseFragment {
                 public void onGetData(Artwork artwork, Throwable throwable) {
                     if (artwork != null) {
                         mArtwork = artwork;
-                        bindArtworkView();
+                        // Without a view, onActivityCreated binds it once the view is made.
+                        if (getView() != null) {
+                            bindArtworkView();
+                        }
                     }
                     // Called for every response, including successful ones where throwable may be
                     // null.
@@ -550,7 +554,9 @@ public class ArtworkInfoFragment2 extends BaseFragment {
                     // Any non-empty list of starring users is treated as followed by the current
                     // user.
                     isFollowed = (endUsers != null && endUsers.length > 0);
-                    flashFollowIcon();
+                    if (getView() != null) {
+                        flashFollowIcon();
+                    }
                 }
             });
         }
@@ -562,7 +568,9 @@ public class ArtworkInfoFragment2 extends BaseFragment {
                 public void onGetData(Booth booth, Throwable throwable) {
                     if (booth != null) {
                         mBooth = booth;
-                        bindBoothView();
+                        if (getView() != null) {
+                            bindBoothView();
+                        }
                     }
                 }
             });

@@ -69,7 +69,10 @@ public class ExhibitionArtistsFragment extends Fragment {
 					// handleError in every case.
 					if (data != null) {
 						mArtists = data.artists;
-						mArtistsAdatper.notifyDataSetChanged();
+						// Without a view yet, the adapter made with it reads the list.
+						if (mArtistsAdatper != null) {
+							mArtistsAdatper.notifyDataSetChanged();
+						}
 					}
 					AppUtils.handleError(error);
 				}

@@ -389,6 +389,18 @@ public class ArtScreensTest {
     }
 
     @Test
+    public void anArtistsPageUnderAnotherScreenShowsItsArtistAfterTheScreenTurns() throws Exception {
+        FragmentActivity home = openCurrentTour();
+        tap(home, "01\u00a0Gallery");
+        tap(home, "Lin Yue");
+        choose(home, "Art journey");
+        home = turn(home);
+        back(home);
+        assertTrue(screen(home).contains("Painter of coastlines and tides."));
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+
+    @Test
     public void theTicketsCellOpensTheAboutPageOfAnActivityWithoutAPageOfItsOwn() {
         FragmentActivity home = openArt(null);
         tap(home, "Tickets");
