@@ -61,7 +61,8 @@ public class BoothRadar implements CampaignCallback, NotificationCallback{
 
 	@Override
 	public void onGetNotifications(Notification[] data, Throwable e) {
-		if (data == null || data.length <= 0) {
+		// The notifier keeps its listeners, so a stopped radar passes nothing on.
+		if (data == null || data.length <= 0 || fetch.timer == null) {
 			return;
 		}
 
@@ -77,6 +78,10 @@ public class BoothRadar implements CampaignCallback, NotificationCallback{
 			fetch.callbacks.add(this);
 		}
 		ProximityNotifier.addListener(this);
+		// A scan still running is stopped first, so its Timer does not go on fetching unseen.
+		if (fetch.timer != null) {
+			fetch.timer.cancel();
+		}
 		fetch.timer = new Timer();
 		// The first run is delayed by the same interval that is used as the period.
 		fetch.timer.schedule(new RescanTask(fetch, (byte) 0), fetch.intervalMillis, fetch.intervalMillis);

@@ -275,7 +275,10 @@ public class ExhibitionArtworksFragment extends BaseFragment implements BoothRad
 	final void closeRadar() {
 		AppUtils.collapseView(mRadarViewGroup);
 		mIsRadarPresent = false;
-		mBoothRadar.scan();
+		// A close that comes while the screen is paused leaves the scan to onResume.
+		if (isResumed()) {
+			mBoothRadar.scan();
+		}
 	}
 
 	/**
@@ -353,6 +356,9 @@ public class ExhibitionArtworksFragment extends BaseFragment implements BoothRad
 		// itself after ten seconds unless it was clicked.
 		mFadeInHandler.sendEmptyMessage(0);
 		// Scanning stops while the panel is visible; closeRadar starts it again.
+		// The close still pending from a panel closed by hand is dropped, with its click flag.
+		mFadeOutHandler.removeMessages(0);
+		mIsRadarCloseCancelled = false;
 		mFadeOutHandler.sendEmptyMessageDelayed(0, 10000);
 		mBoothRadar.stopScan();
 	}

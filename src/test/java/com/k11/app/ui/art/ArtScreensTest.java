@@ -408,6 +408,31 @@ public class ArtScreensTest {
     }
 
     @Test
+    public void theRadarStaysOffWhileABoothOfTheListIsOpen() throws Exception {
+        final HomeActivity home = openArt(null);
+        AppTestSupport.openEntry(home, R.string.menu_art_journey);
+        ExhibitionArtworksFragment tour = (ExhibitionArtworksFragment) top(home);
+        BeaconServer.device(RequestManager.getInstance().token).notified.addAll(Arrays.asList("c10", "c11"));
+        try {
+            StubBeaconSimulator.setBeacons(BeaconTestSupport.beacon(1, 3, -55));
+            BeaconTestSupport.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return home.findViewById(R.id.radar).isShown();
+                }
+            });
+        } finally {
+            StubBeaconSimulator.setBeacons();
+        }
+        tap(home, "01\u00a0Hall A");
+        // the radar panel closes itself ten seconds after it opened: the hidden tour does not scan
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Field radar = ExhibitionArtworksFragment.class.getDeclaredField("mBoothRadar");
+        radar.setAccessible(true);
+        assertEquals(null, ((BoothRadar) radar.get(tour)).fetch.timer);
+    }
+
+    @Test
     public void theArtJourneyMenuOpensTheJourneysTour() {
         FragmentActivity home = openArt(null);
         choose(home, "Art journey");
