@@ -468,11 +468,13 @@ public class ArtworkInfoFragment2 extends BaseFragment {
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // State 5 is taken as playback ended. After a language was picked from the dialog,
                 // a message is sent to exoPlayerComponent, which drops eMediaPlayer so the next
-                // tap can offer the language choice again and build a fresh player.
+                // tap can offer the language choice again and build a fresh player; the finished
+                // player is released.
                 if(playbackState==5&&audiodialogshow) {
                     Message msg=new Message();
                     msg.what=1;
                     eMediaPlayer.a(exoPlayerComponent,msg);
+                    eMediaPlayer.b();
                     mPlaying=false;
                     mMediaPlayImageButton.setImageResource(R.drawable.ic_red_play_variant2);
                 } else if (playbackState == 5) {

@@ -323,9 +323,7 @@ public class ArtScreensTest {
         click(home.findViewById(R.id.btn_play));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AppTestSupport.waitIdle();
-        Field player = artwork.eMediaPlayer.getClass().getDeclaredField("mPlayer");
-        player.setAccessible(true);
-        MediaPlayer media = (MediaPlayer) player.get(artwork.eMediaPlayer);
+        MediaPlayer media = mediaPlayer(artwork);
         assertTrue(media.isPlaying());
         assertEquals(DataSource.toDataSource(STATIC + "artwork-clip.wav"), shadowOf(media).getDataSource());
         click(home.findViewById(R.id.btn_play));
@@ -369,6 +367,26 @@ public class ArtScreensTest {
         tap(home, "Location");
         assertTrue(top(home) instanceof ArtworkMapWebViewFragment);
         assertEquals("http://127.0.0.1:28911/enduser/#/exhibitions/exh-current/booths/B04", loaded(home));
+    }
+
+    /** The media player under the artwork page's audio player. */
+    private static MediaPlayer mediaPlayer(ArtworkInfoFragment2 artwork) throws ReflectiveOperationException {
+        Field player = artwork.eMediaPlayer.getClass().getDeclaredField("mPlayer");
+        player.setAccessible(true);
+        return (MediaPlayer) player.get(artwork.eMediaPlayer);
+    }
+
+    @Test
+    public void aLanguagesAudioThatPlaysToItsEndIsReleased() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STATIC + "artwork-clip.wav"),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        FragmentActivity home = openCurrentTour();
+        tap(home, "01\u00a0Gallery");
+        click(home.findViewById(R.id.btn_play));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        MediaPlayer media = mediaPlayer((ArtworkInfoFragment2) top(home));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
     }
 
     @Test
