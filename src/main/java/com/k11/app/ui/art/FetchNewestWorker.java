@@ -78,7 +78,9 @@ public class FetchNewestWorker {
                 mallDataApiRequest = MallDataService.newRequest(Exhibition.class, new DataCallback<Exhibition[]>() {
                     @Override
                     public void onGetData(Exhibition[] data, Throwable error) {
-                        if (data == null || data.length == 0) {
+                        if (error != null) {
+                            return;
+                        } else if (data == null || data.length == 0) {
                             setResult(channel, null);
                         } else {
                             // With sort and limit below, the first element is taken as the newest
@@ -120,7 +122,9 @@ public class FetchNewestWorker {
                 mallDataApiRequest = MallDataService.newRequest(Shop.class, new DataCallback<Shop[]>() {
                     @Override
                     public void onGetData(Shop[] data, Throwable error) {
-                        if (data == null || data.length == 0) {
+                        if (error != null) {
+                            return;
+                        } else if (data == null || data.length == 0) {
                             setResult(channel, null);
                         } else {
                             Shop record = data[0];
@@ -154,7 +158,9 @@ public class FetchNewestWorker {
                 mallDataApiRequest = MallDataService.newRequest(Activity.class, new DataCallback<Activity[]>() {
                     @Override
                     public void onGetData(Activity[] data, Throwable error) {
-                        if (data == null || data.length == 0) {
+                        if (error != null) {
+                            return;
+                        } else if (data == null || data.length == 0) {
                             setResult(channel, null);
                         } else {
                             Activity record = data[0];
@@ -189,9 +195,9 @@ public class FetchNewestWorker {
 
     /**
      * Called from each request callback with the found createdAt, or null when nothing newer came
-     * back or the request failed. With no result the mark moves to now and the fresh flag keeps
-     * its old value, so an unread "new" is not cleared; with a result the mark moves to it and the
-     * flag is set.
+     * back; a failed request does not call it, so the mark stays. With no result the mark moves to
+     * now and the fresh flag keeps its old value, so an unread "new" is not cleared; with a result
+     * the mark moves to it and the flag is set.
      */
     final void setResult(String channel, String lastCreatedAt) {
         Logger.debug("channel:%s, lastCreatedAt:%s", channel, lastCreatedAt);

@@ -30,6 +30,7 @@ import com.caldenex.beacon.BeaconTestSupport;
 import com.caldenex.beacon.Notification;
 import com.caldenex.beacon.ProximityNotifier;
 import com.caldenex.beacon.request.RequestManager;
+import com.google.gson.Gson;
 import com.k11.app.AppTestSupport;
 import com.k11.app.R;
 import com.k11.app.detail.AudioPlayerFragment;
@@ -42,6 +43,7 @@ import com.k11.app.ui.VideoEnabledWebViewActivity;
 import com.k11.app.ui.misc.ActivityInfoFragment;
 import com.k11.app.ui.misc.WebViewFragment;
 import com.k11.app.ui.misc.ZoomImageViewFragment;
+import com.k11.app.utility.AppConfig;
 import com.k11.app.utility.UserPrefs;
 import com.k11.app.widget.DraweeImageFragment;
 
@@ -423,6 +425,22 @@ public class ArtScreensTest {
         FragmentActivity home = openArt(null);
         tap(home, "Tickets");
         assertEquals(STATIC + "activity.html", loaded(home));
+    }
+
+    @Test
+    public void aCategoryStaysNewAfterALookForNewsThatFailed() {
+        FragmentActivity home = openArt(null);
+        UserPrefs.putString2("LAST_CREATED_AT_actcat-tours", "2015-01-01T00:00:00.000Z");
+        tap(home, "Guided tours");
+        AppConfig online = AppConfig.getDefault();
+        Gson gson = new Gson();
+        AppConfig.setDefault(gson.fromJson(gson.toJson(online).replace("/mallAppServer/", "/down/"), AppConfig.class));
+        back(home);
+        AppConfig.setDefault(online);
+        tap(home, "Guided tours");
+        back(home);
+        View tours = (View) ArtTestSupport.find(home.getWindow().getDecorView(), "Guided tours").getParent();
+        assertEquals(View.VISIBLE, tours.findViewById(R.id.newest_indicator).getVisibility());
     }
 
     @Test
