@@ -127,6 +127,7 @@ public class ActivitiesFragment extends BaseFragment {
                 if (activity.customFields.getFieldValue("rating") == null) {
                     ratingBar.setVisibility(View.GONE);
                 } else {
+                    ratingBar.setVisibility(View.VISIBLE);
                     // the RatingBar shows half of the stored rating value
                     float rating = Float.parseFloat(activity.customFields.getFieldValue("rating"));
                     ratingBar.setRating((float) (0.5 * rating));

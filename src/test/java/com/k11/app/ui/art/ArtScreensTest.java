@@ -19,6 +19,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -51,6 +52,7 @@ import org.altbeacon.beacon.simulator.StubBeaconSimulator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -441,6 +443,25 @@ public class ArtScreensTest {
         back(home);
         View tours = (View) ArtTestSupport.find(home.getWindow().getDecorView(), "Guided tours").getParent();
         assertEquals(View.VISIBLE, tours.findViewById(R.id.newest_indicator).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "h240dp")
+    public void aRowThatShowedAnActivityWithoutRatingShowsTheRatingOfTheNext() {
+        FragmentActivity home = openArt(null);
+        tap(home, "Guided tours");
+        tap(home, "Upcoming");
+        View list = ArtTestSupport.find(home.getWindow().getDecorView(), "Summer tour");
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        list.scrollBy(0, 10000);
+        AppTestSupport.waitIdle();
+        View row = ArtTestSupport.find(list, "Night tour");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rating_bar).getVisibility());
     }
 
     @Test
