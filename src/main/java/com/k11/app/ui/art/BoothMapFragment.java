@@ -180,7 +180,8 @@ public class BoothMapFragment extends ZoomImageViewFragment {
 
 		public void bindView(final Booth booth, int position) {
 			// The thumbnail is taken only from the first artwork and only when its URL is
-			// non-empty. Otherwise the view keeps whatever image it already had.
+			// non-empty. Otherwise the image is cleared, so a reused row shows no other booth's.
+			mImageView.setController(null);
 			if (booth!=null && booth.artworks!=null && booth.artworks.length>0) {
 				Artwork artwork = booth.artworks[0];
 				String thumbnailUrl = artwork.thumbnailUrl;

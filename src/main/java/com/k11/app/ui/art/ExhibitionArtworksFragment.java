@@ -454,10 +454,11 @@ public class ExhibitionArtworksFragment extends BaseFragment implements BoothRad
 		}
 
 		/**
-		 * The image is set only when the booth has an artwork; the name, location and click
-		 * listener are set for every booth.
+		 * The image is set only when the booth has an artwork, else cleared; the name, location
+		 * and click listener are set for every booth.
 		 */
 		public void bindView(final Booth booth, int position) {
+			mImageView.setController(null);
 			Artwork artwork = null;
 			if (booth.artworks != null && booth.artworks.length != 0) {
 				artwork = booth.artworks[0];
@@ -501,8 +502,9 @@ public class ExhibitionArtworksFragment extends BaseFragment implements BoothRad
 		}
 
 		public void bindView(final Booth booth, int position) {
-			// The image is set only when an artwork exists, but the name and click listener are
-			// always set.
+			// The image is set only when an artwork exists, else cleared, but the name and click
+			// listener are always set.
+			mImageView.setController(null);
 			if (booth != null && booth.artworks != null && booth.artworks.length > 0) {
 				Artwork artwork = booth.artworks[0];
 				mImageView.setImageURI(Uri.parse(artwork.thumbnailUrl));

@@ -221,6 +221,12 @@ public class ArtScreensTest {
         HomeActivity home = openArt(null);
         AppTestSupport.openEntry(home, R.string.menu_art_journey);
         SearchView search = searchView(home);
+        // the row that showed Hall B's artwork shows no image for the booth without artworks
+        search.setQuery("Hall B", true);
+        AppTestSupport.waitIdle();
+        search.setQuery("Empty", true);
+        AppTestSupport.waitIdle();
+        assertEquals(null, ((ImageView) home.findViewById(R.id.image)).getDrawable());
         search.setQuery("Hall", true);
         AppTestSupport.waitIdle();
         // the close button clears the query, then closes the search
