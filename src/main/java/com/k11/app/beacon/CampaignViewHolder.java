@@ -41,6 +41,10 @@ public final class CampaignViewHolder extends RecyclerView.ViewHolder
     public void onClick(View v) {
         // Uses the adapter position, so the item matches the current data even after rows shift.
         int pos = getAdapterPosition();
+        // No position while the row is being removed or the list is changing.
+        if (pos == RecyclerView.NO_POSITION) {
+            return;
+        }
         adapter.fragment.actions.openCampaign(adapter.fragment.campaigns.get(pos));
     }
 
@@ -48,6 +52,9 @@ public final class CampaignViewHolder extends RecyclerView.ViewHolder
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         // The position is captured when the menu opens, and the listener uses it later.
         int pos = getAdapterPosition();
+        if (pos == RecyclerView.NO_POSITION) {
+            return;
+        }
 
         MenuItem pinMenuItem = menu.add(R.string.menuPin);
         pinMenuItem.setOnMenuItemClickListener(new PinMenuListener(this, pos));

@@ -199,6 +199,8 @@ public class ExhibitionArtworksFragment extends BaseFragment implements BoothRad
 				fetchBooths();
 			}
 		});
+		// The search item is the last one added.
+		mSearchView = (SearchView) menu.getItem(menu.size() - 1).getActionView();
 	}
 
 	@Override

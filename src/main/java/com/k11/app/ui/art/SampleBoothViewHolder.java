@@ -2,7 +2,6 @@ package com.k11.app.ui.art;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.k11.app.R;
@@ -32,7 +31,7 @@ public class SampleBoothViewHolder extends RecyclerView.ViewHolder {
 
         // Measures the transcript at full width with unbounded height so its natural height is
         // known before the expand animation.
-        mTranscriptTextView.measure(View.MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.MATCH_PARENT, View.MeasureSpec.EXACTLY),
+        mTranscriptTextView.measure(View.MeasureSpec.makeMeasureSpec(itemView.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         mTranscriptToggle = (TextView) itemView.findViewById(R.id.transcript_toggle);
