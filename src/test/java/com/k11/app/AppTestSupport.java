@@ -19,6 +19,8 @@ import com.k11.app.data.MallLoader;
 import com.k11.app.ui.HomeActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -58,6 +60,15 @@ public final class AppTestSupport {
         T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         waitIdle();
         return activity;
+    }
+
+    /** Turns the screen: the activity is made again from what it saved (Robolectric's recreate). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T turn(T activity) {
+        ActivityController<T> made = (ActivityController<T>) ReflectionHelpers.getField(shadowOf(activity), "controller");
+        made.recreate();
+        waitIdle();
+        return made.get();
     }
 
     /** Taps the drawer entry with the given label and waits for its screen. */

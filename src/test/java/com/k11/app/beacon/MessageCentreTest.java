@@ -127,7 +127,7 @@ public class MessageCentreTest {
         home.findViewById(R.id.vg_messages).performClick();
         AppTestSupport.waitIdle();
         ArtTestSupport.tap(home, "Sculpture garden");
-        home = ArtTestSupport.turn(home);
+        home = AppTestSupport.turn(home);
         home.onBackPressed();
         AppTestSupport.waitIdle();
         assertTrue(AppTestSupport.visibleText(home).contains("Sculpture garden"));

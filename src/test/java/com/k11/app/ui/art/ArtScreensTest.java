@@ -1,5 +1,6 @@
 package com.k11.app.ui.art;
 
+import static com.k11.app.AppTestSupport.turn;
 import static com.k11.app.ui.art.ArtTestSupport.choose;
 import static com.k11.app.ui.art.ArtTestSupport.click;
 import static com.k11.app.ui.art.ArtTestSupport.menu;
@@ -8,7 +9,6 @@ import static com.k11.app.ui.art.ArtTestSupport.openCurrentTour;
 import static com.k11.app.ui.art.ArtTestSupport.screen;
 import static com.k11.app.ui.art.ArtTestSupport.tap;
 import static com.k11.app.ui.art.ArtTestSupport.top;
-import static com.k11.app.ui.art.ArtTestSupport.turn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

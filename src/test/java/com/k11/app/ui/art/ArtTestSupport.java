@@ -17,12 +17,9 @@ import com.k11.app.R;
 import com.k11.app.ui.HomeActivity;
 import com.k11.app.utility.AppConfig;
 
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 
 /**
  * For the art screen tests: the app started on its art home (with the ad booth a test picks from
@@ -103,17 +100,6 @@ public final class ArtTestSupport {
             activity.onOptionsItemSelected(item);
         }
         AppTestSupport.waitIdle();
-    }
-
-    /** Turns the screen: the activity is made again from what it saved (Robolectric's recreate). */
-    @SuppressWarnings("unchecked")
-    public static <T extends FragmentActivity> T turn(T activity) throws ReflectiveOperationException {
-        Field controller = ShadowActivity.class.getDeclaredField("controller");
-        controller.setAccessible(true);
-        ActivityController<T> made = (ActivityController<T>) controller.get(shadowOf(activity));
-        made.recreate();
-        AppTestSupport.waitIdle();
-        return made.get();
     }
 
     /** Art home → exhibition card (the "art-empty" booth) → Guide → the exhibition's Guide. */
