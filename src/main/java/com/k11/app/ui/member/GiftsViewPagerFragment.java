@@ -56,6 +56,16 @@ public class GiftsViewPagerFragment extends BaseFragment {
 	}
 	
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The pages are the gift fragments made with the view, which the callback feeds: the old
+		// pages that the child fragment manager would put back after a rotation get no data.
+		if (savedInstanceState != null) {
+			savedInstanceState.remove("android:support:fragments");
+		}
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// The filter's lists are read here, not the data argument, so the split into available and

@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -130,6 +128,12 @@ public class MemberCreditTest {
         home.onBackPressed();
         AppTestSupport.waitIdle();
         List<Fragment> pages = ((GiftsViewPagerFragment) content(home)).getChildFragmentManager().getFragments();
+        assertEquals(Arrays.asList("999901 - Parking, 1 hour", "999902 - Parking, 3 hours"),
+                rows(pages.get(1).getView().findViewById(R.id.rv), R.id.tv_item_name));
+
+        // the screen turns: the pages shown get the loaded gifts
+        home = AppTestSupport.turn(home);
+        pages = ((GiftsViewPagerFragment) content(home)).getChildFragmentManager().getFragments();
         assertEquals(Arrays.asList("999901 - Parking, 1 hour", "999902 - Parking, 3 hours"),
                 rows(pages.get(1).getView().findViewById(R.id.rv), R.id.tv_item_name));
     }
@@ -239,9 +243,7 @@ public class MemberCreditTest {
         Files.copy(getClass().getResourceAsStream("/data/crm/receipt.png"), new File(output.getPath()).toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
         // made anew as when memory runs low
-        home.recreate();
-        AppTestSupport.waitIdle();
-        home = (HomeActivity) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(home), "controller")).get();
+        home = AppTestSupport.turn(home);
         shadowOf(home).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
         AppTestSupport.waitIdle();
         assertTrue(content(home).getView().findViewById(R.id.btn_Upload).isEnabled());
