@@ -48,6 +48,7 @@ import com.k11.app.utility.AppConfig;
 import com.k11.app.utility.UserPrefs;
 import com.k11.app.widget.DraweeImageFragment;
 
+import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.simulator.StubBeaconSimulator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -197,19 +198,7 @@ public class ArtScreensTest {
         String screen = screen(home);
         assertTrue(screen, screen.contains("Hall B") && !screen.contains("Hall A"));
 
-        // told of before: only the radar's own fetch brings them now
-        BeaconServer.device(RequestManager.getInstance().token).notified.addAll(Arrays.asList("c10", "c11"));
-        try {
-            StubBeaconSimulator.setBeacons(BeaconTestSupport.beacon(1, 2, -85), BeaconTestSupport.beacon(1, 3, -55));
-            BeaconTestSupport.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return home.findViewById(R.id.radar).isShown();
-                }
-            });
-        } finally {
-            StubBeaconSimulator.setBeacons();
-        }
+        showRadar(home, BeaconTestSupport.beacon(1, 2, -85), BeaconTestSupport.beacon(1, 3, -55));
         assertEquals("Hall B", ((TextView) home.findViewById(R.id.radar_text1)).getText().toString());
         click(home.findViewById(R.id.radar));
         assertTrue(top(home) instanceof ArtworkInfoFragment2);
@@ -470,14 +459,11 @@ public class ArtScreensTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.rating_bar).getVisibility());
     }
 
-    @Test
-    public void theRadarStaysOffWhileABoothOfTheListIsOpen() throws Exception {
-        final HomeActivity home = openArt(null);
-        AppTestSupport.openEntry(home, R.string.menu_art_journey);
-        ExhibitionArtworksFragment tour = (ExhibitionArtworksFragment) top(home);
+    /** Beacons in sight whose campaigns were told of before, so only the radar's own fetch brings them. */
+    private static void showRadar(final FragmentActivity home, Beacon... beacons) throws Exception {
         BeaconServer.device(RequestManager.getInstance().token).notified.addAll(Arrays.asList("c10", "c11"));
         try {
-            StubBeaconSimulator.setBeacons(BeaconTestSupport.beacon(1, 3, -55));
+            StubBeaconSimulator.setBeacons(beacons);
             BeaconTestSupport.waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -487,6 +473,14 @@ public class ArtScreensTest {
         } finally {
             StubBeaconSimulator.setBeacons();
         }
+    }
+
+    @Test
+    public void theRadarStaysOffWhileABoothOfTheListIsOpen() throws Exception {
+        final HomeActivity home = openArt(null);
+        AppTestSupport.openEntry(home, R.string.menu_art_journey);
+        ExhibitionArtworksFragment tour = (ExhibitionArtworksFragment) top(home);
+        showRadar(home, BeaconTestSupport.beacon(1, 3, -55));
         tap(home, "01\u00a0Hall A");
         // the radar panel closes itself ten seconds after it opened: the hidden tour does not scan
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
