@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -240,6 +241,17 @@ public final class AppUtils {
         transaction.commit();
     }
     
+    /**
+     * Called from a fragment's onCreate: its child fragment manager then puts back none of the
+     * pages it saved before a rotation or a restore, so its pager shows the pages made anew.
+     */
+    public static void dropSavedChildFragments(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            // the key of FragmentActivity.FRAGMENTS_TAG, which the support library keeps private
+            savedInstanceState.remove("android:support:fragments");
+        }
+    }
+
     public static void showFragmentWithBackStack(FragmentManager manager, Class<? extends Fragment> clazz) {
         Fragment fragment = createInstance(clazz);
         replaceFragmentAnimated(manager, fragment, true);

@@ -19,6 +19,7 @@ import com.k11.app.callback.DataCallback;
 import com.k11.app.callback.ApiRequest;
 import com.k11.app.callback.MallDataService;
 import com.k11.app.model.Activity;
+import com.k11.app.utility.AppUtils;
 import com.k11.app.utility.DateConstants;
 import com.k11.app.utility.EventTracker;
 import com.k11.app.widget.SegmentedPagerLayout;
@@ -152,9 +153,7 @@ public class ActivitiesViewPagerFragment extends BaseFragment implements ViewPag
         super.onCreate(savedInstanceState);
         // The pages are the tab fragments made here, which the callbacks feed: the old pages that
         // the child fragment manager would put back after a rotation or a restore get no data.
-        if (savedInstanceState != null) {
-            savedInstanceState.remove("android:support:fragments");
-        }
+        AppUtils.dropSavedChildFragments(savedInstanceState);
 
         // Tabs must be created before getData, because the callbacks index mTabs 0 to 2 and each
         // one's fragment receives its list.

@@ -114,9 +114,7 @@ public class ArtHomeFragment extends BaseFragment implements FetchNewestWorker.L
         super.onCreate(savedInstanceState);
         // The ad pages are made anew with their click listeners: the old pages that the child
         // fragment manager would put back after a rotation or a restore have none.
-        if (savedInstanceState != null) {
-            savedInstanceState.remove("android:support:fragments");
-        }
+        AppUtils.dropSavedChildFragments(savedInstanceState);
 
         // A non-empty cached id list builds the grid from the cache with no network call.
         // Otherwise the categories are fetched.

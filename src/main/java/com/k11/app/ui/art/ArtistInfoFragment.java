@@ -216,9 +216,7 @@ public class ArtistInfoFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		// The artwork banners are made anew with their click listeners: the old pages that the
 		// child fragment manager would put back after a rotation or a restore have none.
-		if (savedInstanceState != null) {
-			savedInstanceState.remove("android:support:fragments");
-		}
+		AppUtils.dropSavedChildFragments(savedInstanceState);
 		Bundle args = getArguments();
 		// getArguments() is not null-checked here, so the fragment must be built through
 		// newInstance.

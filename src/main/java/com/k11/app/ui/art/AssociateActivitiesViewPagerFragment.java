@@ -101,9 +101,7 @@ public class AssociateActivitiesViewPagerFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		// The pages are the tab fragments made here, which the callbacks feed: the old pages that
 		// the child fragment manager would put back after a rotation or a restore get no data.
-		if (savedInstanceState != null) {
-			savedInstanceState.remove("android:support:fragments");
-		}
+		AppUtils.dropSavedChildFragments(savedInstanceState);
 
 		Bundle args = getArguments();
 		if (args != null) {

@@ -16,6 +16,7 @@ import com.k11.app.callback.ApiRequest;
 import com.k11.app.callback.DataCallback;
 import com.k11.app.callback.MallDataService;
 import com.k11.app.model.Exhibition;
+import com.k11.app.utility.AppUtils;
 import com.k11.app.utility.DateConstants;
 import com.k11.app.utility.UserPrefs;
 import com.k11.app.widget.SegmentedPagerLayout;
@@ -44,9 +45,7 @@ public class ExhibitionsViewPagerFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // The pages are the tab fragments made here, which the callbacks feed: the old pages that
         // the child fragment manager would put back after a rotation or a restore get no data.
-        if (savedInstanceState != null) {
-            savedInstanceState.remove("android:support:fragments");
-        }
+        AppUtils.dropSavedChildFragments(savedInstanceState);
 
         // Each PagerItem creates its ExhibitionsFragment immediately, so the callbacks can hand
         // data to a tab before its page has been shown.

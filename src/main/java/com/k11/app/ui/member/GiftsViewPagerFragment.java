@@ -20,6 +20,7 @@ import com.k11.app.region.GiftFilter;
 import com.k11.app.region.GiftSplitCallback;
 import com.k11.app.ui.PageItem;
 import com.k11.app.ui.PagerAdapter;
+import com.k11.app.utility.AppUtils;
 import com.k11.app.utility.UserPrefs;
 import com.k11.app.widget.SegmentedPagerLayout;
 
@@ -60,9 +61,7 @@ public class GiftsViewPagerFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		// The pages are the gift fragments made with the view, which the callback feeds: the old
 		// pages that the child fragment manager would put back after a rotation get no data.
-		if (savedInstanceState != null) {
-			savedInstanceState.remove("android:support:fragments");
-		}
+		AppUtils.dropSavedChildFragments(savedInstanceState);
 	}
 
 	@Override
