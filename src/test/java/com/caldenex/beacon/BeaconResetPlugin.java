@@ -1,5 +1,7 @@
 package com.caldenex.beacon;
 
+import com.k11.app.AppTestSupport;
+
 import org.altbeacon.beacon.simulator.StubBeaconSimulator;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -8,7 +10,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Before each test's app start (registered in META-INF/services), clears the static state that
+ * Before each test's app start (registered in META-INF/services), takes down the windows of the
+ * tests before (AppTestSupport.closeEarlierWindows) and clears the static state that
  * the beacon SDK, AltBeacon, the app's message centre and its CRM senders keep: a process starts
  * without it (a request left in flight by an earlier test would hold back later ones), but
  * Robolectric keeps it from one test to the next.
@@ -17,6 +20,7 @@ public final class BeaconResetPlugin implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        AppTestSupport.closeEarlierWindows();
         StubBeaconSimulator.setBeacons();
         try {
             for (String name : new String[]{"org.altbeacon.beacon.BeaconManager.sInstance",

@@ -24,6 +24,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import stub.StubServer;
@@ -37,6 +41,10 @@ public final class AppTestSupport {
 
     /** Longest wait for the app to settle. */
     public static final long TIMEOUT_MS = 15000;
+
+    /** The window managers of the tests so far: Robolectric leaves their windows in place. */
+    private static final Set<WindowManagerGlobal> windowManagers =
+            Collections.newSetFromMap(new IdentityHashMap<WindowManagerGlobal, Boolean>());
 
     private AppTestSupport() {
     }
@@ -88,6 +96,7 @@ public final class AppTestSupport {
 
     /** Runs the main looper until it and the worker threads stay idle, or TIMEOUT_MS has passed. */
     public static void waitIdle() {
+        windowManagers.add(WindowManagerGlobal.getInstance());
         long deadline = System.currentTimeMillis() + TIMEOUT_MS;
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
@@ -103,6 +112,20 @@ public final class AppTestSupport {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Takes down the windows that earlier tests left: what they still post to the main looper (a
+     * banner's page turn, a late reply) would lay them out while the next test sets up its app,
+     * before that app exists.
+     */
+    public static void closeEarlierWindows() {
+        for (WindowManagerGlobal manager : windowManagers) {
+            for (View window : new ArrayList<View>(manager.getWindowViews())) {
+                manager.removeView(window, true);
+            }
+        }
+        windowManagers.clear();
     }
 
     /**
