@@ -122,7 +122,12 @@ public final class AppTestSupport {
     public static void closeEarlierWindows() {
         for (WindowManagerGlobal manager : windowManagers) {
             for (View window : new ArrayList<View>(manager.getWindowViews())) {
-                manager.removeView(window, true);
+                try {
+                    manager.removeView(window, true);
+                } catch (IllegalStateException e) {
+                    // The layout pass it had asked for went with the looper's reset; by then the
+                    // window is detached all the same.
+                }
             }
         }
         windowManagers.clear();
