@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
@@ -38,16 +39,16 @@ public class MallApiRequest extends JsonRequest<String> {
 
 	// maps the app's request method codes to the HTTP library's method codes
 	protected static int toMethod(int requestMethod) {
-		int method = 0;
+		int method = Request.Method.GET;
 		switch (requestMethod) {
 		case 2:
-			method = 1;
+			method = Request.Method.POST;
 			break;
 		case 3:
-			method = 2;
+			method = Request.Method.PUT;
 			break;
 		case 4:
-			method = 3;
+			method = Request.Method.DELETE;
 			break;
 		}
 		return method;
