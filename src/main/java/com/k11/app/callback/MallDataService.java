@@ -161,10 +161,10 @@ public final class MallDataService {
 	 * @param callback
 	 *            callback
 	 */
-	public void getStarUser(Class klass, String path, boolean start,
+	public void setStarred(Class klass, String path, boolean starred,
 			DataCallback<?> callback) {
 		// Code 2 maps to the library's POST and 4 to its DELETE, through toMethod.
-		int method = start ? 2 : 4;
+		int method = starred ? 2 : 4;
 		ApiRequest<?> request = (ApiRequest<?>) new GsonRequest(klass,
 				callback, method);
 		// With no end-user ID, the URL ends in the literal text null.
@@ -241,11 +241,11 @@ public final class MallDataService {
 		this.dispatcher.submit(request);
 	}
 
-	public void getArtist(String exhId, DataCallback<Artist> callback) {
+	public void getArtist(String artistId, DataCallback<Artist> callback) {
 		ApiRequest<Artist> request = (ApiRequest<Artist>) newRequest(
 				Artist.class, callback);
 		request.addQueryParam("populate", "");
-		request.path = exhId;
+		request.path = artistId;
 		this.dispatcher.submit(request);
 	}
 }

@@ -130,7 +130,7 @@ public class MallDataServiceTest {
 
         MallDataService service = MallDataService.getInstance();
         got[0] = PENDING;
-        service.getStarUser(Artist.class, "artist-2", true, new DataCallback<Object>() {
+        service.setStarred(Artist.class, "artist-2", true, new DataCallback<Object>() {
             @Override
             public void onGetData(Object data, Throwable error) {
                 got[0] = data;
@@ -140,7 +140,7 @@ public class MallDataServiceTest {
         assertNotNull(got[0]);
         assertEquals(1, starUsers(service).length);
         got[0] = PENDING;
-        service.getStarUser(Artist.class, "artist-2", false, new DataCallback<Object>() {
+        service.setStarred(Artist.class, "artist-2", false, new DataCallback<Object>() {
             @Override
             public void onGetData(Object data, Throwable error) {
                 got[0] = data;

@@ -147,7 +147,7 @@ public class ArtistInfoFragment extends BaseFragment {
 					// Asks for the opposite of the current state; the local flag flips only when
 					// the server returns a non-null result, so a failed call leaves the icon
 					// unchanged.
-					MallDataService.getInstance().getStarUser(Artist.class, mArtist.id, !isFollowed, new DataCallback<Object>() {
+					MallDataService.getInstance().setStarred(Artist.class, mArtist.id, !isFollowed, new DataCallback<Object>() {
 						@Override
 						public void onGetData(Object object, Throwable error) {
 							if (object != null) {

@@ -220,7 +220,7 @@ public class ArtworkInfoFragment2 extends BaseFragment {
                 if (accessToken == null) {
                     AppUtils.showToastResource(R.string.message_guest_artwork_favorite);
                 } else {
-                    MallDataService.getInstance().getStarUser(Artwork.class, mArtworkId, !isFollowed, new DataCallback<Object>() {
+                    MallDataService.getInstance().setStarred(Artwork.class, mArtworkId, !isFollowed, new DataCallback<Object>() {
                         @Override
                         public void onGetData(Object o, Throwable throwable) {
                             // The local follow state flips only after the server answers with

@@ -183,7 +183,7 @@ public class ShopInfoFragment extends BaseFragment {
 					AppUtils.showToastResource(R.string.msg_login_need_follow);
 				} else {
 					// The third argument is the requested state: true follows, false unfollows.
-					MallDataService.getInstance().getStarUser(Shop.class, mShopId, !isFollowed,
+					MallDataService.getInstance().setStarred(Shop.class, mShopId, !isFollowed,
 							new DataCallback<Object>() {
 						@Override
 						public void onGetData(Object data, Throwable e) {
