@@ -15,10 +15,10 @@ import java.util.Map;
 
 public final class CrmReceiptRequest extends MallApiRequest {
 
-	private static Map<String, String> headers2 = new HashMap<String, String>();
+	private static Map<String, String> headers = new HashMap<String, String>();
 
 	static {
-		headers2.put("Content-Type", "application/json; charset=utf-8");
+		headers.put("Content-Type", "application/json; charset=utf-8");
 	}
 
 	private CrmReceiptRequest(int method, String url, String postBody,
@@ -30,7 +30,7 @@ public final class CrmReceiptRequest extends MallApiRequest {
 	 * Builds the URL as the server with a trailing slash, then the RES value or the class's simple
 	 * name, then an optional path and the query parameters.
 	 */
-	public static CrmReceiptRequest create2(ApiRequest<?> originReq) {
+	public static CrmReceiptRequest create(ApiRequest<?> originReq) {
 		int retMethod = MallApiRequest.toMethod(originReq.method);
 
 		String server = AppConfig.getDefault().getCrmReceiptServer();

@@ -10,7 +10,7 @@ public final class CrmService extends BaseService {
 
 	@Override
 	public final void submit(ApiRequest request) {
-		CrmReceiptRequest crmReq = CrmReceiptRequest.create2(request);
+		CrmReceiptRequest crmReq = CrmReceiptRequest.create(request);
 		crmReq.setRetryPolicy(this.retryPolicy);
 		this.queue.add(crmReq);
 	}
