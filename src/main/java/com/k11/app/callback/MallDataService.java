@@ -94,7 +94,7 @@ public final class MallDataService {
 	 *            callback
 	 */
 	public void getExhibitions(DataCallback<Exhibition[]> callback) {
-		ApiRequest<Exhibition[]> request = (ApiRequest<Exhibition[]>) newRequest(
+		ApiRequest<Exhibition[]> request = newRequest(
 				Exhibition.class, callback);
 		request.addQueryParam("populate", "");
 
@@ -128,7 +128,7 @@ public final class MallDataService {
 	 */
 	public void getActivities(DataCallback<Activity[]> callback, String sort,
 			String... filter) {
-		ApiRequest<Activity[]> request = (ApiRequest<Activity[]>) newRequest(
+		ApiRequest<Activity[]> request = newRequest(
 				Activity.class, callback);
 		request.addQueryParam("sort", sort);
 		request.addQueryParam("populate", "thumbnail");
@@ -145,7 +145,7 @@ public final class MallDataService {
 	 */
 	public void getStarUsers(Class klass, String path,
 			DataCallback<EndUser[]> callback) {
-		ApiRequest<EndUser[]> request = (ApiRequest<EndUser[]>) new GsonRequest(
+		ApiRequest<EndUser[]> request = new GsonRequest<EndUser[]>(
 				klass, callback);
 		// The path is used without escaping. Only the current user's entry is requested.
 		request.path = String.format("%s/starUsers", path);
@@ -165,7 +165,7 @@ public final class MallDataService {
 			DataCallback<?> callback) {
 		// Code 2 maps to the library's POST and 4 to its DELETE, through toMethod.
 		int method = starred ? 2 : 4;
-		ApiRequest<?> request = (ApiRequest<?>) new GsonRequest(klass,
+		ApiRequest<?> request = new GsonRequest(klass,
 				callback, method);
 		// With no end-user ID, the URL ends in the literal text null.
 		request.path = String.format("%s/starUsers/%s", path,
@@ -181,7 +181,7 @@ public final class MallDataService {
 	 */
 	public void getActivityCategories(String tag,
 			DataCallback<ActivityCategory[]> callback) {
-		ApiRequest<ActivityCategory[]> request = (ApiRequest<ActivityCategory[]>) newRequest(
+		ApiRequest<ActivityCategory[]> request = newRequest(
 				ActivityCategory.class, new ActivityCategoriesCallback(tag, callback));
 		request.addQueryParam("populate", "");
 
@@ -196,7 +196,7 @@ public final class MallDataService {
 
 	public void getActivitiesByCategory(String[] catId, String tag,
 			DataCallback<Activity[]> callback) {
-		ApiRequest<Activity[]> request = (ApiRequest<Activity[]>) newRequest(
+		ApiRequest<Activity[]> request = newRequest(
 				Activity.class, callback);
 		request.addQueryParam("populate", "tags");
 		request.addQueryParam("sort", "{\"validFrom\": 0, \"exhibition\":0}");
@@ -234,7 +234,7 @@ public final class MallDataService {
 	}
 
 	public void getExhibition(String exhId, DataCallback<Exhibition> callback) {
-		ApiRequest<Exhibition> request = (ApiRequest<Exhibition>) newRequest(
+		ApiRequest<Exhibition> request = newRequest(
 				Exhibition.class, callback);
 		request.addQueryParam("populate", "thumbnail,artists");
 		request.path = exhId;
@@ -242,7 +242,7 @@ public final class MallDataService {
 	}
 
 	public void getArtist(String artistId, DataCallback<Artist> callback) {
-		ApiRequest<Artist> request = (ApiRequest<Artist>) newRequest(
+		ApiRequest<Artist> request = newRequest(
 				Artist.class, callback);
 		request.addQueryParam("populate", "");
 		request.path = artistId;
