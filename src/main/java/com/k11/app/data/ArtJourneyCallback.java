@@ -17,8 +17,7 @@ final class ArtJourneyCallback implements DataCallback<Exhibition[]> {
     }
 
     @Override
-    public final void onGetData(final Exhibition[] data, final Throwable throwable) {
-        final Exhibition[] exhibitions = (Exhibition[])data;
+    public final void onGetData(final Exhibition[] exhibitions, final Throwable throwable) {
         // An empty or null result leaves the cache as it was and the listener is never called.
         if (exhibitions != null && exhibitions.length > 0) {
             this.loader.cachedExhibition = exhibitions[0];

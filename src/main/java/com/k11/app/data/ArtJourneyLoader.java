@@ -23,7 +23,7 @@ public final class ArtJourneyLoader {
             ApiRequest request = MallDataService.newRequest(Exhibition.class, new ArtJourneyCallback(this, listener));
             request.addQueryParam("populate", "");
             // Filter is a JSON object: the current mall id plus the art_journey tag.
-            request.addQueryParam("where", String.format("{\"mall\":\"%s\", \"customFields.tag\":\"%s\"}", new Object[] { UserPrefs.getMallId(), "art_journey" }));
+            request.addQueryParam("where", String.format("{\"mall\":\"%s\", \"customFields.tag\":\"%s\"}", UserPrefs.getMallId(), "art_journey"));
             request.addQueryParam("order", "");
             // Only the first match is wanted.
             request.addQueryParam("limit", "1");

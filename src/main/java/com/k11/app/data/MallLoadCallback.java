@@ -17,8 +17,7 @@ final class MallLoadCallback implements DataCallback<Mall[]> {
     }
 
     @Override
-    public final void onGetData(final Mall[] data, final Throwable throwable) {
-        final Mall[] malls = (Mall[])data;
+    public final void onGetData(final Mall[] malls, final Throwable throwable) {
         if (malls != null) {
             this.loader.malls = malls;
             if (malls.length > 0) {

@@ -17,8 +17,7 @@ final class ShopCategoryLoadCallback implements DataCallback<ShopCategory[]> {
     }
 
     @Override
-    public final void onGetData(final ShopCategory[] data, final Throwable throwable) {
-        final ShopCategory[] shopCategories = (ShopCategory[])data;
+    public final void onGetData(final ShopCategory[] shopCategories, final Throwable throwable) {
         AppUtils.handleError(throwable);
         // On failure the old caches stay and the listener is not called.
         if (shopCategories != null) {
