@@ -22,13 +22,11 @@ public final class MallMemberPair {
      * Splits a comma-separated custom field, e.g. "a, b" gives ["a", "b"]; null when the fields,
      * key or value are missing or empty.
      */
-    public static String[] splitFieldValues(CustomFields customFields, String s) {
+    public static String[] splitFieldValues(CustomFields customFields, String key) {
         String[] split = null;
         if (customFields != null) {
-            split = null;
-            if (customFields.containsKey(s)) {
-                final String fieldValue = customFields.getFieldValue(s);
-                split = null;
+            if (customFields.containsKey(key)) {
+                final String fieldValue = customFields.getFieldValue(key);
                 if (!TextUtils.isEmpty(fieldValue)) {
                     split = fieldValue.split(",");
                 }
