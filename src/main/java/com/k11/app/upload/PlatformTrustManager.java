@@ -12,7 +12,7 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Every check is handed to the platform's default X509 trust manager, and its verdict stands.
  */
-public final class TrustAllCertificates implements X509TrustManager {
+public final class PlatformTrustManager implements X509TrustManager {
     @Override
     public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         // A new factory is built on every call, and nothing is cached.
