@@ -152,7 +152,7 @@ public class BeaconMessage {
         if (isSticky == STICKY) {
             isSticky = UNSTICKY;
         } else {
-            isSticky = 1;
+            isSticky = STICKY;
         }
 
         SQLiteDatabase db = new BeaconMessageSQLHelper(ProspectApplication.getInstance())
