@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** Job 3: a beacon in sight brings a notification that opens its message, and the messages are kept. */
+/** A beacon in sight brings a notification that opens its message, and the messages are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class ProximityNotificationTest {
 
