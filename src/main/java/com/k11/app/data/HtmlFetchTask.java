@@ -39,35 +39,35 @@ public final class HtmlFetchTask extends AsyncTask {
                 final InputStream inputStream = httpURLConnection.getInputStream();
                 // The body is always decoded as UTF-8, whatever the response declares.
                 final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, Charset.forName("UTF-8")));
-                final char[] array = new char[1024];
+                final char[] buffer = new char[1024];
                 while (true) {
-                    final int read = bufferedReader.read(array, 0, 1024);
+                    final int read = bufferedReader.read(buffer, 0, 1024);
                     // read returns -1 at end of stream.
                     if (read <= 0) {
                         break;
                     }
-                    stringBuffer.append(array, 0, read);
+                    stringBuffer.append(buffer, 0, read);
                 }
                 bufferedReader.close();
             }
             httpURLConnection.disconnect();
         } catch (MalformedURLException ex) {
-        } catch (IOException ex2) {
+        } catch (IOException ex) {
         }
         return stringBuffer.toString();
     }
 
     @Override
-    protected final Object doInBackground(final Object[] array) {
+    protected final Object doInBackground(final Object[] params) {
         return this.fetchHtml();
     }
 
     @Override
-    protected final void onPostExecute(final Object o) {
-        final String s = (String)o;
-        super.onPostExecute(s);
+    protected final void onPostExecute(final Object result) {
+        final String html = (String)result;
+        super.onPostExecute(html);
         if (this.listener != null) {
-            this.listener.onGetHtml(s);
+            this.listener.onGetHtml(html);
         }
     }
 }
