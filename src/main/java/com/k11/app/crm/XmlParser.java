@@ -369,7 +369,7 @@ public abstract class XmlParser<T, F extends Exception> {
 				r = parse();
 			}
 
-			Logger.debug("return parsing result", new Object[0]);
+			Logger.debug("return parsing result");
 		}
 
 		return r;

@@ -20,9 +20,9 @@ public final class XmlPostRequest extends StringRequest {
 	 * One listener instance serves as both the success and the error listener.
 	 */
 	public static Request<String> create(XmlResultCallback r, String server) {
-		CrmResponseListener<?> server_listener = new CrmResponseListener<Object>(r);
+		CrmResponseListener<?> listener = new CrmResponseListener<Object>(r);
 		XmlPostRequest request = new XmlPostRequest(
-                server, server_listener, server_listener);
+                server, listener, listener);
 		request.request = r;
 		return request;
 	}

@@ -20,7 +20,7 @@ public class CRMRequestBase {
     public static <T> T createNew(Class<? extends T> clazz) {
         T o = AppUtils.createInstance(clazz);
         if (o instanceof CRMRequestBase) {
-            decor(((CRMRequestBase) o));
+            decor((CRMRequestBase) o);
         }
         return o;
     }
