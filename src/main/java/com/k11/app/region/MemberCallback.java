@@ -32,4 +32,4 @@ final class MemberCallback implements DataCallback {
 		AppUtils.handleError(error);
 	}
 
-};
+}
