@@ -55,7 +55,7 @@ public class GiftRecord {
      * Joins the two dates with a hyphen, e.g. EffectDate "2020-01-05" and CutoffDate "2020-02-10"
      * give "2020.01.05-2020.02.10".
      */
-    public String getDateDruation() {
+    public String getDateDuration() {
         return String.format("%s-%s", AppUtils.formatCalendar(getStartDate(), "yyyy.MM.dd"), AppUtils.formatCalendar(getEndDate(), "yyyy.MM.dd"));
     }
 

@@ -280,7 +280,7 @@ public class GiftsFragment extends BaseFragment {
             public void bindView(final GiftRecord record, int position) {
                 mItemNameTextView.setText(String.format("%s - %s", record.ItemNo, record.ItemDesc));
                 mTVItemCredit.setText(record.Bonus);
-                mTVItemDate.setText(record.getDateDruation());
+                mTVItemDate.setText(record.getDateDuration());
 
                 // the picture path is loaded from the CRM app server's scheme, host and port
                 String imgUrl = "";
