@@ -48,12 +48,11 @@ public final class CampaignPresenterImpl implements CampaignPresenter {
 
     @Override
     public void setCampaignTop(CampaignBase c) {
-        // Setting and clearing top use separate listener classes.
         BeaconManagerFacade.setMessageTop(new ForwardingBeaconListener(this), c.mid, true);
     }
 
     @Override
     public void clearCampaignTop(CampaignBase c) {
-        BeaconManagerFacade.setMessageTop(new ForwardingBeaconListenerCopy(this), c.mid, false);
+        BeaconManagerFacade.setMessageTop(new ForwardingBeaconListener(this), c.mid, false);
     }
 }
