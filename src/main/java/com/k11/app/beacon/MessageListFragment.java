@@ -142,7 +142,7 @@ public class MessageListFragment extends BaseFragment implements ProjectListView
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_clear_messages) {
-            presenter.loadCampaigns();
+            presenter.clearMessages();
         }
 
         return super.onOptionsItemSelected(item);

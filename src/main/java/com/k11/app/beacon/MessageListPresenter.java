@@ -7,7 +7,7 @@ public interface MessageListPresenter {
     void loadProjects();
 
     /**
-     * Asks for a campaign refresh, and the view is told through refreshPages.
+     * Deletes all messages, and the view is told through refreshPages.
      */
-    void loadCampaigns();
+    void clearMessages();
 }

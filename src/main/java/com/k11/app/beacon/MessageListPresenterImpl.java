@@ -31,7 +31,7 @@ public final class MessageListPresenterImpl implements MessageListPresenter {
     }
 
     @Override
-    public void loadCampaigns() {
+    public void clearMessages() {
         // On success this calls refreshPages, and errors are only logged.
         BeaconManagerFacade.deleteMessage(null, new ProjectsRefreshListener(this));
     }

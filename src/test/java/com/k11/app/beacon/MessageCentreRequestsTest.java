@@ -136,7 +136,7 @@ public class MessageCentreRequestsTest {
         assertEquals("Exhibitions", projects.get(0)[0].getName());
         assertTrue(projects.get(0)[0].isLatest());
 
-        presenter.loadCampaigns();
+        presenter.clearMessages();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
