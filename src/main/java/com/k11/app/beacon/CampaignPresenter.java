@@ -14,7 +14,7 @@ public interface CampaignPresenter {
      */
     void loadPageBefore(Date date);
 
-    void hideCampaign(CampaignBase mid);
+    void hideCampaign(CampaignBase campaign);
 
     void setCampaignTop(CampaignBase c);
 
