@@ -60,7 +60,7 @@ public final class AudioPlayerFragment extends DraweeImageFragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (!TextUtils.isEmpty(this.audioUrl)) {
-            final View.OnClickListener listener = new AudioToggleClickListener(this, (byte)0);
+            final View.OnClickListener listener = new AudioToggleClickListener(this);
             if (this.playButton != null) {
                 this.playButton.setOnClickListener(listener);
             }

@@ -10,12 +10,8 @@ import com.k11.app.R;
 final class AudioToggleClickListener implements View.OnClickListener {
     private final AudioPlayerFragment fragment;
 
-    private AudioToggleClickListener(AudioPlayerFragment audioPlayerFragment) {
+    AudioToggleClickListener(AudioPlayerFragment audioPlayerFragment) {
         this.fragment = audioPlayerFragment;
-    }
-
-    AudioToggleClickListener(AudioPlayerFragment fragment, byte b) {
-        this(fragment);
     }
 
     @Override

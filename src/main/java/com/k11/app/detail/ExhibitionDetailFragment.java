@@ -27,14 +27,14 @@ public final class ExhibitionDetailFragment extends DraweeImageFragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (!TextUtils.isEmpty(url) && infoButton != null) {
-            infoButton.setOnClickListener(new ExhibitionInfoClickListener(this, (byte)0));
+            infoButton.setOnClickListener(new ExhibitionInfoClickListener(this));
         } else if (infoButton != null) {
             infoButton.setVisibility(View.GONE);
         }
         // The post button needs only the id, not the loaded exhibition, so it works before the
         // load finishes.
         if (!TextUtils.isEmpty(exhibitionId) && postButton != null) {
-            postButton.setOnClickListener(new ExhibitionPostClickListener(this, (byte)0));
+            postButton.setOnClickListener(new ExhibitionPostClickListener(this));
         } else if (postButton != null) {
             postButton.setVisibility(View.GONE);
         }

@@ -9,12 +9,8 @@ import com.k11.app.utility.AppUtils;
 final class ExhibitionInfoClickListener implements View.OnClickListener {
     private final ExhibitionDetailFragment fragment;
 
-    private ExhibitionInfoClickListener(ExhibitionDetailFragment fragment) {
+    ExhibitionInfoClickListener(ExhibitionDetailFragment fragment) {
         this.fragment = fragment;
-    }
-
-    ExhibitionInfoClickListener(ExhibitionDetailFragment fragment, byte b) {
-        this(fragment);
     }
 
     /**

@@ -11,12 +11,8 @@ import com.k11.app.utility.AppUtils;
 final class ExhibitionPostClickListener implements View.OnClickListener {
     private final ExhibitionDetailFragment fragment;
 
-    private ExhibitionPostClickListener(ExhibitionDetailFragment fragment) {
+    ExhibitionPostClickListener(ExhibitionDetailFragment fragment) {
         this.fragment = fragment;
-    }
-
-    ExhibitionPostClickListener(ExhibitionDetailFragment fragment, byte b) {
-        this(fragment);
     }
 
     @Override

@@ -13,12 +13,8 @@ import com.k11.app.utility.AppUtils;
 final class LinkClickListener implements View.OnClickListener {
     private final PageLinkFragment fragment;
 
-    private LinkClickListener(PageLinkFragment fragment) {
+    LinkClickListener(PageLinkFragment fragment) {
         this.fragment = fragment;
-    }
-
-    LinkClickListener(PageLinkFragment fragment, byte b) {
-        this(fragment);
     }
 
     @Override

@@ -13,12 +13,8 @@ import com.k11.app.utility.AppUtils;
 final class PageClickListener implements View.OnClickListener {
     private final PageLinkFragment fragment;
 
-    private PageClickListener(PageLinkFragment fragment) {
+    PageClickListener(PageLinkFragment fragment) {
         this.fragment = fragment;
-    }
-
-    PageClickListener(PageLinkFragment fragment, byte b) {
-        this(fragment);
     }
 
     @Override

@@ -37,15 +37,15 @@ public final class PageLinkFragment extends DraweeImageFragment {
 
         // show buttons only if the URLs are defined
         if (!TextUtils.isEmpty(linkUrl) && !TextUtils.isEmpty(pageUrl)) {
-            linkButton.setOnClickListener(new LinkClickListener(this, (byte)0));
-            pageButton.setOnClickListener(new PageClickListener(this, (byte)0));
+            linkButton.setOnClickListener(new LinkClickListener(this));
+            pageButton.setOnClickListener(new PageClickListener(this));
         } else if (TextUtils.isEmpty(linkUrl) && !TextUtils.isEmpty(pageUrl)) {
             linkButton.setVisibility(View.GONE);
             pageButton.setVisibility(View.GONE);
-            imageView.setOnClickListener(new PageClickListener(this, (byte)0));
+            imageView.setOnClickListener(new PageClickListener(this));
         } else if (!TextUtils.isEmpty(linkUrl)) {
             pageButton.setVisibility(View.GONE);
-            linkButton.setOnClickListener(new LinkClickListener(this, (byte)0));
+            linkButton.setOnClickListener(new LinkClickListener(this));
         } else {
             linkButton.setVisibility(View.GONE);
             pageButton.setVisibility(View.GONE);
