@@ -1,6 +1,7 @@
 package com.k11.app.detail;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -42,8 +43,7 @@ public final class AudioPlayerFragment extends DraweeImageFragment {
         MediaPlayer mediaPlayer = null;
         try {
             mediaPlayer = new MediaPlayer();
-            // 3 is the music stream type constant.
-            mediaPlayer.setAudioStreamType(3);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(this.audioUrl);
             mediaPlayer.setOnPreparedListener(new AudioPreparedListener(this));
             mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this));
