@@ -216,8 +216,8 @@ public class ArtworkInfoFragment2 extends BaseFragment {
                 EventTracker.trackEvent(v.getContext(), "art_like");
                 // A null end-user id means a guest; guests get a toast rather than a favorite
                 // request.
-                String accessToken = UserPrefs.getEndUserId();
-                if (accessToken == null) {
+                String endUserId = UserPrefs.getEndUserId();
+                if (endUserId == null) {
                     AppUtils.showToastResource(R.string.message_guest_artwork_favorite);
                 } else {
                     MallDataService.getInstance().setStarred(Artwork.class, mArtworkId, !isFollowed, new DataCallback<Object>() {
