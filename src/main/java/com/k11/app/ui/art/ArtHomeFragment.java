@@ -278,55 +278,47 @@ public class ArtHomeFragment extends BaseFragment implements FetchNewestWorker.L
         Fragment fragment;
         switch (ad.type) {
             case 5:
-                final String showId = ad.url;
-                final String seriesId = ad.pageUrl;
                 // Type 5 reads mExhibition.id with no null check. An exhibition is set on both
                 // paths that reach the booth request.
                 final String exhibitionId = mExhibition.id;
                 Bundle bundle = new Bundle();
-                bundle.putString("url", showId);
-                bundle.putString("URL", seriesId);
+                bundle.putString("url", ad.url);
+                bundle.putString("URL", ad.pageUrl);
                 bundle.putString("EXHIBITION_ID", exhibitionId);
                 fragment = new ExhibitionDetailFragment();
                 fragment.setArguments(bundle);
                 break;
             case 3:
-                final String video = ad.url;
-                final String lowQuality = ad.link;
                 Bundle args = new Bundle();
-                args.putString("url", video);
-                args.putString("video", lowQuality);
+                args.putString("url", ad.url);
+                args.putString("video", ad.link);
                 fragment = new VideoFragment();
                 fragment.setArguments(args);
                 break;
             case 2:
                 // Type 2 opens ad.link in a web view on tap, while type 1 opens ad.pageUrl.
-                final AdItem ad2 = ad;
                 fragment = DraweeImageFragment.newInstance(ad.url);
                 ((DraweeImageFragment) fragment).setClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WebViewFragment fragment2 = WebViewFragment.newInstance(ad2.link);
+                        WebViewFragment fragment2 = WebViewFragment.newInstance(ad.link);
                         AppUtils.replaceFragmentAnimated(getFragmentManager(), fragment2, true);
                     }
                 });
                 break;
             case 4:
-                String name = ad.url;
-                String url = ad.link;
                 args = new Bundle();
-                args.putString("url", name);
-                args.putString("audio", url);
+                args.putString("url", ad.url);
+                args.putString("audio", ad.link);
                 fragment = new AudioPlayerFragment();
                 fragment.setArguments(args);
                 break;
             case 1:
-                final AdItem ad1 = ad;
                 fragment = DraweeImageFragment.newInstance(ad.url);
                 ((DraweeImageFragment) fragment).setClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WebViewFragment fragment1 = WebViewFragment.newInstance(ad1.pageUrl);
+                        WebViewFragment fragment1 = WebViewFragment.newInstance(ad.pageUrl);
                         AppUtils.replaceFragmentAnimated(getFragmentManager(), fragment1, true);
                     }
                 });
@@ -334,13 +326,10 @@ public class ArtHomeFragment extends BaseFragment implements FetchNewestWorker.L
             // Types 6 and 7 share one page-link layout.
             case 7:
             case 6:
-                String coverUrl = ad.url;
-                String link = ad.pageUrl;
-                String pageLink = ad.link;
                 Bundle bundle1 = new Bundle();
-                bundle1.putString("url", coverUrl);
-                bundle1.putString("PAGE_URL", link);
-                bundle1.putString("LINK_URL", pageLink);
+                bundle1.putString("url", ad.url);
+                bundle1.putString("PAGE_URL", ad.pageUrl);
+                bundle1.putString("LINK_URL", ad.link);
                 fragment = new PageLinkFragment();
                 fragment.setArguments(bundle1);
                 break;
