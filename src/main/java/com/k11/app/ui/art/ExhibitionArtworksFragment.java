@@ -28,7 +28,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.caldenex.beacon.BeaconManagerFacade;
-import com.caldenex.beacon.CampaignCallback;
 import com.caldenex.beacon.campaign.CampaignBase;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.k11.app.BaseFragment;
@@ -118,13 +117,13 @@ public class ExhibitionArtworksFragment extends BaseFragment implements BoothRad
 		}
 		mRadarBooth = mBoothDictionary.boothsById.get(beaconId);
 		// Booths that share the location of the radar booth
-		List nearby = null;
+		List<Booth> nearby = null;
 		// Booths with a null or empty location are never grouped, so an empty location string
 		// cannot match every booth that has no location.
 		if (mRadarBooth != null && mRadarBooth.location != null && mRadarBooth.location.length() != 0) {
 			nearby = mBoothDictionary.boothsByLocation.get(mRadarBooth.location);
 		}
-		mNearbyBooths = nearby != null ? (Booth[]) nearby.toArray(new Booth[nearby.size()]) : null;
+		mNearbyBooths = nearby != null ? nearby.toArray(new Booth[nearby.size()]) : null;
 
 		// The nearby adapter reads mNearbyBooths directly, so it must be told about the change
 		// before the panel is shown.
@@ -346,7 +345,7 @@ public class ExhibitionArtworksFragment extends BaseFragment implements BoothRad
 			return;
 		}
 		BeaconManagerFacade service = BeaconManagerFacade.getInstance();
-		service.reportCallback(mRadarCampaign.mid, (CampaignCallback) null);
+		service.reportCallback(mRadarCampaign.mid, null);
 		this.mRadarCampaign = null;
 	}
 
