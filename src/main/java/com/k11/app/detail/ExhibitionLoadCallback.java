@@ -16,8 +16,7 @@ final class ExhibitionLoadCallback implements DataCallback<Exhibition> {
     }
 
     @Override
-    public final void onGetData(Exhibition data, Throwable e) {
-        final Exhibition exhibition = (Exhibition)data;
+    public final void onGetData(Exhibition exhibition, Throwable e) {
         AppUtils.handleError(e);
         if (exhibition != null) {
             fragment.exhibition = exhibition;
