@@ -21,9 +21,9 @@ public final class VideoFragment extends DraweeImageFragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         // The URL is read here, not in onCreate, and needs an arguments bundle.
         super.onActivityCreated(savedInstanceState);
-        final String s = getArguments().getString("video");
-        if (!TextUtils.isEmpty(s)) {
-            final VideoClickListener videoClickListener = new VideoClickListener(this, s);
+        final String videoUrl = getArguments().getString("video");
+        if (!TextUtils.isEmpty(videoUrl)) {
+            final VideoClickListener videoClickListener = new VideoClickListener(this, videoUrl);
             // imageView comes from DraweeImageFragment; both views share one listener.
             if (this.imageView != null) {
                 this.imageView.setOnClickListener(videoClickListener);
