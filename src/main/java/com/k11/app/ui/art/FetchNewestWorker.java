@@ -207,9 +207,9 @@ public class FetchNewestWorker {
             sdf.setTimeZone(DateConstants.gmtZone);
             UserPrefs.putString2(String.format("%s%s", PREFIX_LAST_CREATED_AT, channel),
                     sdf.format(now.getTime()));
-            boolean r = UserPrefs.getBoolean2(String.format("%s%s", PREFIX_FRESH, channel), false);
+            boolean fresh = UserPrefs.getBoolean2(String.format("%s%s", PREFIX_FRESH, channel), false);
             UserPrefs.putBoolean2(String.format("%s%s", PREFIX_FRESH, channel),
-                    r);
+                    fresh);
         } else {
             UserPrefs.putString2(String.format("%s%s", PREFIX_LAST_CREATED_AT, channel),
                     lastCreatedAt);
