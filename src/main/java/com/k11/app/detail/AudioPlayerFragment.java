@@ -33,8 +33,7 @@ public final class AudioPlayerFragment extends DraweeImageFragment {
      * resume it when stopped.
      */
     final void broadcastScrollState() {
-        final AudioPlayerFragment fragment = this;
-        LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(new Intent(fragment.playing ? "wcvp_pause_scroll" : "wcvp_resume_scroll"));
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent(this.playing ? "wcvp_pause_scroll" : "wcvp_resume_scroll"));
     }
 
     final MediaPlayer createPlayer() {
