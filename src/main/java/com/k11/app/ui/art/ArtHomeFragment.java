@@ -99,8 +99,8 @@ public class ArtHomeFragment extends BaseFragment implements FetchNewestWorker.L
         mShowGroup.setVisibility(View.GONE);
 
         mRecyclerView = (RecyclerView) view.findViewById(R.id.activity_category_list_view);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(view.getContext(), 3);
-        mRecyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(view.getContext(), 3);
+        mRecyclerView.setLayoutManager(layoutManager);
         mCategoriesAdapter = new CategoryAdapter();
         mRecyclerView.setAdapter(mCategoriesAdapter);
 
