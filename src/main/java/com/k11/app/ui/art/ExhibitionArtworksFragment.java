@@ -98,7 +98,7 @@ public class ExhibitionArtworksFragment extends BaseFragment implements BoothRad
 	}
 
 	@Override
-	public void onBoothNearby(String beaconId, CampaignBase campaign) {
+	public void onBoothNearby(String boothId, CampaignBase campaign) {
 		// While the radar panel is showing, further beacon hits are ignored. Scanning is also
 		// stopped in openRadar and restarted only by closeRadar, so only one booth is announced at
 		// a time.
@@ -115,7 +115,7 @@ public class ExhibitionArtworksFragment extends BaseFragment implements BoothRad
 		if (mBoothDictionary == null) {
 			return;
 		}
-		mRadarBooth = mBoothDictionary.boothsById.get(beaconId);
+		mRadarBooth = mBoothDictionary.boothsById.get(boothId);
 		// Booths that share the location of the radar booth
 		List<Booth> nearby = null;
 		// Booths with a null or empty location are never grouped, so an empty location string
