@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.TimeZone;
 
-/** Job 1: the server message centre, opened from the member page. */
+/** The server message centre, opened from the member page. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
