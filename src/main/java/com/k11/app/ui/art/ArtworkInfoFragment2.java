@@ -314,13 +314,12 @@ public class ArtworkInfoFragment2 extends BaseFragment {
      * Uses the booth's first artwork, if any, as the artwork to show; artworkId stays null for a
      * booth with no artworks, so no artwork request is made. The extra bundle is not used.
      */
-    public static ArtworkInfoFragment2 newInstance(Booth mBooth, Bundle extra) {
-        String booth_id = mBooth.id;
+    public static ArtworkInfoFragment2 newInstance(Booth booth, Bundle extra) {
         String artworkId = null;
-        if (mBooth.artworks != null && mBooth.artworks.length != 0) {
-            artworkId = mBooth.artworks[0].id;
+        if (booth.artworks != null && booth.artworks.length != 0) {
+            artworkId = booth.artworks[0].id;
         }
-        return newInstance(mBooth.exhibition, booth_id, artworkId, mBooth.floorMapUrl);
+        return newInstance(booth.exhibition, booth.id, artworkId, booth.floorMapUrl);
     }
 
     public static ArtworkInfoFragment2 newInstance(String artworkId) {
