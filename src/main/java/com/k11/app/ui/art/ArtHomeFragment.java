@@ -497,7 +497,7 @@ public class ArtHomeFragment extends BaseFragment implements FetchNewestWorker.L
 
             // The cell shows the "fresh" marker while the preference "FRESH_" + id is true.
             // Tapping clears it before navigating.
-            if (UserPrefs.getBoolean2(String.format("%s%s", "FRESH_", activityCategory.id), false)) {
+            if (UserPrefs.getBoolean2(String.format("%s%s", FetchNewestWorker.PREFIX_FRESH, activityCategory.id), false)) {
                 mNewestIndicator.setVisibility(View.VISIBLE);
             } else {
                 mNewestIndicator.setVisibility(View.GONE);
@@ -506,7 +506,7 @@ public class ArtHomeFragment extends BaseFragment implements FetchNewestWorker.L
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UserPrefs.putBoolean2(String.format("%s%s", "FRESH_", activityCategory.id), false);
+                    UserPrefs.putBoolean2(String.format("%s%s", FetchNewestWorker.PREFIX_FRESH, activityCategory.id), false);
                     EventTracker.trackEvent(v.getContext(), String.format("art_%s", activityCategory.name));
                     openActivities(activityCategory);
                 }
@@ -519,7 +519,7 @@ public class ArtHomeFragment extends BaseFragment implements FetchNewestWorker.L
         protected void bindExhibitionCategory() {
             mTextView.setText(R.string.exhibition_title);
             mImageView.setImageResource(R.drawable.art_activity_1);
-            if (UserPrefs.getBoolean2(String.format("%s%s", "FRESH_", "1000"), false)) {
+            if (UserPrefs.getBoolean2(String.format("%s%s", FetchNewestWorker.PREFIX_FRESH, FetchNewestWorker.EXHIBITION_CHANNEL_ID), false)) {
                 mNewestIndicator.setVisibility(View.VISIBLE);
             } else {
                 mNewestIndicator.setVisibility(View.GONE);
@@ -527,7 +527,7 @@ public class ArtHomeFragment extends BaseFragment implements FetchNewestWorker.L
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UserPrefs.putBoolean2(String.format("%s%s", "FRESH_", "1000"), false);
+                    UserPrefs.putBoolean2(String.format("%s%s", FetchNewestWorker.PREFIX_FRESH, FetchNewestWorker.EXHIBITION_CHANNEL_ID), false);
                     openExhibitionCategory();
                 }
             });
