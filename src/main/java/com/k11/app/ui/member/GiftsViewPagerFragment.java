@@ -46,7 +46,7 @@ public class GiftsViewPagerFragment extends BaseFragment {
 		Bundle args = new Bundle();
 		// Only the available page gets the search flag; the expired page is created without
 		// arguments.
-		args.putBoolean("SUPPORT_SEARCH", true);
+		args.putBoolean(GiftsFragment.SUPPORT_SEARCH, true);
 		availableGiftsFrg.setArguments(args);
 		pages.add(new PageItem(getString(R.string.available_gifts), availableGiftsFrg));
 		

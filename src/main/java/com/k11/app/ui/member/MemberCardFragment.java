@@ -24,8 +24,8 @@ public class MemberCardFragment extends BaseFragment {
 	 */
 	private List<Fragment> getFragmentList() {
 		List<Fragment> fragList = new ArrayList<Fragment>();
-		fragList.add(BarcodeFragment.newInstance(1, UserPrefs.getUserCode()));
-		fragList.add(QRCodeFragment.newInstance(2, UserPrefs.getUserCode()));
+		fragList.add(BarcodeFragment.newInstance(BarcodeFragment.CODE_128, UserPrefs.getUserCode()));
+		fragList.add(QRCodeFragment.newInstance(BarcodeFragment.QR, UserPrefs.getUserCode()));
 		return fragList;
 	}
 

@@ -11,8 +11,8 @@ public class QRCodeFragment extends BarcodeFragment {
      */
     public static Fragment newInstance(int codeformat, String data) {
         Bundle args = new Bundle();
-        args.putInt("FORMAT", codeformat);
-        args.putString("CODE", data);
+        args.putInt(ARG_FORMAT, codeformat);
+        args.putString(ARG_CODE, data);
         Fragment fragment = new QRCodeFragment();
         fragment.setArguments(args);
         return fragment;
