@@ -351,7 +351,7 @@ public class ShopsFragment extends ShopsBaseFragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        FetchNewestWorker.resetNew("2000");
+        FetchNewestWorker.resetNew(FetchNewestWorker.SHOP_CHANNEL_ID);
     }
 
     @Override
