@@ -42,16 +42,16 @@ public class GiftsViewPagerFragment extends BaseFragment {
 	private List<PageItem> createPageItem() {
 		List<PageItem> pages = new ArrayList<>();
 		
-		GiftsFragment availableGiftsFrg = new GiftsFragment();
+		GiftsFragment giftsPage = new GiftsFragment();
 		Bundle args = new Bundle();
-		// Only the available page gets the search flag; the expired page is created without
+		// Only the gifts page gets the search flag; the parking page is created without
 		// arguments.
 		args.putBoolean(GiftsFragment.SUPPORT_SEARCH, true);
-		availableGiftsFrg.setArguments(args);
-		pages.add(new PageItem(getString(R.string.available_gifts), availableGiftsFrg));
+		giftsPage.setArguments(args);
+		pages.add(new PageItem(getString(R.string.available_gifts), giftsPage));
 		
-		GiftsFragment expiredGiftsFrg = new GiftsFragment();
-		pages.add(new PageItem(getString(R.string.expired_gifts), expiredGiftsFrg));
+		GiftsFragment parkingPage = new GiftsFragment();
+		pages.add(new PageItem(getString(R.string.expired_gifts), parkingPage));
 		
 		return pages;
 	}
@@ -67,8 +67,8 @@ public class GiftsViewPagerFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The filter's lists are read here, not the data argument, so the split into available and
-		// expired lists must be filled in before this callback runs.
+		// The filter's lists are read here, not the data argument, so the split into gift and
+		// parking lists must be filled in before this callback runs.
 		final GiftFilter giftBiz = mGiftBiz;
 		DataCallback<GiftRecord[]> callback = new DataCallback<GiftRecord[]>() {
 			@Override
@@ -76,7 +76,7 @@ public class GiftsViewPagerFragment extends BaseFragment {
 				Fragment f;
 				// The adapter is rebuilt in onViewCreated, which runs before onActivityCreated, so
 				// it exists when the cached path calls back synchronously; page 0 always gets the
-				// available list and page 1 the expired list.
+				// gift list and page 1 the parking list.
 				f = mViewPagerAdapter.getItem(0);
 				if(f!=null && f instanceof GiftsFragment) {
 					((GiftsFragment)f).setData(mGiftBiz.standardGifts);
@@ -91,13 +91,13 @@ public class GiftsViewPagerFragment extends BaseFragment {
 		// Request the gift list only when it has not been loaded yet
 		if(giftBiz.flaggedGifts==null) {
 			CrmGateway gate = CrmGateway.getInstance();
-			GiftSplitCallback callback2 = new GiftSplitCallback(giftBiz, callback);
+			GiftSplitCallback splitCallback = new GiftSplitCallback(giftBiz, callback);
 			
 			GetMemberGiftList msg = CRMRequestBase.createNew(GetMemberGiftList.class);
 			msg.strMallId = UserPrefs.getMallCrmId();
 			// The filter asks the server for gifts with quantity on hand.
 			msg.strIsHaveQoh = "Y";
-			XmlResultCallback<GiftRecord[]> resultCallback = XmlResultCallback.create(msg, GiftRecord[].class, callback2);
+			XmlResultCallback<GiftRecord[]> resultCallback = XmlResultCallback.create(msg, GiftRecord[].class, splitCallback);
 			gate.appServerSender.submit(resultCallback);
 		} else {
 			callback.onGetData(giftBiz.flaggedGifts, null);
