@@ -122,8 +122,6 @@ public class GiftsFragment extends BaseFragment {
             }
         };
 
-        GiftFilter bz = new GiftFilter();
-
         GetMemberEffectiveGiftRedeem req = CRMRequestBase.createNew(GetMemberEffectiveGiftRedeem.class);
         req.strMallId = UserPrefs.getMallCrmId();
         req.strMemberCode = UserPrefs.getUserCode();

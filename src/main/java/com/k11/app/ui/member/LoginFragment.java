@@ -152,7 +152,7 @@ public class LoginFragment extends BaseFragment {
 		DataCallback<Member> callback = new DataCallback<Member>() {
 			@Override
 			public void onGetData(Member data, Throwable error) {
-				Logger.debug("Login complete", new Object[0]);
+				Logger.debug("Login complete");
 				// The activity result and finish happen only when there is no error and a member
 				// came back; otherwise the screen stays open.
 				if(error==null && data!=null) {

@@ -63,7 +63,7 @@ public abstract class ShopsBaseFragment extends BaseFragment {
         // The adapter and scroll listener exist only when a subclass set mRecyclerView, so
         // mShopAdapter stays null otherwise.
         if(mRecyclerView != null) {
-            setupRecyclerView((RecyclerView) mRecyclerView);
+            setupRecyclerView(mRecyclerView);
         }
     }
     
@@ -81,7 +81,7 @@ public abstract class ShopsBaseFragment extends BaseFragment {
                 if(object != null) {     
                     // One extra element from Floor.createOne() is appended at the end, so two
                     // floors from the server give an array of three.
-                    mFloors = (Floor[]) AppUtils.appendElement(object, Floor.createOne());
+                    mFloors = AppUtils.appendElement(object, Floor.createOne());
                     onGetFloors(mFloors);
                 }
                 
@@ -97,10 +97,10 @@ public abstract class ShopsBaseFragment extends BaseFragment {
         mShopCategoryBiz.fetchShopCategories(new DataFetchedListener() {
             @Override
             public void onDataFetched() {
-                ShopCategory[] categories = (ShopCategory[]) ShopCategoryCache.getShopCategories().toArray(new ShopCategory[0]);
+                ShopCategory[] categories = ShopCategoryCache.getShopCategories().toArray(new ShopCategory[0]);
                 // The "all" category is appended after the cached ones, so a subclass that shows
                 // these in order sees it last.
-                mCategories = (ShopCategory[]) AppUtils.appendElement(categories, ShopCategoryCache.createAllCategory());                
+                mCategories = AppUtils.appendElement(categories, ShopCategoryCache.createAllCategory());                
                 onGetCategories(mCategories);
             }
         });
