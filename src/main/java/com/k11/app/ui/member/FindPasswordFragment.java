@@ -95,7 +95,7 @@ public class FindPasswordFragment extends BaseFragment implements TextWatcher,
      * Only the mobile number is checked here; the dialing code field may be empty when the request
      * is built.
      */
-    final void requstVerificationCode() {
+    final void requestVerificationCode() {
         if (!verifySendVerificationCodeInput()) {
             return;
         }
@@ -247,7 +247,7 @@ public class FindPasswordFragment extends BaseFragment implements TextWatcher,
         mSendSMSCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requstVerificationCode();
+                requestVerificationCode();
             }
         });
 
@@ -262,7 +262,7 @@ public class FindPasswordFragment extends BaseFragment implements TextWatcher,
         });
 
         // digits only; a deletion at the start keeps the first character
-        DigitsKeyListener mNumberKeyListener = new DigitsKeyListener() {
+        DigitsKeyListener numberKeyListener = new DigitsKeyListener() {
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
@@ -284,7 +284,7 @@ public class FindPasswordFragment extends BaseFragment implements TextWatcher,
 
         dialingCodeTextView = (EditText) view.findViewById(R.id.dc_country_code);
         dialingCodeTextView.getEditableText().setFilters(new InputFilter[] {
-            mNumberKeyListener
+            numberKeyListener
         });
     }
 

@@ -112,17 +112,17 @@ public class MemberInfoFragment extends BaseFragment {
             public void onGetData(String resultXml, Throwable error) {
                 Logger.debug(resultXml);
             }};
-        K11DeviceWrite optSetDiveceData = new K11DeviceWrite();
-        optSetDiveceData.strCardCode = strCardCode;
-        optSetDiveceData.int01 = strResultRankID;
+        K11DeviceWrite deviceWrite = new K11DeviceWrite();
+        deviceWrite.strCardCode = strCardCode;
+        deviceWrite.int01 = strResultRankID;
         Date date = new Date();
         // Both date fields get the same local-time string, e.g. "2024-03-05 14:07:09"; HH is the
         // 24-hour clock.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateString = simpleDateFormat.format(date);
-        optSetDiveceData.strTransDate = dateString;
-        optSetDiveceData.strDateTime01 = dateString;
-        XmlResultCallback<String> callback = XmlResultCallback.create(optSetDiveceData, String.class, optCallBack);
+        deviceWrite.strTransDate = dateString;
+        deviceWrite.strDateTime01 = dateString;
+        XmlResultCallback<String> callback = XmlResultCallback.create(deviceWrite, String.class, optCallBack);
         crm.statisticSender.submit(callback);
     }
 

@@ -320,10 +320,10 @@ public class SelfHelpCreditUploadFragment extends BaseFragment implements Upload
 	}
 
 	final void uploadReceipt() {
-		String sSeflHelpCredtiUrl = (String.format("%s%s", AppConfig.getDefault().getCrmReceiptServer(), "/UploadSalesmemoPic"));
+		String uploadUrl = String.format("%s%s", AppConfig.getDefault().getCrmReceiptServer(), "/UploadSalesmemoPic");
 		// Requires mReceiptMemo to be set; the button is enabled only once setReceiptMemo has
 		// received a memo that has a file.
-		FileUploadTask uploadTask = new FileUploadTask(sSeflHelpCredtiUrl, this, ExternalStorage.openInputStream(mReceiptMemo.file));
+		FileUploadTask uploadTask = new FileUploadTask(uploadUrl, this, ExternalStorage.openInputStream(mReceiptMemo.file));
 		uploadTask.fileField = "photo";
 		uploadTask.fileName = mReceiptMemo.file;
 		uploadTask.execute(new NameValuePair[]{

@@ -358,11 +358,11 @@ public class ShopInfoFragment extends BaseFragment {
 		}
 	}
 
-	final void openShopInfo(Shop ffs) {
+	final void openShopInfo(Shop shop) {
 		// Pops the current shop first so moving between featured shops does not stack screens on
 		// the back stack.
 		getFragmentManager().popBackStack();
-		AppUtils.replaceFragmentAnimated(getActivity().getSupportFragmentManager(), ShopInfoFragment.newInstance(ffs.id), true);
+		AppUtils.replaceFragmentAnimated(getActivity().getSupportFragmentManager(), ShopInfoFragment.newInstance(shop.id), true);
 	}
 
 	final void switchFeaturedShopPanel() {
