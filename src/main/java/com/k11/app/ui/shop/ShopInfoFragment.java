@@ -125,7 +125,6 @@ public class ShopInfoFragment extends BaseFragment {
 		mShopId = getArguments().getString(ARG_ID);
 		if (mShopId != null) {
 			MallDataService service = MallDataService.getInstance();
-			String shopId = mShopId;
 			ApiRequest request = MallDataService.newRequest(Shop.class,
 					new DataCallback<Shop>() {
 				@Override
@@ -142,7 +141,7 @@ public class ShopInfoFragment extends BaseFragment {
 			// Asks the server to embed images and nearby shops, which feed the banner pager and
 			// the featured list.
 			request.addQueryParam("populate", "images,nearbyShops");
-			request.path = shopId;
+			request.path = mShopId;
 			service.dispatcher.submit(request);
 
 			if (UserPrefs.getEndUserId() != null) {

@@ -184,9 +184,8 @@ public abstract class ShopsBaseFragment extends BaseFragment {
             mSubtitleTextView.setText(shop.getMainTelephone());  
             mLocationTextView.setText(shop.locationString);
             
-            ImageView categoryImageView = mCategoryImageView;
-            if(categoryImageView != null) {
-                categoryImageView.setImageDrawable(null);
+            if(mCategoryImageView != null) {
+                mCategoryImageView.setImageDrawable(null);
             }
             //find category to know what icon to use
             String categoryId = shop.category;
@@ -201,7 +200,7 @@ public abstract class ShopsBaseFragment extends BaseFragment {
                 }
                 // If no category matches, the icon stays cleared, so a recycled row does not keep
                 // the icon of a shop bound before.
-                if(category != null && categoryImageView != null) {
+                if(category != null && mCategoryImageView != null) {
                     int iconResId;
                     switch (category.order) {
                     case 1:
@@ -231,7 +230,7 @@ public abstract class ShopsBaseFragment extends BaseFragment {
                         break;
                     }
                     
-                    categoryImageView.setImageResource(iconResId);                
+                    mCategoryImageView.setImageResource(iconResId);                
                 }
             }
 

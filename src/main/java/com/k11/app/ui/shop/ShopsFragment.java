@@ -57,12 +57,12 @@ public class ShopsFragment extends ShopsBaseFragment implements View.OnClickList
     private Spinner mCategorySpinner;
     protected String mKeyword;
     /**
-     * The { "@link android.support.v4.view.PagerAdapter) that will provide
+     * The {@link android.support.v4.view.PagerAdapter} that will provide
      * fragments representing each advertisement.
      */
     protected PagerAdapter mPagerAdapter;
     /**
-     * The { "@link android.support.v4.view.ViewPager) that will host the
+     * The {@link android.support.v4.view.ViewPager} that will host the
      * section advertisements.
      */
     protected WrapContentViewPager mPager;
