@@ -9,10 +9,10 @@ public class QRCodeFragment extends BarcodeFragment {
      * Packs the format and payload under the keys "FORMAT" and "CODE"; the base class must read
      * the same keys back from the arguments.
      */
-    public static Fragment newInstance(int codeformat, String data) {
+    public static Fragment newInstance(int barcodeFormat, String code) {
         Bundle args = new Bundle();
-        args.putInt(ARG_FORMAT, codeformat);
-        args.putString(ARG_CODE, data);
+        args.putInt(ARG_FORMAT, barcodeFormat);
+        args.putString(ARG_CODE, code);
         Fragment fragment = new QRCodeFragment();
         fragment.setArguments(args);
         return fragment;
