@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
 
-/** Job 2: the local message list from the drawer's messages entry. */
+/** The local message list from the drawer's messages entry. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesFragmentTest {
 
