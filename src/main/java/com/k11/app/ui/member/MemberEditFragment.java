@@ -52,7 +52,7 @@ public class MemberEditFragment extends BaseFragment implements DatePickerDialog
     Spinner mFrequencySpinner;
     Spinner mReasonSpinner;
     private Button mBtnSubmit;
-    private ArrayAdapter<String> mFrequencyAdatper;
+    private ArrayAdapter<String> mFrequencyAdapter;
     private ArrayAdapter<String> mReasonAdapter;
 
     String[] mSelectedFavouritesIds;
@@ -116,9 +116,9 @@ public class MemberEditFragment extends BaseFragment implements DatePickerDialog
         mFrequencySpinner = (Spinner)view.findViewById(R.id.frequency);
         // mFrequencies and mReasons must already hold their arrays. onCreate runs before
         // onCreateView, so those loads have to stay in onCreate.
-        mFrequencyAdatper = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, mFrequencies);
-        mFrequencyAdatper.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mFrequencySpinner.setAdapter(mFrequencyAdatper);
+        mFrequencyAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, mFrequencies);
+        mFrequencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mFrequencySpinner.setAdapter(mFrequencyAdapter);
 
         mReasonAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, mReasons);
         mReasonAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -107,7 +107,7 @@ public class MemberInfoFragment extends BaseFragment {
         final String strCardCode = member.VIPCode;
         // The rank ID travels in the generic int01 slot, as a string, not parsed to a number.
         final String strResultRankID = member.getRank1MBRCateID();
-        final DataCallback<String> optCallBack = new DataCallback<String>() {
+        final DataCallback<String> logCallback = new DataCallback<String>() {
             @Override
             public void onGetData(String resultXml, Throwable error) {
                 Logger.debug(resultXml);
@@ -122,7 +122,7 @@ public class MemberInfoFragment extends BaseFragment {
         String dateString = simpleDateFormat.format(date);
         deviceWrite.strTransDate = dateString;
         deviceWrite.strDateTime01 = dateString;
-        XmlResultCallback<String> callback = XmlResultCallback.create(deviceWrite, String.class, optCallBack);
+        XmlResultCallback<String> callback = XmlResultCallback.create(deviceWrite, String.class, logCallback);
         crm.statisticSender.submit(callback);
     }
 

@@ -149,7 +149,7 @@ public class SelfHelpCreditUploadFragment extends BaseFragment implements Upload
 		});
 	}
 
-	private File createCapturedTempBitmap(){
+	private File createCaptureTempFile(){
 		return ExternalStorage.createTempFile(String.format("receipt_raw_%s.png", String.valueOf(System.currentTimeMillis())));
 	}
 
@@ -197,7 +197,7 @@ public class SelfHelpCreditUploadFragment extends BaseFragment implements Upload
 		// The URI is kept in a field because the camera writes to this file and onActivityResult
 		// reads it back by path; the millisecond timestamp keeps successive captures from sharing
 		// a name.
-		mTempFileUri = Uri.fromFile(createCapturedTempBitmap());
+		mTempFileUri = Uri.fromFile(createCaptureTempFile());
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, mTempFileUri);
 		startActivityForResult(intent, TAKE_PHOTO_REQUEST);
 	}
