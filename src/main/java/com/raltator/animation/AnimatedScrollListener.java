@@ -49,21 +49,21 @@ public final class AnimatedScrollListener
     // Animates only while scrolling. With animateOnce set, a position animates just once. With
     // flingOnly set, only during a fling. Once a speed sample exists, only when scrollCount is at
     // least scrollSpeed.
-    if (((scrolling))
-        && ((!animateOnce) || (!animatedPositions.contains(position)))
-        && ((!flingOnly) || (flinging))
-        && ((scrollCount <= 0) || (!(scrollCount < scrollSpeed))))
+    if (scrolling
+        && (!animateOnce || !animatedPositions.contains(position))
+        && (!flingOnly || flinging)
+        && (scrollCount <= 0 || !(scrollCount < scrollSpeed)))
     {
 
-      ViewGroup localViewGroup;
+      ViewGroup group;
       if (animateChildren)
       {
         // With animateChildren set, the view must be a ViewGroup, or the cast throws.
-        localViewGroup = (ViewGroup)view;
-        for (int i = 0; i < localViewGroup.getChildCount(); ++i)
+        group = (ViewGroup)view;
+        for (int i = 0; i < group.getChildCount(); ++i)
         {
-          View localView = localViewGroup.getChildAt(i);
-          animateView(localView, direction);
+          View child = group.getChildAt(i);
+          animateView(child, direction);
         }
       }
       else
@@ -75,20 +75,20 @@ public final class AnimatedScrollListener
     }
   }
 
-  public void updateVisibleRange(ViewGroup localViewGroup, int newFirstVisible, int newVisibleCount)
+  public void updateVisibleRange(ViewGroup list, int newFirstVisible, int newVisibleCount)
   {
     // Both bounds are -1 until the first update, so that update never animates.
-    boolean hadItems = (firstVisible != -1)
-        && (lastVisible != -1);
+    boolean hadItems = firstVisible != -1
+        && lastVisible != -1;
     // Example: first 10 with 5 visible gives last 14.
     int newLastVisible = newFirstVisible + newVisibleCount - 1;
     int i;
-    if ((this.scrolling) && (hadItems))
+    if (this.scrolling && hadItems)
     {
       // A speed sample is taken only when the first visible position has moved since the last
       // sample.
-      if ((this.scrollCount > 0)
-          && (this.sampledFirstVisible != newFirstVisible))
+      if (this.scrollCount > 0
+          && this.sampledFirstVisible != newFirstVisible)
       {
 
         long now = System.currentTimeMillis();
@@ -119,7 +119,7 @@ public final class AnimatedScrollListener
       for (int j = newFirstVisible + i; j < this.firstVisible; ++j)
       {
         // The child index is relative to newFirstVisible.
-        View view = localViewGroup.getChildAt(j - newFirstVisible);
+        View view = list.getChildAt(j - newFirstVisible);
         animateIfNeeded(view, j, -1);
 
         ++i;
@@ -129,7 +129,7 @@ public final class AnimatedScrollListener
       // Items below the old last position are new at the bottom and animate with direction 1.
       for (int j = newLastVisible - i; j > this.lastVisible; --j)
       {
-        View view = localViewGroup.getChildAt(j - newFirstVisible);
+        View view = list.getChildAt(j - newFirstVisible);
         animateIfNeeded(view, j, 1);
 
         ++i;
@@ -158,18 +158,18 @@ public final class AnimatedScrollListener
   @Override
   public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    // 0 is idle, 1 is touch scrolling and 2 is flinging. A fling leaves scrolling as it was.
+    // A fling leaves scrolling as it was.
     switch (scrollState)
     {
-      case 0:
+      case SCROLL_STATE_IDLE:
         this.scrolling = false;
         this.flinging = false;
         break;
-      case 1:
+      case SCROLL_STATE_TOUCH_SCROLL:
         this.scrolling = true;
         this.flinging = false;
         break;
-      case 2:
+      case SCROLL_STATE_FLING:
         this.flinging = true;
     }
     if (this.scrollListener != null)

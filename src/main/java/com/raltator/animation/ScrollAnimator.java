@@ -6,12 +6,12 @@ import android.view.ViewPropertyAnimator;
 /**
  * Hook that sets up and runs one item's animation in a given direction.
  */
-public abstract interface ScrollAnimator
+public interface ScrollAnimator
 {
   /**
    * Called before animate(), with direction 1 or -1.
    */
-  public abstract void prepare(View paramView, int paramInt);
+  void prepare(View view, int direction);
 
-  public abstract void animate(int paramInt, ViewPropertyAnimator paramViewPropertyAnimator);
+  void animate(int direction, ViewPropertyAnimator animator);
 }
