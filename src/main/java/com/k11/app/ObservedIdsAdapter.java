@@ -16,18 +16,11 @@ final class ObservedIdsAdapter extends RecyclerView.Adapter
 
     private SharedPreferences preferences;
 
-    private ObservedIdsAdapter() {
+    ObservedIdsAdapter() {
         // Needs ProspectApplication.onCreate to have run first, otherwise getInstance() returns
         // null.
         preferences = PreferenceManager.getDefaultSharedPreferences(ProspectApplication.getInstance());
         preferences.registerOnSharedPreferenceChangeListener(this);
-    }
-
-    /**
-     * The byte argument is ignored. It only exposes the private constructor within the package.
-     */
-    ObservedIdsAdapter(byte ignored) {
-        this();
     }
 
     @Override

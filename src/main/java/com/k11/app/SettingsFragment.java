@@ -22,7 +22,7 @@ public final class SettingsFragment extends BaseFragment {
 
         // A new adapter is created each time the view is created, so no state carries over between
         // views.
-        ObservedIdsAdapter adapter = new ObservedIdsAdapter((byte) 0);
+        ObservedIdsAdapter adapter = new ObservedIdsAdapter();
         recyclerView.setAdapter(adapter);
         return view;
     }

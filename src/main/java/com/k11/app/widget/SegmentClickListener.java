@@ -6,15 +6,8 @@ final class SegmentClickListener implements View.OnClickListener {
 	
 	final SegmentedPagerLayout layout;
 	
-	private SegmentClickListener (final SegmentedPagerLayout layout) {
+	SegmentClickListener (final SegmentedPagerLayout layout) {
 		this.layout = layout;
-	}
-
-	/**
-	 * The byte argument only tells this constructor apart from the private one.
-	 */
-	SegmentClickListener (final SegmentedPagerLayout layout, final byte marker) {
-		this(layout);
 	}
 
 	@Override

@@ -8,15 +8,8 @@ final class SegmentedPageChangeListener implements ViewPager.OnPageChangeListene
 	final SegmentedPagerLayout layout;
 	private int scrollState;
 	
-	private SegmentedPageChangeListener (final SegmentedPagerLayout layout) {
+	SegmentedPageChangeListener (final SegmentedPagerLayout layout) {
 		this.layout = layout;
-	}
-
-	/**
-	 * The byte argument is not used; it only tells this constructor apart from the private one.
-	 */
-	SegmentedPageChangeListener (final SegmentedPagerLayout layout, final byte marker) {
-		this(layout);
 	}
 	
 	@Override

@@ -38,7 +38,7 @@ public class SegmentedPagerLayout extends FrameLayout {
 	public void setViewPager(ViewPager viewPager) {
 		this.viewPager = viewPager;
 		tabStrip.removeAllViews();
-		viewPager.setOnPageChangeListener(new SegmentedPageChangeListener(this, (byte) 0));
+		viewPager.setOnPageChangeListener(new SegmentedPageChangeListener(this));
 		PagerAdapter adapter = viewPager.getAdapter();
 		int padding = (int) (8 * getResources().getDisplayMetrics().density);
 		for (int i = 0; i < adapter.getCount(); i++) {
@@ -47,7 +47,7 @@ public class SegmentedPagerLayout extends FrameLayout {
 			tab.setGravity(Gravity.CENTER);
 			tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 			tab.setPadding(padding, padding, padding, padding);
-			tab.setOnClickListener(new SegmentClickListener(this, (byte) 0));
+			tab.setOnClickListener(new SegmentClickListener(this));
 			tabStrip.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		}
 		if (adapter.getCount() > 0) {
