@@ -23,8 +23,8 @@ final class ExpandLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         observer.removeOnGlobalLayoutListener(this);
 
         int widthSpec = View.MeasureSpec.makeMeasureSpec(target.getWidth(), View.MeasureSpec.EXACTLY);
-        // A mode of 0 is UNSPECIFIED, so the view is measured at its full content height.
-        int heightSpec = View.MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.WRAP_CONTENT, 0);
+        // No limit on the height, so the view is measured at its full content height.
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.WRAP_CONTENT, View.MeasureSpec.UNSPECIFIED);
 
         target.measure(widthSpec, heightSpec);
 

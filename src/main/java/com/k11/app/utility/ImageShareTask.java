@@ -50,8 +50,7 @@ final class ImageShareTask extends AsyncTask<Object, Object, Object> {
         SendMessageToWX.Req imgReq = new SendMessageToWX.Req();
         imgReq.transaction = "img" + System.currentTimeMillis();
         imgReq.message = mediaMessage;
-        // Scene 1 targets the WeChat timeline, per the SDK's constants.
-        imgReq.scene = 1;
+        imgReq.scene = SendMessageToWX.Req.WXSceneTimeline;
 
         IWXAPI api = WXAPIFactory.createWXAPI(ProspectApplication.getInstance(), "WECHAT_APP_ID");
         api.sendReq(imgReq);

@@ -59,8 +59,8 @@ public final class SearchMenuHelper {
         // null.
         searchView.setQueryHint(searchListener.getSearchHint());
         menuItem.setActionView(searchView);
-        // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, keeping search in the action bar.
-        menuItem.setShowAsAction(2);
+        // Always shown, keeping search in the action bar.
+        menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menuItem.setIcon(2130837643);
         searchView.setOnCloseListener(new SearchCloseListener(this, searchListener));
         searchView.setOnQueryTextListener(new SearchQueryListener(this, searchListener, searchView));

@@ -19,14 +19,14 @@ public final class SystemServices {
     }
 
     public static Vibrator getVibrator() {
-        return (Vibrator) context.getSystemService("vibrator");
+        return (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
     }
 
     public static SearchManager getSearchManager() {
-        return (SearchManager) context.getSystemService("search");
+        return (SearchManager) context.getSystemService(Context.SEARCH_SERVICE);
     }
 
     public static InputMethodManager getInputMethodManager() {
-        return (InputMethodManager) context.getSystemService("input_method");
+        return (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 }

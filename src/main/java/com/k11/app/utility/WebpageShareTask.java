@@ -43,8 +43,7 @@ final class WebpageShareTask extends AsyncTask<Object, Object, Object> {
         // The timestamp makes each request's transaction id distinct.
         imgReq.transaction = "webpage" + System.currentTimeMillis();
         imgReq.message = mediaMessage;
-        // Scene 1 targets the WeChat timeline, per the SDK's constants.
-        imgReq.scene = 1;
+        imgReq.scene = SendMessageToWX.Req.WXSceneTimeline;
 
         IWXAPI api = WXAPIFactory.createWXAPI(ProspectApplication.getInstance(), "WECHAT_APP_ID");
         // Unlike ImageShareTask, the request is sent from the background thread.
