@@ -19,10 +19,10 @@ final class HeightAnimation extends Animation {
     }
 
     @Override
-    protected final void applyTransformation(final float v, final Transformation t) {
-        // At v == 1 the height becomes WRAP_CONTENT so content that later changes size is not
-        // clipped; e.g. 300 px target at v = 0.5 gives 150.
-        this.owner.target.getLayoutParams().height = (v == 1f) ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) (this.targetHeight * v);
+    protected final void applyTransformation(final float interpolatedTime, final Transformation transformation) {
+        // At the end the height becomes WRAP_CONTENT so content that later changes size is not
+        // clipped; e.g. 300 px target at 0.5 gives 150.
+        this.owner.target.getLayoutParams().height = (interpolatedTime == 1f) ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) (this.targetHeight * interpolatedTime);
         this.owner.target.requestLayout();
     }
 

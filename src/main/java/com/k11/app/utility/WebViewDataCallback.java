@@ -13,18 +13,18 @@ import com.k11.app.ui.misc.WebViewFragment;
  */
 final class WebViewDataCallback implements DataCallback<Mall[]> {
 
-    final MallLoader config;
+    final MallLoader loader;
     final String fieldName;
     final FragmentManager fragmentManager;
 
-    WebViewDataCallback(final MallLoader c, final String f, final FragmentManager m) {
-        this.config = c;
-        this.fieldName = f;
-        this.fragmentManager = m;
+    WebViewDataCallback(final MallLoader loader, final String fieldName, final FragmentManager fragmentManager) {
+        this.loader = loader;
+        this.fieldName = fieldName;
+        this.fragmentManager = fragmentManager;
     }
 
     @Override
-    public final void onGetData(final Mall[] tag, final Throwable error) {
+    public final void onGetData(final Mall[] malls, final Throwable error) {
 
         // The result arguments are ignored; the URL is read from the static selected mall, so that
         // must be set before this runs.
