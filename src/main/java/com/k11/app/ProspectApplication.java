@@ -115,8 +115,8 @@ public class ProspectApplication extends Application {
 
             manager.dataStore = new BackgroundPowerSaver(manager.context.getApplicationContext());
             manager.beaconManager = BeaconManager.getInstanceForApplication(manager.context);
-            for (BeaconParser rg : cfg.regions) {
-                manager.beaconManager.getBeaconParsers().add(rg);
+            for (BeaconParser parser : cfg.regions) {
+                manager.beaconManager.getBeaconParsers().add(parser);
             }
             manager.beaconManager.setBackgroundScanPeriod(cfg.backgroundScanPeriod);
             manager.beaconManager.setBackgroundBetweenScanPeriod(cfg.backgroundBetweenScanPeriod);
@@ -191,7 +191,7 @@ public class ProspectApplication extends Application {
 
     @Override
     public void onTerminate() {
-        Logger.debug("Application terminated", new Object[0]);
+        Logger.debug("Application terminated");
         super.onTerminate();
     }
 

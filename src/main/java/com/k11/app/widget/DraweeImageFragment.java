@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.k11.app.R;
 
@@ -49,7 +51,7 @@ public class DraweeImageFragment extends Fragment {
 			final Uri uri = Uri.parse(args.getString("url"));
 			// Builds a controller for the URI, with an AdImageListener on imageView, and attaches
 			// it to the view.
-			final com.facebook.drawee.interfaces.DraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+			final DraweeController controller = Fresco.newDraweeControllerBuilder()
 					.setControllerListener(new AdImageListener(imageView))
 					.setUri(uri)
 					.build();
