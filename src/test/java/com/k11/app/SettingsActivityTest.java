@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Job 7: the settings screen lists the observed ids stored in the preferences and follows them. */
+/** The settings screen lists the observed ids stored in the preferences and follows them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

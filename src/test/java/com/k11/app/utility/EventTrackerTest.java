@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 6: pages and events reach both analytics services with the label of the user. */
+/** Pages and events reach both analytics services with the label of the user. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTrackerTest {
 

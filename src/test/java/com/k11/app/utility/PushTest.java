@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 
 import stub.BeaconServer;
 
-/** Job 4: the push token reaches the beacon server; pushed messages become notifications and messages. */
+/** The push token reaches the beacon server; pushed messages become notifications and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

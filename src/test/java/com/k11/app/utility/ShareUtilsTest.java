@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: sharing an artist to WeChat through the real opensdk, with the app id the app registers. */
+/** Sharing an artist to WeChat through the real opensdk, with the app id the app registers. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareUtilsTest {
 
