@@ -33,7 +33,7 @@ public final class ExpiringBeaconCollection implements Collection {
     private synchronized void restartTimer() {
         timer.cancel();
         timer = new  java.util.Timer();
-        timer.schedule(new ExpiryTask(this, (byte) 0), 0, scanIntervalMillis);
+        timer.schedule(new ExpiryTask(this), 0, scanIntervalMillis);
     }
 
     public final synchronized void stopTimer() {

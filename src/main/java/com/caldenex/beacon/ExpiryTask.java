@@ -5,12 +5,8 @@ import java.util.TimerTask;
 final class ExpiryTask extends TimerTask {
     final ExpiringBeaconCollection beacons;
 
-    private ExpiryTask(ExpiringBeaconCollection beacons) {
+    ExpiryTask(ExpiringBeaconCollection beacons) {
         this.beacons = beacons;
-    }
-
-    ExpiryTask(ExpiringBeaconCollection beacons, byte unused) {
-        this(beacons);
     }
 
     @Override

@@ -5,12 +5,8 @@ import java.util.TimerTask;
 public final class RescanTask extends TimerTask {
     final CampaignManager owner;
 
-    private RescanTask(CampaignManager owner) {
+    public RescanTask(CampaignManager owner) {
         this.owner = owner;
-    }
-
-    public RescanTask(CampaignManager owner, byte unused) {
-        this(owner);
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class OpenUdidManager extends ValueCounter implements ServiceConnec
             return;
         }
         if (!valueCounts.isEmpty()) {
-            TreeMap<String, Integer> byCount = new TreeMap<String, Integer>(new ValueDescComparator(this, (byte) 0));
+            TreeMap<String, Integer> byCount = new TreeMap<String, Integer>(new ValueDescComparator(this));
             byCount.putAll(valueCounts);
             openUdid = byCount.firstKey();
         } else {

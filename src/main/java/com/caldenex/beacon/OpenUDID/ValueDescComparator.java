@@ -6,15 +6,8 @@ import java.util.Comparator;
 final class ValueDescComparator implements Comparator {
 	final ValueCounter owner;
 
-	private ValueDescComparator(ValueCounter owner1) {
-		this.owner = owner1;
-	}
-
-	/**
-	 * The byte argument is ignored; it only selects this package-visible constructor.
-	 */
-	ValueDescComparator(ValueCounter owner1, byte marker) {
-		this(owner1);
+	ValueDescComparator(ValueCounter owner) {
+		this.owner = owner;
 	}
 
 	@Override

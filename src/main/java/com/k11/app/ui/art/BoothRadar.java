@@ -84,7 +84,7 @@ public class BoothRadar implements CampaignCallback, NotificationCallback{
 		}
 		fetch.timer = new Timer();
 		// The first run is delayed by the same interval that is used as the period.
-		fetch.timer.schedule(new RescanTask(fetch, (byte) 0), fetch.intervalMillis, fetch.intervalMillis);
+		fetch.timer.schedule(new RescanTask(fetch), fetch.intervalMillis, fetch.intervalMillis);
 	}
 	
 	/**
