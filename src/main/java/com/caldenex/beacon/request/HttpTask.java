@@ -40,7 +40,7 @@ final class HttpTask extends AsyncTask<Void, Void, Integer> {
 		if (urlString != null && urlString.length() > 0) {
 			try {
 				connection = (HttpURLConnection) (new URL(urlString)).openConnection();
-				Map<String, String> headers = this.request.getParams();
+				Map<String, String> headers = this.request.getHeaders();
 				Iterator<String> iterator = headers.keySet().iterator();
 
 				while (iterator.hasNext()) {

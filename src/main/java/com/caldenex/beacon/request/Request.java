@@ -10,7 +10,7 @@ import java.util.Observer;
 public interface Request {
 	void execute();
 
-	void putParam(String key, String value);
+	void putHeader(String key, String value);
 
 	void onResult(String content);
 
@@ -24,5 +24,5 @@ public interface Request {
 
 	String getBody();
 
-	Map<String, String> getParams();
+	Map<String, String> getHeaders();
 }

@@ -12,7 +12,7 @@ import java.util.Observer;
  * Base for server calls; observers are told only about failures, never about success.
  */
 public abstract class RequestBase extends Observable implements Request {
-	private final Map<String, String> params = new HashMap<>();
+	private final Map<String, String> headers = new HashMap<>();
 	private final Dispatcher dispatcher;
 	/**
 	 * Read once per request when it is built, so a later config change affects only new requests.
@@ -37,8 +37,8 @@ public abstract class RequestBase extends Observable implements Request {
 	}
 
 	@Override
-	public final void putParam(String key, String value) {
-		this.params.put(key, value);
+	public final void putHeader(String key, String value) {
+		this.headers.put(key, value);
 	}
 
 	@Override
@@ -60,9 +60,9 @@ public abstract class RequestBase extends Observable implements Request {
 	}
 
 	@Override
-	public final Map<String, String> getParams() {
+	public final Map<String, String> getHeaders() {
 		// The live map is returned; HttpTask sends each entry as a request header, not as a query
 		// parameter.
-		return this.params;
+		return this.headers;
 	}
 }

@@ -44,7 +44,7 @@ public final class RequestManager implements LoginCallback, Observer {
 			// A login request always goes through, otherwise it would queue behind itself forever.
 			if (request instanceof LoginRequest || (token != null && !loading)) {
 				for (String key : headers.keySet()) {
-					request.putParam(key, headers.get(key));
+					request.putHeader(key, headers.get(key));
 				}
 
 				request.subscribe(this);
