@@ -106,7 +106,7 @@ public final class BeaconManagerFacade {
     }
 
     /** Messages (campaigns) sent to this device, newest first, within the window and filters. */
-    public static void reportRangeEvent(CampaignCallback callback, Date after, Date before, String project, int... channels) {
+    public static void listMessages(CampaignCallback callback, Date after, Date before, String project, int... channels) {
         MessageListRequest request = new MessageListRequest(new RequestExecutor());
         request.setListener(callback);
         request.after = after;
@@ -117,7 +117,7 @@ public final class BeaconManagerFacade {
     }
 
     /** One campaign by its id; the server also counts it as opened. */
-    public static void reportCallback(String campaignId, CampaignCallback callback) {
+    public static void fetchCampaign(String campaignId, CampaignCallback callback) {
         CampaignRequest request = new CampaignRequest(new RequestExecutor(), campaignId);
         request.listener = callback;
         RequestManager.getInstance().enqueue(request);

@@ -25,7 +25,7 @@ public final class CampaignPresenterImpl implements CampaignPresenter {
         view.showLoading();
 
         // A null date asks for the newest page, while loadPageBefore passes a date for older ones.
-        BeaconManagerFacade.reportRangeEvent(new RefreshCampaignsCallback(this), null, null, projectId, 1, 2);
+        BeaconManagerFacade.listMessages(new RefreshCampaignsCallback(this), null, null, projectId, 1, 2);
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class CampaignPresenterImpl implements CampaignPresenter {
     public void loadPageBefore(Date date) {
         view.showLoading();
 
-        BeaconManagerFacade.reportRangeEvent(new LoadMoreCampaignsCallback(this), null, date, projectId, 1, 2);
+        BeaconManagerFacade.listMessages(new LoadMoreCampaignsCallback(this), null, date, projectId, 1, 2);
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class MessageInfoFragment extends BaseFragment implements CampaignC
         messageId = this.getArguments().getString("mid");
 
         // The reply is delivered to onGetCampaign on this fragment.
-        BeaconManagerFacade.reportCallback(messageId, this);
+        BeaconManagerFacade.fetchCampaign(messageId, this);
     }
 
     @Override

@@ -154,7 +154,7 @@ public class BeaconMessageCenter extends Observable implements CampaignCallback,
         }
 
         if (facade != null) {
-            BeaconManagerFacade.reportRangeEvent(this, fromDate, toDate, null);
+            BeaconManagerFacade.listMessages(this, fromDate, toDate, null);
         }
     }
 

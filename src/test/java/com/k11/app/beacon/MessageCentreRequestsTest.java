@@ -143,7 +143,7 @@ public class MessageCentreRequestsTest {
                 return refreshes == 1;
             }
         });
-        BeaconManagerFacade.reportRangeEvent(new CampaignCallback() {
+        BeaconManagerFacade.listMessages(new CampaignCallback() {
             @Override
             public void onGetCampaign(CampaignBase[] campaigns, Throwable error) {
                 pages.add(campaigns);

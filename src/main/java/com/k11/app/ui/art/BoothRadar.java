@@ -67,7 +67,7 @@ public class BoothRadar implements CampaignCallback, NotificationCallback{
 		}
 
 		for (Notification notification : data) {
-			BeaconManagerFacade.reportCallback(notification.mid, this);
+			BeaconManagerFacade.fetchCampaign(notification.mid, this);
 		}
 	}
 

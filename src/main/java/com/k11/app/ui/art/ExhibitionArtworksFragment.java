@@ -345,7 +345,7 @@ public class ExhibitionArtworksFragment extends BaseFragment implements BoothRad
 			return;
 		}
 		BeaconManagerFacade service = BeaconManagerFacade.getInstance();
-		service.reportCallback(mRadarCampaign.mid, null);
+		service.fetchCampaign(mRadarCampaign.mid, null);
 		this.mRadarCampaign = null;
 	}
 

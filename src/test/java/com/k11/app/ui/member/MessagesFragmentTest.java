@@ -51,7 +51,7 @@ public class MessagesFragmentTest {
         assertEquals(READ, ((TextView) row(list, "Shop news 2").findViewById(R.id.text_title)).getCurrentTextColor());
 
         // The same messages fetched again keep their star and read flags.
-        BeaconManagerFacade.reportRangeEvent(BeaconMessageCenter.getDefault(home), null, new Date(), null);
+        BeaconManagerFacade.listMessages(BeaconMessageCenter.getDefault(home), null, new Date(), null);
         AppTestSupport.waitIdle();
         assertEquals("Welcome to the art mall", title(list, 0).getText().toString());
         assertEquals(READ, ((TextView) row(list, "Shop news 2").findViewById(R.id.text_title)).getCurrentTextColor());
