@@ -34,8 +34,8 @@ public final class BeaconConfig {
     public boolean simulator;
     @SerializedName("regions")
     String[] layouts;
-    public transient List<BeaconParser> regions;
-    public transient NotificationTargetProvider settings;
+    public transient List<BeaconParser> beaconParsers;
+    public transient NotificationTargetProvider targetProvider;
 
     public static BeaconConfig getInstance() {
         return instance;
@@ -47,9 +47,9 @@ public final class BeaconConfig {
 
     public static BeaconConfig load(Context context, String asset) {
         BeaconConfig config = new Gson().fromJson(AssetReader.readAsset(context, asset), BeaconConfig.class);
-        config.regions = new ArrayList<BeaconParser>();
+        config.beaconParsers = new ArrayList<BeaconParser>();
         for (String layout : config.layouts) {
-            config.regions.add(new BeaconParser().setBeaconLayout(layout));
+            config.beaconParsers.add(new BeaconParser().setBeaconLayout(layout));
         }
         if (config.simulator) {
             BeaconManager.setBeaconSimulator(new StubBeaconSimulator(context));

@@ -39,7 +39,7 @@ public final class BeaconManagerFacade {
     public RegionBootstrap bootstrap;
     public BeaconManager beaconManager;
     public Region region;
-    public BackgroundPowerSaver dataStore;
+    public BackgroundPowerSaver powerSaver;
     public ProximityNotifier receiver;
     public final BootstrapNotifier bootstrapListener = new BootstrapNotifier() {
         @Override

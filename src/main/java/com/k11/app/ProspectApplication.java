@@ -90,9 +90,9 @@ public class ProspectApplication extends Application {
         TCAgent.LOG_ON = isDebugMode;
 
         BeaconConfig config = BeaconConfig.load(this, "beacon_env.json");
-        // Must be set before setInstance. cfg.settings later becomes the notifier's target
+        // Must be set before setInstance. cfg.targetProvider later becomes the notifier's target
         // provider.
-        config.settings = new BeaconActivityProvider(this);
+        config.targetProvider = new BeaconActivityProvider(this);
 
         BeaconManagerFacade manager = BeaconManagerFacade.getInstance();
         manager.context = this;
@@ -107,15 +107,15 @@ public class ProspectApplication extends Application {
             // Old facade state is cleared before it is rebuilt from the current config.
             manager.beaconManager = null;
             manager.region = null;
-            manager.dataStore = null;
+            manager.powerSaver = null;
             manager.receiver = null;
             boolean isEnabledBle = BeaconManagerFacade.isBluetoothEnabled();
             BeaconConfig cfg = BeaconConfig.getInstance();
             com.caldenex.beacon.util.Logger.debugEnabled = !cfg.production;
 
-            manager.dataStore = new BackgroundPowerSaver(manager.context.getApplicationContext());
+            manager.powerSaver = new BackgroundPowerSaver(manager.context.getApplicationContext());
             manager.beaconManager = BeaconManager.getInstanceForApplication(manager.context);
-            for (BeaconParser parser : cfg.regions) {
+            for (BeaconParser parser : cfg.beaconParsers) {
                 manager.beaconManager.getBeaconParsers().add(parser);
             }
             manager.beaconManager.setBackgroundScanPeriod(cfg.backgroundScanPeriod);
@@ -129,7 +129,7 @@ public class ProspectApplication extends Application {
             manager.bootstrap = new RegionBootstrap(manager.bootstrapListener, manager.region);
             new BeaconUtils();
             Context context = manager.context;
-            NotificationTargetProvider targetProvider = cfg.settings;
+            NotificationTargetProvider targetProvider = cfg.targetProvider;
             // The notifier is created once and reused on later starts.
             if (ProximityNotifier.getInstance() == null) {
                 ProximityNotifier.setInstance(new ProximityNotifier());
