@@ -11,10 +11,10 @@ public final class AdvertisementItemsRequest extends BaseRequest {
     private final String boothId;
     public AdvertisementListener listener;
 
-    public AdvertisementItemsRequest(String token, String boothId, RequestExecutor executor) {
+    public AdvertisementItemsRequest(String serverUrl, String boothId, RequestExecutor executor) {
         super(executor);
         this.boothId = boothId;
-        setUrl(token + String.format("app/advertisementitems?boothId=%s", boothId));
+        setUrl(serverUrl + String.format("app/advertisementitems?boothId=%s", boothId));
     }
 
     @Override
