@@ -52,12 +52,12 @@ public final class BridgeWebViewClient extends WebViewClient {
                     break;
                 case "getAroundBeacons":
                     synchronized (this.beacons) {
-                        String _jsFunction = "javascript:caibeaconBridgeService.response(\"getAroundBeacons\", null, %s)";
+                        String jsFunction = "javascript:caibeaconBridgeService.response(\"getAroundBeacons\", null, %s)";
                         String beaconsJson = "null";
                         if (this.beacons != null && this.beacons.size() > 0) {
                             beaconsJson = JsonUtil.toJson(this.beacons.getBeacons());
                         }
-                        view.loadUrl(String.format(_jsFunction, beaconsJson));
+                        view.loadUrl(String.format(jsFunction, beaconsJson));
                     }
                     break;
             }

@@ -60,7 +60,7 @@ public class Notification implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.alert);
         parcel.writeString(this.mid);
         parcel.writeString(this.sound);

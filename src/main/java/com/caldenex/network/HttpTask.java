@@ -33,8 +33,8 @@ final class HttpTask extends AsyncTask<Void, Void, Integer> {
         if (url != null && url.length() > 0 ) {
             HttpURLConnection conn = null;
             try {
-                URL _url = new URL(url);
-                conn = (HttpURLConnection) _url.openConnection();
+                URL address = new URL(url);
+                conn = (HttpURLConnection) address.openConnection();
                 Map<String, String> headers = this.request.getHeaders();
                 Set<String> headKeys = headers.keySet();
                 for (String key : headKeys) {

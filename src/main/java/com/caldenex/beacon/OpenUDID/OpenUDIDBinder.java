@@ -13,8 +13,8 @@ final class OpenUDIDBinder extends Binder {
 
 	final OpenUDIDService service;
 
-	OpenUDIDBinder(OpenUDIDService service1) {
-		service = service1;
+	OpenUDIDBinder(OpenUDIDService service) {
+		this.service = service;
 	}
 
 	@Override

@@ -22,8 +22,8 @@ final class HttpTask extends AsyncTask<Void, Void, Integer> {
 
 	final RequestExecutor executor;
 
-	public HttpTask(RequestExecutor executor1, Request request) {
-		this.executor = executor1;
+	public HttpTask(RequestExecutor executor, Request request) {
+		this.executor = executor;
 		this.request = request;
 	}
 
@@ -82,8 +82,8 @@ final class HttpTask extends AsyncTask<Void, Void, Integer> {
 				this.responseBody = bytes.toString("UTF-8");
 			} catch (MalformedURLException e) {
 				this.error = e;
-			} catch (IOException e1) {
-				this.error = e1;
+			} catch (IOException e) {
+				this.error = e;
 			}
 
 			if (connection != null) {

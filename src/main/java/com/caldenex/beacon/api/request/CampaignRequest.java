@@ -9,9 +9,9 @@ public final class CampaignRequest extends RequestBase {
 	private final String campaignId;
 	public CampaignCallback listener;
 
-	public CampaignRequest(Dispatcher dispatcher, String campaignId1) {
+	public CampaignRequest(Dispatcher dispatcher, String campaignId) {
 		super(dispatcher);
-		this.campaignId = campaignId1;
+		this.campaignId = campaignId;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ public final class LoginRequest extends RequestBase {
 	public LoginCallback callback;
 	private final ClientInfo clientInfo;
 
-	public LoginRequest(Dispatcher dispatcher, ClientInfo clientInfo1) {
+	public LoginRequest(Dispatcher dispatcher, ClientInfo clientInfo) {
 		super(dispatcher);
-		this.clientInfo = clientInfo1;
+		this.clientInfo = clientInfo;
 	}
 
 	@Override
@@ -27,8 +27,8 @@ public final class LoginRequest extends RequestBase {
 			if (json != null) {
 				token = json.get("accessToken").getAsString();
 			}
-		} catch (RuntimeException error1) {
-			Logger.logException(error1);
+		} catch (RuntimeException error) {
+			Logger.logException(error);
 		}
 
 		if (this.callback != null) {

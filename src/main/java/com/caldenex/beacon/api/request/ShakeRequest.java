@@ -15,9 +15,9 @@ import org.altbeacon.beacon.Beacon;
 public final class ShakeRequest extends ApiRequest {
 	private final Beacon[] beacons;
 
-	public ShakeRequest(Dispatcher dispatcher, Beacon[] beacons1) {
+	public ShakeRequest(Dispatcher dispatcher, Beacon[] beacons) {
 		super(dispatcher);
-		this.beacons = beacons1;
+		this.beacons = beacons;
 	}
 
 	@Override
