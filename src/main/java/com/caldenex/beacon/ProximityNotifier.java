@@ -1,6 +1,7 @@
 package com.caldenex.beacon;
 
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -78,9 +79,9 @@ public final class ProximityNotifier implements NotificationCallback {
                         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                         stackBuilder.addParentStack(targetClass);
                         stackBuilder.addNextIntent(intent);
-                        builder.setContentIntent(stackBuilder.getPendingIntent(i, 134217728));
+                        builder.setContentIntent(stackBuilder.getPendingIntent(i, PendingIntent.FLAG_UPDATE_CURRENT));
 
-                        NotificationManager manager = (NotificationManager) context.getSystemService("notification");
+                        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         manager.notify(new Random().nextInt(), builder.build());
                     } 
                     i++;

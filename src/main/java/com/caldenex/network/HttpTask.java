@@ -83,9 +83,9 @@ final class HttpTask extends AsyncTask<Void, Void, Integer> {
             int code = result.intValue() / 100;
             if (code == 2 || code == 3) {
                 request.onResponse(responseBody);
-            } else if (result.intValue() == 401) {
+            } else if (result.intValue() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 request.onFailure(new UnauthorizedException(), result);
-            } else if (result.intValue() == 404) {
+            } else if (result.intValue() == HttpURLConnection.HTTP_NOT_FOUND) {
                 request.onFailure(new UnsupportedOperationException("404"), result);
             } else {
                 if (this.exception != null) {

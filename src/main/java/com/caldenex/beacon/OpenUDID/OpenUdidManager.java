@@ -79,7 +79,7 @@ public final class OpenUdidManager extends ValueCounter implements ServiceConnec
         Parcel reply = Parcel.obtain();
         try {
             data.writeInt(challenge);
-            service.transact(1, data, reply, 0);
+            service.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             // the service echoes the number first, then its id (null when it has none)
             if (reply.readInt() == challenge) {
                 String id = reply.readString();

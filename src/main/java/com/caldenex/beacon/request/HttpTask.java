@@ -108,7 +108,7 @@ final class HttpTask extends AsyncTask<Void, Void, Integer> {
 			// 2xx and 3xx are both treated as success.
 			if (scale == 2 || scale == 3) {
 				this.request.onResult(this.responseBody);
-			} else if (statusCode.intValue() == 401) {
+			} else if (statusCode.intValue() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 				this.request.onError(new ClientErrorException(), statusCode.intValue());
 			} else if (this.error != null) {
 				this.request.onError(this.error, statusCode.intValue());
