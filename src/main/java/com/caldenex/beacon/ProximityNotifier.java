@@ -30,14 +30,12 @@ public final class ProximityNotifier implements NotificationCallback {
         return instance;
     }
 
-    public static Context setContext(ProximityNotifier proximityNotifier, Context context) {
-        proximityNotifier.context = context;
-        return context;
+    public void setContext(Context context) {
+        this.context = context;
     }
 
-    public static NotificationTargetProvider setTargetProvider(ProximityNotifier proximityNotifier, NotificationTargetProvider targetProvider) {
-        proximityNotifier.targetProvider = targetProvider;
-        return targetProvider;
+    public void setTargetProvider(NotificationTargetProvider targetProvider) {
+        this.targetProvider = targetProvider;
     }
 
     public static synchronized void addListener(NotificationCallback listener) {

@@ -134,8 +134,8 @@ public class ProspectApplication extends Application {
             if (ProximityNotifier.getInstance() == null) {
                 ProximityNotifier.setInstance(new ProximityNotifier());
             }
-            ProximityNotifier.setContext(ProximityNotifier.getInstance(), context);
-            ProximityNotifier.setTargetProvider(ProximityNotifier.getInstance(), targetProvider);
+            ProximityNotifier.getInstance().setContext(context);
+            ProximityNotifier.getInstance().setTargetProvider(targetProvider);
 
             manager.receiver = ProximityNotifier.getInstance();
             manager.addRangeNotifier(manager.receiver.scanCallback);
