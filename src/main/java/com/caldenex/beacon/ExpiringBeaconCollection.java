@@ -26,13 +26,12 @@ public final class ExpiringBeaconCollection implements Collection {
     }
 
     synchronized boolean isFresh(TimedBeacon beacon) {
-        boolean fresh = (beacon.timestamp + timeoutMillis) > System.currentTimeMillis();
-        return fresh;
+        return (beacon.timestamp + timeoutMillis) > System.currentTimeMillis();
     }
 
     private synchronized void restartTimer() {
         timer.cancel();
-        timer = new  java.util.Timer();
+        timer = new Timer();
         timer.schedule(new ExpiryTask(this), 0, scanIntervalMillis);
     }
 

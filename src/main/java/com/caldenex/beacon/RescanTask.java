@@ -11,7 +11,6 @@ public final class RescanTask extends TimerTask {
 
     @Override
     public final void run() {
-        CampaignManager manager = this.owner;
-        BeaconManagerFacade.getInstance().addRangeNotifier(manager);
+        BeaconManagerFacade.getInstance().addRangeNotifier(this.owner);
     }
 }

@@ -12,6 +12,6 @@ final class ValueDescComparator implements Comparator {
 
 	@Override
 	public final int compare(Object first, Object second) {
-		return ((Integer)this.owner.valueCounts.get(first)).intValue() < ((Integer)this.owner.valueCounts.get(second)).intValue() ? 1 : (this.owner.valueCounts.get(first).equals(this.owner.valueCounts.get(second)) ? 0 : -1);
+		return this.owner.valueCounts.get(first).intValue() < this.owner.valueCounts.get(second).intValue() ? 1 : (this.owner.valueCounts.get(first).equals(this.owner.valueCounts.get(second)) ? 0 : -1);
 	}
 }

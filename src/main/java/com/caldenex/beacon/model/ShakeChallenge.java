@@ -18,9 +18,7 @@ public class ShakeChallenge {
 
     public ShakeChallenge(Collection<Beacon> rangedBeacons) {
         // The array is sized to match the collection, so toArray fills it directly.
-        Beacon[] forBuildding = rangedBeacons.toArray(new Beacon[rangedBeacons.size()]);
-
-        buildBeacons(forBuildding);
+        buildBeacons(rangedBeacons.toArray(new Beacon[rangedBeacons.size()]));
     }
 
     public ShakeChallenge(Beacon[] rangedBeacons) {

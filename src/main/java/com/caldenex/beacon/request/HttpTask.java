@@ -91,7 +91,7 @@ final class HttpTask extends AsyncTask<Void, Void, Integer> {
 			}
 		}
 
-		return Integer.valueOf(statusCode);
+		return statusCode;
 	}
 
 	@Override
@@ -104,16 +104,16 @@ final class HttpTask extends AsyncTask<Void, Void, Integer> {
 		if (this.request != null) {
 			// Example: 404 / 100 = 4; -1 / 100 = 0, so a failure before any status falls through
 			// to the error branch.
-			int scale = statusCode.intValue() / 100;
+			int scale = statusCode / 100;
 			// 2xx and 3xx are both treated as success.
 			if (scale == 2 || scale == 3) {
 				this.request.onResult(this.responseBody);
-			} else if (statusCode.intValue() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-				this.request.onError(new ClientErrorException(), statusCode.intValue());
+			} else if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
+				this.request.onError(new ClientErrorException(), statusCode);
 			} else if (this.error != null) {
-				this.request.onError(this.error, statusCode.intValue());
+				this.request.onError(this.error, statusCode);
 			} else if (this.responseBody != null) {
-				this.request.onError(new Exception(this.responseBody), statusCode.intValue());
+				this.request.onError(new Exception(this.responseBody), statusCode);
 			}
 		}
 

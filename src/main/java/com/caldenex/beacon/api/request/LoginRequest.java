@@ -51,7 +51,6 @@ public final class LoginRequest extends RequestBase {
 
 	@Override
 	public final String getBody() {
-		String body = JsonUtil.toJson(this.clientInfo);
-		return body;
+		return JsonUtil.toJson(this.clientInfo);
 	}
 }

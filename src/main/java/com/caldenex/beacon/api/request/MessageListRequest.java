@@ -75,7 +75,7 @@ public final class MessageListRequest extends ApiRequest {
 					urlQuery.append("&");
 				}
 
-				urlQuery.append(String.format("channel=%d", Integer.valueOf(channel)));
+				urlQuery.append(String.format("channel=%d", channel));
 			}
 		}
 

@@ -44,7 +44,7 @@ public final class ProjectRequest extends RequestBase {
 					urlQuery.append("&");
 				}
 
-				urlQuery.append(String.format("channel=%d", Integer.valueOf(channel)));
+				urlQuery.append(String.format("channel=%d", channel));
 			}
 		}
 
