@@ -16,7 +16,7 @@ public final class BridgeWebViewClient extends WebViewClient {
 
     public BridgeWebViewClient() {
         this.scanCallback = new WebScanCallback(this);
-        this.beacons = new ExpiringBeaconCollection((byte) 0);
+        this.beacons = new ExpiringBeaconCollection(5000L);
         BeaconManagerFacade.getInstance().addRangeNotifier(this.scanCallback);
     }
 

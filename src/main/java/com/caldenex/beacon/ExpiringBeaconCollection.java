@@ -16,9 +16,9 @@ public final class ExpiringBeaconCollection implements Collection {
     private Timer timer = new Timer();
     ArrayList<TimedBeacon> beacons;
 
-    public ExpiringBeaconCollection(byte unused) {
+    public ExpiringBeaconCollection(long timeoutMillis) {
         this();
-        this.timeoutMillis = 5000L;
+        this.timeoutMillis = timeoutMillis;
     }
 
     public ExpiringBeaconCollection() {
