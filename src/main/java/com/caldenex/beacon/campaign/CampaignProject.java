@@ -3,26 +3,26 @@ package com.caldenex.beacon.campaign;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Campaign id, name and latest flag, read from JSON keys "id", "name" and "latest".
+ * Project id, name and latest flag, read from JSON keys "id", "name" and "latest".
  */
 public class CampaignProject {
     @SerializedName("id")
-    private String campaignId;
+    private String projectId;
 
     @SerializedName("name")
-    private String campaignName;
+    private String projectName;
 
     @SerializedName("latest")
     private boolean latest = false;
 
     public String getId()
     {
-        return campaignId;
+        return projectId;
     }
 
     public String getName()
     {
-        return campaignName;
+        return projectName;
     }
 
     public boolean isLatest()
