@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 /**
  * Feeds the downloaded image into an image share; the url field is unused.
  */
-final class ImageShareCallback extends com.facebook.imagepipeline.f.c {
+final class ImageShareCallback extends com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber {
 
     final String url;
     final String title;
@@ -19,7 +19,7 @@ final class ImageShareCallback extends com.facebook.imagepipeline.f.c {
     }
 
     @Override
-    public final void onFailureImpl(final com.facebook.d.f dataSource) {
+    public final void onFailureImpl(final com.facebook.datasource.DataSource dataSource) {
 
     }
 

@@ -3,6 +3,12 @@ package com.k11.app.utility;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+
 import java.io.ByteArrayOutputStream;
 
 /**
@@ -16,22 +22,22 @@ public final class ShareUtils {
      */
     public static void shareImage(final String url, final String message, final String description) {
 
-        final com.facebook.imagepipeline.l.d requestBuilder = com.facebook.imagepipeline.l.d.a(Uri.parse(url));
-        requestBuilder.d_3 = new com.facebook.imagepipeline.d.d();
-        final com.facebook.imagepipeline.l.a_2 request = requestBuilder.a();
+        final ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url));
+        requestBuilder.mResizeOptions = new ResizeOptions();
+        final ImageRequest request = requestBuilder.build();
 
-        com.facebook.imagepipeline.e.h.a().c().b(request, com.facebook.c.c.a_2.a())
-                .a(new ImageShareCallback(url, message, description), com.facebook.c.c.a_2.a());
+        ImagePipelineFactory.getInstance().getImagePipeline().fetchDecodedImage(request, CallerThreadExecutor.getInstance())
+                .subscribe(new ImageShareCallback(url, message, description), CallerThreadExecutor.getInstance());
     }
 
     public static void shareWebpage(final String url, final String message, final String description, final String imageUrl) {
 
-        final com.facebook.imagepipeline.l.d requestBuilder = com.facebook.imagepipeline.l.d.a(Uri.parse(imageUrl));
-        requestBuilder.d_3 = new com.facebook.imagepipeline.d.d();
-        final com.facebook.imagepipeline.l.a_2 request = requestBuilder.a();
+        final ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl));
+        requestBuilder.mResizeOptions = new ResizeOptions();
+        final ImageRequest request = requestBuilder.build();
 
-        com.facebook.imagepipeline.e.h.a().c().b(request, com.facebook.c.c.a_2.a())
-                .a(new WebpageShareCallback(url, message, description), com.facebook.c.c.a_2.a());
+        ImagePipelineFactory.getInstance().getImagePipeline().fetchDecodedImage(request, CallerThreadExecutor.getInstance())
+                .subscribe(new WebpageShareCallback(url, message, description), CallerThreadExecutor.getInstance());
     }
 
     /**

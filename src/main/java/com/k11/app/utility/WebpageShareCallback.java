@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 /**
  * Turns the downloaded preview image into a thumbnail for a webpage share.
  */
-final class WebpageShareCallback extends com.facebook.imagepipeline.f.c {
+final class WebpageShareCallback extends com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber {
 
     final String url;
     final String title;
@@ -19,7 +19,7 @@ final class WebpageShareCallback extends com.facebook.imagepipeline.f.c {
     }
 
     @Override
-    public final void onFailureImpl(final com.facebook.d.f dataSource) {
+    public final void onFailureImpl(final com.facebook.datasource.DataSource dataSource) {
 
     }
 

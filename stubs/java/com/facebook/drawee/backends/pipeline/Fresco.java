@@ -2,13 +2,15 @@ package com.facebook.drawee.backends.pipeline;
 
 import android.content.Context;
 
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+
 /**
  * Stand-in for Fresco's entry point: sets up the image pipeline and makes controller builders.
  */
 public class Fresco {
 
     public static void initialize(Context context) {
-        com.facebook.imagepipeline.e.h.a(context);
+        ImagePipelineFactory.initialize(context);
     }
 
     public static PipelineDraweeControllerBuilder newDraweeControllerBuilder() {

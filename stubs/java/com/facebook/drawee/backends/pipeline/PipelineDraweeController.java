@@ -5,10 +5,14 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.facebook.datasource.DataSource;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -35,9 +39,9 @@ class PipelineDraweeController implements DraweeController {
             return;
         }
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        com.facebook.imagepipeline.e.h.a().c()
-                .b(com.facebook.imagepipeline.l.d.a(mUri).a(), this)
-                .a(new com.facebook.imagepipeline.f.c() {
+        ImagePipelineFactory.getInstance().getImagePipeline()
+                .fetchDecodedImage(ImageRequestBuilder.newBuilderWithSource(mUri).build(), this)
+                .subscribe(new BaseBitmapDataSubscriber() {
                     @Override
                     public void onNewResultImpl(final Bitmap bitmap) {
                         if (view.getController() != PipelineDraweeController.this) {
@@ -60,7 +64,7 @@ class PipelineDraweeController implements DraweeController {
                     }
 
                     @Override
-                    public void onFailureImpl(com.facebook.d.f dataSource) {
+                    public void onFailureImpl(DataSource dataSource) {
                         if (view.getController() == PipelineDraweeController.this && mListener != null) {
                             mListener.onFailure(mId, dataSource.getFailureCause());
                         }

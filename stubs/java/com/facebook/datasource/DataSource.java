@@ -1,23 +1,24 @@
-package com.facebook.d;
+package com.facebook.datasource;
 
 import android.graphics.Bitmap;
+
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
 /**
- * Stand-in for Fresco's DataSource, under the name the app calls: the pending result of one fetch;
- * a(subscriber, executor) = subscribe, called through the executor once the result or the
- * failure is in (at once if it already is).
+ * Stand-in for Fresco's DataSource: the pending result of one fetch; a subscriber is called
+ * through its executor once the result or the failure is in (at once if it already is).
  */
-public class f {
+public class DataSource {
     private Bitmap mResult;
     private Throwable mFailure;
     private boolean mFinished;
-    private final ArrayList<com.facebook.imagepipeline.f.c> mSubscribers = new ArrayList<com.facebook.imagepipeline.f.c>();
+    private final ArrayList<BaseBitmapDataSubscriber> mSubscribers = new ArrayList<BaseBitmapDataSubscriber>();
     private final ArrayList<Executor> mExecutors = new ArrayList<Executor>();
 
-    public void a(com.facebook.imagepipeline.f.c subscriber, Executor executor) {
+    public void subscribe(BaseBitmapDataSubscriber subscriber, Executor executor) {
         synchronized (this) {
             if (!mFinished) {
                 mSubscribers.add(subscriber);
@@ -41,13 +42,13 @@ public class f {
     }
 
     private void finish(Bitmap result, Throwable failure) {
-        ArrayList<com.facebook.imagepipeline.f.c> subscribers;
+        ArrayList<BaseBitmapDataSubscriber> subscribers;
         ArrayList<Executor> executors;
         synchronized (this) {
             mResult = result;
             mFailure = failure;
             mFinished = true;
-            subscribers = new ArrayList<com.facebook.imagepipeline.f.c>(mSubscribers);
+            subscribers = new ArrayList<BaseBitmapDataSubscriber>(mSubscribers);
             executors = new ArrayList<Executor>(mExecutors);
             mSubscribers.clear();
             mExecutors.clear();
@@ -57,14 +58,14 @@ public class f {
         }
     }
 
-    private void deliver(final com.facebook.imagepipeline.f.c subscriber, Executor executor) {
+    private void deliver(final BaseBitmapDataSubscriber subscriber, Executor executor) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 if (mFailure == null) {
                     subscriber.onNewResultImpl(mResult);
                 } else {
-                    subscriber.onFailureImpl(f.this);
+                    subscriber.onFailureImpl(DataSource.this);
                 }
             }
         });

@@ -1,10 +1,13 @@
-package com.facebook.imagepipeline.e;
+package com.facebook.imagepipeline.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
+
+import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -25,9 +28,9 @@ public class ImagePipeline {
         mContext = context;
     }
 
-    /** fetchDecodedImage: the caller context is not used. */
-    public com.facebook.d.f b(final com.facebook.imagepipeline.l.a_2 request, Object callerContext) {
-        final com.facebook.d.f dataSource = new com.facebook.d.f();
+    /** The caller context is not used. */
+    public DataSource fetchDecodedImage(final ImageRequest request, Object callerContext) {
+        final DataSource dataSource = new DataSource();
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -41,26 +44,26 @@ public class ImagePipeline {
         return dataSource;
     }
 
-    private Bitmap decode(com.facebook.imagepipeline.l.a_2 request) throws IOException {
+    private Bitmap decode(ImageRequest request) throws IOException {
         byte[] bytes = fetch(request);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
         int sampleSize = 1;
-        while (options.outWidth / (sampleSize * 2) >= request.a() && options.outHeight / (sampleSize * 2) >= request.b()) {
+        while (options.outWidth / (sampleSize * 2) >= request.getPreferredWidth() && options.outHeight / (sampleSize * 2) >= request.getPreferredHeight()) {
             sampleSize *= 2;
         }
         options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
         if (bitmap == null) {
-            throw new IOException("Cannot decode the image at " + request.b);
+            throw new IOException("Cannot decode the image at " + request.mSourceUri);
         }
         return bitmap;
     }
 
-    private byte[] fetch(com.facebook.imagepipeline.l.a_2 request) throws IOException {
-        Uri uri = request.b;
+    private byte[] fetch(ImageRequest request) throws IOException {
+        Uri uri = request.mSourceUri;
         String scheme = uri.getScheme();
         InputStream in;
         if ("http".equals(scheme) || "https".equals(scheme)) {
@@ -74,7 +77,7 @@ public class ImagePipeline {
             }
             in = connection.getInputStream();
         } else if ("file".equals(scheme)) {
-            in = new FileInputStream(request.c());
+            in = new FileInputStream(request.getSourceFile());
         } else if ("res".equals(scheme)) {
             in = mContext.getResources().openRawResource(Integer.parseInt(uri.getLastPathSegment()));
         } else {
