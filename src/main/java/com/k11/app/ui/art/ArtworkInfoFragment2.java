@@ -19,17 +19,18 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.an;
-import com.b.a.a.c.h;
-import com.b.a.a.e.k;
-import com.b.a.a.e.l;
-import com.b.a.a.e.o;
-import com.b.a.a.e_2;
-import com.b.a.a.f.m;
-import com.b.a.a.f_2;
-import com.b.a.a.g;
-import com.b.a.a.i;
-import com.b.a.a.r;
+import com.google.android.exoplayer.ExoPlaybackException;
+import com.google.android.exoplayer.ExoPlayer;
+import com.google.android.exoplayer.ExoPlayerImpl;
+import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
+import com.google.android.exoplayer.MediaCodecSelector;
+import com.google.android.exoplayer.TrackRenderer;
+import com.google.android.exoplayer.audio.AudioCapabilities;
+import com.google.android.exoplayer.extractor.ExtractorSampleSource;
+import com.google.android.exoplayer.upstream.DefaultAllocator;
+import com.google.android.exoplayer.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer.upstream.DefaultUriDataSource;
+import com.google.android.exoplayer.util.PlayerControl;
 import com.k11.app.BaseFragment;
 import com.k11.app.R;
 import com.k11.app.ScreenName;
@@ -63,7 +64,7 @@ public class ArtworkInfoFragment2 extends BaseFragment {
     private static final String ARG_EXHIBITION_ID = "exhibition_id";
     private static final String ARG_BOOTH_ID = "booth_id";
     private static final String ARG_MAP_URL = "map_url";
-    g exoPlayerComponent;
+    ExoPlayer.ExoPlayerComponent exoPlayerComponent;
     private ViewPager mViewPager;
     private CirclePageIndicator mCirclePageIndicator;
 
@@ -89,7 +90,7 @@ public class ArtworkInfoFragment2 extends BaseFragment {
     String mVideoUrl = null;
     boolean audiodialogshow = false;
     private MediaPlayer mMediaPlayer = null;
-    f_2 eMediaPlayer = null;
+    ExoPlayer eMediaPlayer = null;
     private boolean mIsMediaResourceReady = false;
     boolean mPlaying;
 
@@ -107,7 +108,7 @@ public class ArtworkInfoFragment2 extends BaseFragment {
 
     boolean isFollowed = false;
 
-    private m mPlayController;
+    private PlayerControl mPlayController;
 
     private long mPlayPosition;
 
@@ -136,7 +137,7 @@ public class ArtworkInfoFragment2 extends BaseFragment {
         // Receives the message of type 1 posted when dialog-chosen audio ends; it clears the
         // dialog flag and drops the player reference so toggleAudioPlay creates a new one next
         // time.
-        exoPlayerComponent= new g() {
+        exoPlayerComponent= new ExoPlayer.ExoPlayerComponent() {
             @Override
             public void handleMessage(int messageType, Object message) {
                 if(messageType==1) {
@@ -421,9 +422,9 @@ public class ArtworkInfoFragment2 extends BaseFragment {
             mMediaPlayImageButton.setImageResource(mPlaying ? R.drawable.ic_pause_play_variant2 : R.drawable.ic_red_play_variant2);
         } else {
             if (!mPlaying) {
-                eMediaPlayer.a(true);
+                eMediaPlayer.setPlayWhenReady(true);
             } else {
-                eMediaPlayer.a(false);
+                eMediaPlayer.setPlayWhenReady(false);
             }
                 mPlaying = mPlaying ? false : true;
             mMediaPlayImageButton.setImageResource(mPlaying ? R.drawable.ic_pause_play_variant2 : R.drawable.ic_red_play_variant2);
@@ -450,42 +451,42 @@ public class ArtworkInfoFragment2 extends BaseFragment {
      * playback as soon as it is ready. The end-of-playback listener resets the play button and
      * mPlaying.
      */
-    public f_2 getMediaPlayer(String path) {
+    public ExoPlayer getMediaPlayer(String path) {
         Handler mainHandler = new Handler();
-        final f_2 eMediaPlayer = new i();
-        k extractorsFactory = new k();
-        l bandwidthMeter = new l(mainHandler);
-        o mediaDataSourceFactory = new o(getActivity(), bandwidthMeter, "android");
+        final ExoPlayer eMediaPlayer = new ExoPlayerImpl();
+        DefaultAllocator allocator = new DefaultAllocator();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter(mainHandler);
+        DefaultUriDataSource dataSource = new DefaultUriDataSource(getActivity(), bandwidthMeter, "android");
         //创建AudioSource
-        h audioSource = new h(Uri.parse(path), mediaDataSourceFactory, extractorsFactory);
-        com.b.a.a.m audioRenderer=new com.b.a.a.m(audioSource, r.a, mainHandler,
-                com.b.a.a.a.a_2.a(getActivity()));
-        eMediaPlayer.a(new an[]{ audioRenderer });
-        eMediaPlayer.a(true);
-        eMediaPlayer.a(new com.b.a.a.h() {
+        ExtractorSampleSource audioSource = new ExtractorSampleSource(Uri.parse(path), dataSource, allocator);
+        MediaCodecAudioTrackRenderer audioRenderer=new MediaCodecAudioTrackRenderer(audioSource, MediaCodecSelector.DEFAULT, mainHandler,
+                AudioCapabilities.getCapabilities(getActivity()));
+        eMediaPlayer.prepare(new TrackRenderer[]{ audioRenderer });
+        eMediaPlayer.setPlayWhenReady(true);
+        eMediaPlayer.addListener(new ExoPlayer.Listener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // State 5 is taken as playback ended. After a language was picked from the dialog,
                 // a message is sent to exoPlayerComponent, which drops eMediaPlayer so the next
                 // tap can offer the language choice again and build a fresh player; the finished
                 // player is released.
-                if(playbackState==5&&audiodialogshow) {
+                if(playbackState==ExoPlayer.STATE_ENDED&&audiodialogshow) {
                     Message msg=new Message();
                     msg.what=1;
-                    eMediaPlayer.a(exoPlayerComponent,msg);
-                    eMediaPlayer.b();
+                    eMediaPlayer.sendMessage(exoPlayerComponent,msg);
+                    eMediaPlayer.release();
                     mPlaying=false;
                     mMediaPlayImageButton.setImageResource(R.drawable.ic_red_play_variant2);
-                } else if (playbackState == 5) {
-                    eMediaPlayer.a(0L);
-                    eMediaPlayer.a(false);
+                } else if (playbackState == ExoPlayer.STATE_ENDED) {
+                    eMediaPlayer.seekTo(0L);
+                    eMediaPlayer.setPlayWhenReady(false);
                     mPlaying=false;
                     mMediaPlayImageButton.setImageResource(R.drawable.ic_red_play_variant2);
                 }
             }
 
             @Override
-            public void onPlayerError(e_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
 
             }
 
@@ -618,8 +619,8 @@ public class ArtworkInfoFragment2 extends BaseFragment {
         super.onDestroy();
         // Stops and releases the player so audio does not continue after the fragment is gone.
         if (eMediaPlayer != null) {
-            eMediaPlayer.a(false);
-            eMediaPlayer.b();
+            eMediaPlayer.setPlayWhenReady(false);
+            eMediaPlayer.release();
             eMediaPlayer = null;
         }
 
@@ -631,7 +632,7 @@ public class ArtworkInfoFragment2 extends BaseFragment {
         // Pauses without releasing, so playback can resume from the same position when the button
         // is tapped again.
         if (eMediaPlayer != null) {
-            eMediaPlayer.a(false);
+            eMediaPlayer.setPlayWhenReady(false);
             mPlaying=false;
             mMediaPlayImageButton.setImageResource(R.drawable.ic_red_play_variant2);
         }

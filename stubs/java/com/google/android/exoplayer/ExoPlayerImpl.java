@@ -1,31 +1,28 @@
-package com.b.a.a;
+package com.google.android.exoplayer;
 
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.google.android.exoplayer.extractor.ExtractorSampleSource;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for ExoPlayer 1.x's ExoPlayerImpl, under the name the app calls: plays the audio
- * renderer's source through android.media.MediaPlayer and reports its states (5 when playback
- * has ended) and errors to the listeners on the main thread.
+ * Stand-in for ExoPlayer 1.x's ExoPlayerImpl: plays the audio renderer's source through
+ * android.media.MediaPlayer and reports its states (STATE_ENDED when playback has ended) and
+ * errors to the listeners on the main thread.
  */
-public class i implements f_2 {
-    private static final int STATE_IDLE = 1;
-    private static final int STATE_PREPARING = 2;
-    private static final int STATE_READY = 4;
-    private static final int STATE_ENDED = 5;
-
+public class ExoPlayerImpl implements ExoPlayer {
     private final MediaPlayer mPlayer = new MediaPlayer();
-    private final ArrayList<h> mListeners = new ArrayList<h>();
+    private final ArrayList<Listener> mListeners = new ArrayList<Listener>();
     private boolean mPlayWhenReady;
     private int mState = STATE_IDLE;
 
-    public i() {
+    public ExoPlayerImpl() {
         mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -51,10 +48,10 @@ public class i implements f_2 {
     }
 
     @Override
-    public void a(an[] renderers) {
-        for (an renderer : renderers) {
-            if (renderer instanceof m) {
-                com.b.a.a.c.h source = ((m) renderer).source;
+    public void prepare(TrackRenderer... renderers) {
+        for (TrackRenderer renderer : renderers) {
+            if (renderer instanceof MediaCodecAudioTrackRenderer) {
+                ExtractorSampleSource source = ((MediaCodecAudioTrackRenderer) renderer).source;
                 try {
                     Map<String, String> headers = new HashMap<String, String>();
                     headers.put("User-Agent", source.dataSource.userAgent);
@@ -74,7 +71,7 @@ public class i implements f_2 {
     }
 
     @Override
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         mPlayWhenReady = playWhenReady;
         if (mState == STATE_READY || mState == STATE_ENDED) {
             if (playWhenReady) {
@@ -84,30 +81,30 @@ public class i implements f_2 {
                 mPlayer.pause();
             }
         }
-        for (h listener : new ArrayList<h>(mListeners)) {
+        for (Listener listener : new ArrayList<Listener>(mListeners)) {
             listener.onPlayWhenReadyCommitted();
         }
     }
 
     @Override
-    public void a(h listener) {
+    public void addListener(Listener listener) {
         mListeners.add(listener);
     }
 
     @Override
-    public void a(g target, Message message) {
+    public void sendMessage(ExoPlayerComponent target, Message message) {
         target.handleMessage(message.what, message);
     }
 
     @Override
-    public void a(long positionMs) {
+    public void seekTo(long positionMs) {
         if (mState == STATE_READY || mState == STATE_ENDED) {
             mPlayer.seekTo((int) positionMs);
         }
     }
 
     @Override
-    public void b() {
+    public void release() {
         mPlayer.release();
         mState = STATE_IDLE;
         mListeners.clear();
@@ -115,15 +112,15 @@ public class i implements f_2 {
 
     private void setState(int state) {
         mState = state;
-        for (h listener : new ArrayList<h>(mListeners)) {
+        for (Listener listener : new ArrayList<Listener>(mListeners)) {
             listener.onPlayerStateChanged(mPlayWhenReady, state);
         }
     }
 
     private void fail(String message) {
         mState = STATE_IDLE;
-        for (h listener : new ArrayList<h>(mListeners)) {
-            listener.onPlayerError(new e_2(message));
+        for (Listener listener : new ArrayList<Listener>(mListeners)) {
+            listener.onPlayerError(new ExoPlaybackException(message));
         }
     }
 }
