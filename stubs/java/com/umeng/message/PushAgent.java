@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 import java.util.UUID;
 
@@ -70,13 +70,13 @@ public class PushAgent {
     }
 
     /** Plays the push server: delivers a message to the handler of the agent last made. */
-    public static void deliverMessage(a_2 message) {
+    public static void deliverMessage(UMessage message) {
         PushAgent agent = sInstance;
         if (agent == null) {
             throw new IllegalStateException("PushAgent.getInstance was not called");
         }
         if (agent.mDebug) {
-            Log.d("PushAgent", "message " + message.g + " " + message.h + " " + message.n);
+            Log.d("PushAgent", "message " + message.title + " " + message.text + " " + message.custom);
         }
         agent.mMessageHandler.handleMessage(agent.mContext, message);
     }

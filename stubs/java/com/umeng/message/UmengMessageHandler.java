@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 /**
  * Stand-in for Umeng push's UmengMessageHandler: a custom message goes to dealWithCustomMessage;
@@ -18,10 +18,10 @@ public class UmengMessageHandler {
     private static final String CHANNEL = "push";
 
     /** Does nothing with a custom message unless a subclass does. */
-    public void dealWithCustomMessage(Context context, a_2 msg) {
+    public void dealWithCustomMessage(Context context, UMessage msg) {
     }
 
-    public Notification getNotification(Context context, a_2 msg) {
+    public Notification getNotification(Context context, UMessage msg) {
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -30,22 +30,22 @@ public class UmengMessageHandler {
         } else {
             builder = new Notification.Builder(context);
         }
-        return builder.setContentTitle(msg.g).setContentText(msg.h)
+        return builder.setContentTitle(msg.title).setContentText(msg.text)
                 .setSmallIcon(getSmallIconId(context, msg)).setLargeIcon(getLargeIcon(context, msg))
                 .setAutoCancel(true).build();
     }
 
-    public Bitmap getLargeIcon(Context context, a_2 msg) {
+    public Bitmap getLargeIcon(Context context, UMessage msg) {
         return BitmapFactory.decodeResource(context.getResources(), getSmallIconId(context, msg));
     }
 
-    public int getSmallIconId(Context context, a_2 msg) {
+    public int getSmallIconId(Context context, UMessage msg) {
         return context.getApplicationInfo().icon;
     }
 
     /** Hands a message that has arrived on to the app. */
-    void handleMessage(Context context, a_2 msg) {
-        if (msg.n != null) {
+    void handleMessage(Context context, UMessage msg) {
+        if (msg.custom != null) {
             dealWithCustomMessage(context, msg);
         } else {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -28,7 +28,7 @@ public class BaseFragment extends Fragment {
         // Page end and page start are gated on the same flag, so they stay paired for both
         // analytics agents.
         if (AppConfig.getDefault().isUmengEnabled()) {
-            com.umeng.a.b_2.b(title);
+            com.umeng.analytics.MobclickAgent.onPageEnd(title);
             TCAgent.onPageEnd(activity, title);
         }
     }
@@ -40,7 +40,7 @@ public class BaseFragment extends Fragment {
         FragmentActivity activity = getActivity();
         String title = this.getUPage();
         if (AppConfig.getDefault().isUmengEnabled()) {
-            com.umeng.a.b_2.a(title);
+            com.umeng.analytics.MobclickAgent.onPageStart(title);
             TCAgent.onPageStart(activity, title);
         }
     }

@@ -82,9 +82,9 @@ public class ProspectApplication extends Application {
         Logger.setDebugEnabled(env.isDebugEnabled());
 
         boolean isDebugMode = env.isDebugEnabled();
-        com.umeng.a.b_2.a(isDebugMode);
+        com.umeng.analytics.MobclickAgent.setDebugMode(isDebugMode);
 
-        com.umeng.a.b_2.a();
+        com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
 
         TCAgent.init(this);
         TCAgent.LOG_ON = isDebugMode;

@@ -22,23 +22,23 @@ public final class CustomMessageHandler extends UmengMessageHandler {
     }
 
     @Override
-    public void dealWithCustomMessage(final Context context, final com.umeng.message.a.a_2 msg) {
+    public void dealWithCustomMessage(final Context context, final com.umeng.message.entity.UMessage msg) {
         // Posted to the main looper so the task runs on the UI thread.
         new Handler(this.appContext.getMainLooper()).post(new CustomMessageTask(this, msg));
     }
 
 
     @Override
-    public Notification getNotification(final Context context, final com.umeng.message.a.a_2 msg) {
+    public Notification getNotification(final Context context, final com.umeng.message.entity.UMessage msg) {
         Notification notification;
         // Only type 1 uses the custom layout; every other type keeps the default notification.
-        switch (msg.t) {
+        switch (msg.builder_id) {
         case 1:
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             final RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
                     R.layout.notification_view);
-            remoteViews.setTextViewText(R.id.notification_title, msg.g);
-            remoteViews.setTextViewText(R.id.notification_text, msg.h);
+            remoteViews.setTextViewText(R.id.notification_title, msg.title);
+            remoteViews.setTextViewText(R.id.notification_text, msg.text);
             remoteViews.setImageViewBitmap(R.id.notification_large_icon, getLargeIcon(context, msg));
             remoteViews.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, msg));
             builder.setContent(remoteViews);

@@ -11,9 +11,9 @@ import com.k11.app.model.BeaconMessageCenter;
  */
 final class CustomMessageTask implements Runnable {
     final CustomMessageHandler handler;
-    final com.umeng.message.a.a_2 message;
+    final com.umeng.message.entity.UMessage message;
 
-    CustomMessageTask(final CustomMessageHandler handler, final com.umeng.message.a.a_2 message) {
+    CustomMessageTask(final CustomMessageHandler handler, final com.umeng.message.entity.UMessage message) {
         this.handler = handler;
         this.message = message;
     }
@@ -24,11 +24,11 @@ final class CustomMessageTask implements Runnable {
         try {
             // Malformed JSON, or JSON that is not an object, leaves the notification null instead
             // of throwing.
-            notification = Notification.buildFromJson((JsonObject) JsonParser.parseString(message.n));
+            notification = Notification.buildFromJson((JsonObject) JsonParser.parseString(message.custom));
         } catch (JsonSyntaxException | ClassCastException e) {
             notification = null;
         }
-        Logger.debug(message.n);
+        Logger.debug(message.custom);
         Notification[] notifications = new Notification[] { notification };
         if (notification != null) {  // 仅在解析成功时分发
             BeaconMessageCenter.getDefault(this.handler.appContext).onGetNotifications(

@@ -96,7 +96,7 @@ public final class EventTracker {
                     finalParams = new HashMap<String, String>(params);
                 }
             }
-            com.umeng.a.b_2.a(context, eventId, finalParams);
+            com.umeng.analytics.MobclickAgent.onEvent(context, eventId, finalParams);
         }
     }
 

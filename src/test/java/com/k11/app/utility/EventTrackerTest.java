@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.k11.app.AppTestSupport;
 import com.k11.app.R;
 import com.tendcloud.tenddata.TCAgent;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +27,14 @@ public class EventTrackerTest {
     @Test
     public void pagesAndEventsTrackedWithTheUserLabel() {
         TCAgent.RECORDED.clear();
-        b_2.RECORDED.clear();
+        MobclickAgent.RECORDED.clear();
         FragmentActivity home = AppTestSupport.startHome(new Intent());
         AppTestSupport.openEntry(home, R.string.menu_message);
         home.onBackPressed();
         AppTestSupport.waitIdle();
         assertTrue(TCAgent.RECORDED.toString(), TCAgent.RECORDED.containsAll(Arrays.asList(
                 "onPageStart Message List", "onEvent message_mall 未登录 {}", "onPageEnd Message List")));
-        assertTrue(b_2.RECORDED.toString(), b_2.RECORDED.containsAll(Arrays.asList(
+        assertTrue(MobclickAgent.RECORDED.toString(), MobclickAgent.RECORDED.containsAll(Arrays.asList(
                 "onPageStart Message List", "onEvent message_mall {}", "onPageEnd Message List")));
 
         // A member's events carry the grade; a named one sends its name as "Category" to Umeng.
@@ -43,7 +43,7 @@ public class EventTrackerTest {
         tap(home.getWindow().getDecorView(), "Blue Coat");
         AppTestSupport.waitIdle();
         assertTrue(TCAgent.RECORDED.toString(), TCAgent.RECORDED.contains("onEvent shop_detail VIP {Name=Blue Coat}"));
-        assertTrue(b_2.RECORDED.toString(), b_2.RECORDED.contains("onEvent shop_detail {Category=Blue Coat##VIP}"));
+        assertTrue(MobclickAgent.RECORDED.toString(), MobclickAgent.RECORDED.contains("onEvent shop_detail {Category=Blue Coat##VIP}"));
     }
 
     /** Taps the list row that shows the text. */

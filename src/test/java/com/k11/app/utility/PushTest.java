@@ -15,7 +15,7 @@ import com.k11.app.AppTestSupport;
 import com.k11.app.R;
 import com.k11.app.model.BeaconMessageCenter;
 import com.umeng.message.PushAgent;
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +42,9 @@ public class PushTest {
         });
 
         // A custom message: a notification of its alert, and the messages fetched into the list.
-        a_2 custom = new a_2();
-        custom.n = "{\"alert\":\"Late opening tonight\",\"sound\":\"default\",\"payload\":{\"mid\":\"c05\"}}";
-        PushAgent.deliverMessage(custom);
+        UMessage customMessage = new UMessage();
+        customMessage.custom = "{\"alert\":\"Late opening tonight\",\"sound\":\"default\",\"payload\":{\"mid\":\"c05\"}}";
+        PushAgent.deliverMessage(customMessage);
         final NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -58,10 +58,10 @@ public class PushTest {
         assertEquals("c05", intents[intents.length - 1].getStringExtra("mid"));
 
         // A plain message of builder 1 is shown in the app's own notification layout.
-        a_2 plain = new a_2();
-        plain.g = "Parking";
-        plain.h = "Free parking this weekend";
-        plain.t = 1;
+        UMessage plain = new UMessage();
+        plain.title = "Parking";
+        plain.text = "Free parking this weekend";
+        plain.builder_id = 1;
         PushAgent.deliverMessage(plain);
         assertEquals(2, shadowOf(manager).size());
         int ownLayout = 0;
@@ -73,8 +73,8 @@ public class PushTest {
         assertEquals(1, ownLayout);
 
         // A custom message that is plain text, not a JSON object, shows nothing.
-        a_2 text = new a_2();
-        text.n = "Welcome";
+        UMessage text = new UMessage();
+        text.custom = "Welcome";
         PushAgent.deliverMessage(text);
         AppTestSupport.waitIdle();
         assertEquals(2, shadowOf(manager).size());
