@@ -13,8 +13,6 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.d.a.a.b_2;
-import com.d.a.b.a_2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.k11.app.R;
 import com.k11.app.callback.DataCallback;
@@ -23,6 +21,8 @@ import com.k11.app.model.Artist;
 import com.k11.app.model.Exhibition;
 import com.k11.app.utility.AppUtils;
 import com.k11.app.utility.EventTracker;
+import com.twotoasters.jazzylistview.effects.CurlEffect;
+import com.twotoasters.jazzylistview.recyclerview.JazzyRecyclerViewScrollListener;
 
 /**
  * Two-column grid of the artists of one exhibition. Tapping an artist opens their info screen.
@@ -96,8 +96,8 @@ public class ExhibitionArtistsFragment extends Fragment {
 
 		mRecyclerView.setLayoutManager(layoutManager);
 		
-		a_2 scrollListener = new a_2();
-		scrollListener.a(new b_2());
+		JazzyRecyclerViewScrollListener scrollListener = new JazzyRecyclerViewScrollListener();
+		scrollListener.setTransitionEffect(new CurlEffect());
 		mRecyclerView.setOnScrollListener(scrollListener);
 
 		mArtistsAdatper = new ArtistAdapter();

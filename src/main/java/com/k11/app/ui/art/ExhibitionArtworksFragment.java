@@ -48,6 +48,8 @@ import com.k11.app.utility.SearchListener;
 import com.k11.app.utility.SearchMenuHelper;
 import com.k11.app.utility.SystemServices;
 import com.k11.app.widget.AdImageListener;
+import com.twotoasters.jazzylistview.effects.CardsEffect;
+import com.twotoasters.jazzylistview.recyclerview.JazzyRecyclerViewScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +76,7 @@ public class ExhibitionArtworksFragment extends BaseFragment implements BoothRad
 	private RadarRecyclerAdapter mRadarRecyclerAdapter;
 	private CampaignBase mRadarCampaign;
 	
-	private com.d.a.b.a_2 mRecyclerOnScrollListener;
+	private JazzyRecyclerViewScrollListener mRecyclerOnScrollListener;
 	private RecyclerView mRecyclerView;
 	private BoothIndex mBoothDictionary;
 	private boolean mIsRadarPresent = false;
@@ -374,9 +376,9 @@ public class ExhibitionArtworksFragment extends BaseFragment implements BoothRad
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		mRecyclerAdapter = new Adapter(this);
 		mRecyclerView.setAdapter(mRecyclerAdapter);
-		mRecyclerOnScrollListener = new com.d.a.b.a_2();
+		mRecyclerOnScrollListener = new JazzyRecyclerViewScrollListener();
 		mRecyclerView.setOnScrollListener(mRecyclerOnScrollListener);
-		mRecyclerOnScrollListener.a(new com.d.a.a.a_2());
+		mRecyclerOnScrollListener.setTransitionEffect(new CardsEffect());
 
 		int decorationSize = getResources().getDimensionPixelSize(R.dimen.v2_space_4);
 		mRecyclerView.addItemDecoration(new BoothItemDecoration(this, decorationSize));

@@ -1,15 +1,15 @@
-package com.d.a.a;
+package com.twotoasters.jazzylistview.effects;
 
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-import com.d.a.JazzyEffect;
+import com.twotoasters.jazzylistview.JazzyEffect;
 
 /**
- * Stand-in for JazzyListView's CurlEffect, under the name the app calls: the item swings in about
- * its left edge, like a page turned.
+ * Stand-in for JazzyListView's CurlEffect: the item swings in about its left edge, like a page
+ * turned.
  */
-public class b_2 implements JazzyEffect {
+public class CurlEffect implements JazzyEffect {
 
     @Override
     public void initView(View item, int position, int scrollDirection) {

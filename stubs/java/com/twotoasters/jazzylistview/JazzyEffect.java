@@ -1,4 +1,4 @@
-package com.d.a;
+package com.twotoasters.jazzylistview;
 
 import android.view.View;
 import android.view.ViewPropertyAnimator;

@@ -1,15 +1,15 @@
-package com.d.a.a;
+package com.twotoasters.jazzylistview.effects;
 
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-import com.d.a.JazzyEffect;
+import com.twotoasters.jazzylistview.JazzyEffect;
 
 /**
- * Stand-in for JazzyListView's CardsEffect, under the name the app calls: the item turns up from
- * flat, like a card laid down, while it slides into place.
+ * Stand-in for JazzyListView's CardsEffect: the item turns up from flat, like a card laid down,
+ * while it slides into place.
  */
-public class a_2 implements JazzyEffect {
+public class CardsEffect implements JazzyEffect {
 
     @Override
     public void initView(View item, int position, int scrollDirection) {

@@ -1,21 +1,20 @@
-package com.d.a.b;
+package com.twotoasters.jazzylistview.recyclerview;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.d.a.JazzyEffect;
+import com.twotoasters.jazzylistview.JazzyEffect;
 
 /**
- * Stand-in for JazzyListView's JazzyRecyclerViewScrollListener, under the name the app calls
- * (a(effect) = setTransitionEffect): while the list scrolls, each item that comes into view is
- * animated into place with the effect.
+ * Stand-in for JazzyListView's JazzyRecyclerViewScrollListener: while the list scrolls, each item
+ * that comes into view is animated into place with the effect.
  */
-public class a_2 extends RecyclerView.OnScrollListener {
+public class JazzyRecyclerViewScrollListener extends RecyclerView.OnScrollListener {
     private JazzyEffect mEffect;
     private int mFirstVisible = -1, mLastVisible = -1;
 
-    public void a(JazzyEffect effect) {
+    public void setTransitionEffect(JazzyEffect effect) {
         mEffect = effect;
     }
 
