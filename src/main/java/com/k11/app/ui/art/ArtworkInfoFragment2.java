@@ -466,7 +466,7 @@ public class ArtworkInfoFragment2 extends BaseFragment {
         eMediaPlayer.addListener(new ExoPlayer.Listener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // State 5 is taken as playback ended. After a language was picked from the dialog,
+                // At the end of playback, after a language was picked from the dialog,
                 // a message is sent to exoPlayerComponent, which drops eMediaPlayer so the next
                 // tap can offer the language choice again and build a fresh player; the finished
                 // player is released.
